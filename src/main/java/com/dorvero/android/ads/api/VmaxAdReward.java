@@ -1,0 +1,5 @@
+package com.dorvero.android.ads.api;
+
+public interface VmaxAdReward {
+    void onAdReward(long count);
+}

@@ -1,0 +1,36 @@
+package com.dorvero.android.ads.nativeHelper.Icon;
+
+import com.dorvero.android.ads.api.VmaxAdView;
+import com.dorvero.android.ads.nativeads.VmaxNativeMediaView;
+import com.dorvero.android.ads.util.Utility;
+
+final class VmaxNativeIconClosure8 implements VmaxNativeMediaView.VmaxNativeVideoViewListener {
+    final VmaxNativeIcon icon;
+
+    VmaxNativeIconClosure8(VmaxNativeIcon vmaxNativeIcon) {
+        this.icon = vmaxNativeIcon;
+    }
+
+    @Override
+    public final void onVideoMinimized() {
+        Utility.showInfoLog("vmax", "onVideoMinimized");
+        if (VmaxAdView.isUnityPresent) {
+            this.icon.showUnityNativeIconAd();
+        } else if (VmaxAdView.isCocos2dPresent) {
+            this.icon.showCocos2dNativeIconAd();
+        } else {
+            VmaxNativeIcon.access$200(this.icon);
+        }
+    }
+
+    @Override
+    public final void onVideoMaximised() {
+        this.icon.dismissExpandView();
+        this.icon.portraitVideoView.handleResumeVideo();
+    }
+
+    @Override
+    public final void didVideoInteracted() {
+        Utility.showInfoLog("vmax", "didVideoInteracted");
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorbevel.browser.activity.Download;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DeleteConfirmClickListener implements View.OnClickListener {
+    final Dialog dialog;
+    final DownloadsFragment fragment;
+
+    DeleteConfirmClickListener(DownloadsFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DownloadsFragment.setItems(fragment.items);
+        fragment.getFragmentManager().a().b(fragment).c(fragment).b();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,100 @@
+package com.lorbevel.browser.activity.QuickAccess;
+
+import com.lorbevel.browser.beans.ScandidBean;
+import com.lorbevel.browser.beans.ScandidCategoryBean;
+
+import e.d_2;
+import e.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class A2Closure6 implements d_2 {
+
+    final QuickAccessManager manager;
+
+    A2Closure6(QuickAccessManager quickaccessmanager) {
+        manager = quickaccessmanager;
+    }
+
+    @Override
+    public final void a(l response) {
+        int i = 0;
+        try
+        {
+            List carousels = new ArrayList<>();
+            new StringBuilder("Response ").append(response.a());
+            ScandidCategoryBean.CategoryWiseCarouselsBean categories = ((ScandidCategoryBean) response.c()).getCategoryWiseCarousels();
+            List categoryList = categories.getAll().getCarouselList();
+            for(int j = 0; j < categoryList.size(); j++)
+            {
+                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(j);
+                carousel.setType("All");
+            }
+
+            carousels.addAll(categoryList);
+            categoryList = categories.getElectronics().getCarouselList();
+            for(int j = 0; j < categoryList.size(); j++)
+            {
+                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(j);
+                carousel.setType("Electronics");
+            }
+
+            carousels.addAll(categoryList);
+            categoryList = categories.getMenFashion().getCarouselList();
+            for(int j = 0; j < categoryList.size(); j++)
+            {
+                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(j);
+                carousel.setType("Men's Fashion");
+            }
+
+            carousels.addAll(categoryList);
+            categoryList = categories.getWomenFashion().getCarouselList();
+            for(int j = 0; j < categoryList.size(); j++)
+            {
+                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(j);
+                carousel.setType("Women's Fashion");
+            }
+
+            carousels.addAll(categoryList);
+            categoryList = categories.getMobiles().getCarouselList();
+            for(int j = 0; j < categoryList.size(); j++)
+            {
+                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(j);
+                carousel.setType("Mobiles");
+            }
+
+            carousels.addAll(categoryList);
+            categoryList = categories.getHomeKitchen().getCarouselList();
+            for(int j = 0; j < categoryList.size(); j++)
+            {
+                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(j);
+                carousel.setType("Home & Kitchen");
+            }
+
+            carousels.addAll(categoryList);
+            categoryList = categories.getKidsToys().getCarouselList();
+            for(; i < categoryList.size(); i++)
+            {
+                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(i);
+                carousel.setType("Kids & Toys");
+            }
+
+            carousels.addAll(categoryList);
+            if(!carousels.isEmpty())
+            {
+                manager.repository.clearCarousels(manager.context);
+                manager.repository.clearCampaigns(manager.context);
+                manager.repository.saveCarousels(manager.context, carousels);
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a(Throwable throwable) {
+    }
+}

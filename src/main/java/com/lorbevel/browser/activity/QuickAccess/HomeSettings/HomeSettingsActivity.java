@@ -1,0 +1,123 @@
+package com.lorbevel.browser.activity.QuickAccess.HomeSettings;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorbevel.browser.utils.NetworkUtils;
+import com.myworld.browser.R;
+
+public class HomeSettingsActivity extends AppCompatActivity {
+    
+    public static final String TAG = HomeSettingsActivity.class.getSimpleName();
+    
+    private TextView titleView;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_settings);
+    
+        if (NetworkUtils.isPartnerBuild()) {
+            NetworkUtils.applyPartnerTheme(this);
+        }
+        
+        Toolbar toolbar = findViewById(R.id.home_settings_toolbar);
+        setSupportActionBar(toolbar);
+        
+        if (c() != null) {
+            c().c();
+        }
+        
+        LinearLayout backLayout = toolbar.findViewById(R.id.home_settings_back_layout);
+        
+        titleView = findViewById(R.id.home_settings_title);
+        tabLayout = findViewById(R.id.home_settings_tabLayout);
+    
+        if (NetworkUtils.isPartnerBuild()) {
+            NetworkUtils.applyPartnerTheme(this);
+            tabLayout.a(getResources().getColor(R.color.micromax_orange));
+            tabLayout.setTabTextColors(getResources().getColor(R.color.incognito_grey), getResources().getColor(R.color.micromax_orange));
+        } else {
+            tabLayout.a(getResources().getColor(R.color.my_world_red));
+            tabLayout.setTabTextColors(getResources().getColor(R.color.incognito_grey), getResources().getColor(R.color.my_world_red));
+        }
+    
+        viewPager = findViewById(R.id.home_settings_viewPager);
+        
+        tabLayout.a(tabLayout.newTab().a("General"));
+        tabLayout.a(tabLayout.newTab().a("Themes"));
+        tabLayout.d(0);
+        viewPager.c(2);
+        
+        final HomeSettingsPagerAdapter homeSettingsPagerAdapter =
+                new HomeSettingsPagerAdapter(getSupportFragmentManager(), tabLayout.b());
+        viewPager.a(homeSettingsPagerAdapter);
+        homeSettingsPagerAdapter.notifyDataSetChanged();
+        
+        viewPager.b(0);
+        viewPager.a(new ViewPager.e_2() {
+            @Override
+            public void a(int position, float positionOffset) {
+            }
+    
+            @Override
+            public void b(int position) {
+                viewPager.b(position);
+                tabLayout.getTabAt(position).select();
+            }
+            
+            @Override
+            public void a(int state) {
+            }
+        });
+        
+        tabLayout.b(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                viewPager.b(tab.getPosition());
+            }
+            
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+            
+            @Override
+            public void a() {
+            }
+        });
+        
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setResult(39);
+                finish();
+            }
+        });
+    }
+    
+    @Override
+    public void onBackPressed() {
+        
+        setResult(39);
+        super.onBackPressed();
+    }
+    
+    public final void setHeaderTitle(String title) {
+        titleView.setText(title);
+    }
+    
+    public final void openFragment(String fragmentTag) {
+        Intent intent = new Intent(this, HomeSettingContainerActivity.class);
+        intent.putExtra("FRAGMENT TAG", fragmentTag);
+        startActivity(intent);
+    }
+}

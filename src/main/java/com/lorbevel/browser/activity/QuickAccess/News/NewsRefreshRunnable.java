@@ -1,0 +1,30 @@
+package com.lorbevel.browser.activity.QuickAccess.News;
+
+final class NewsRefreshRunnable implements Runnable {
+    final E2Closure3 task;
+
+    NewsRefreshRunnable(E2Closure3 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        try {
+            NewsTopicFragment.access$1000(this.task.fragment);
+            NewsTopicFragment.access$600(this.task.fragment);
+            if (this.task.fragment.browserSettings.getNewsProvider().equalsIgnoreCase("pv")) {
+                // A new day needs a fresh token before loading; otherwise reuse the stored one
+                if (!this.task.fragment.browserSettings.getLastNewsDate().equals(this.task.fragment.currentDate)) {
+                    this.task.fragment.refreshAccessToken(Integer.valueOf(this.task.fragment.browserSettings.getNewsCategoryId()), false, false);
+                    this.task.fragment.browserSettings.setLastNewsDate(this.task.fragment.currentDate);
+                    return;
+                }
+                this.task.fragment.loadNews(Integer.valueOf(this.task.fragment.browserSettings.getNewsCategoryId()), false, false, this.task.fragment.browserSettings.getAccessToken());
+                return;
+            }
+            this.task.fragment.loadNewsByLanguage(this.task.fragment.browserSettings.getNewsLanguage().toLowerCase());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,363 @@
+package com.lorbevel.browser.activity.QuickAccess.adapter3;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorbevel.browser.analytics.AnalyticsParams;
+import com.lorbevel.browser.beans.AccessTokenBean;
+import com.lorbevel.browser.beans.NewsDataBean;
+import com.lorbevel.browser.beans.PublicVibeBean;
+import com.lorbevel.browser.beans.TopTabsBean;
+import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.listeners.EndlessScrollListener;
+import com.lorbevel.browser.manager.ContentRepository;
+import com.lorbevel.browser.settings.AppSettings;
+import com.lorbevel.browser.util.DateUtils;
+import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.view.CustomSwipeToRefresh;
+import com.myworld.browser.R;
+
+import e.d_2;
+import e.l;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TabCategoryFragment extends Fragment {
+    Context context;
+    String tabName;
+    String displayTitle;
+    RecyclerView recyclerView;
+    QuickAccessAdapter adapter;
+    int tabIndex;
+    String nextBatchId = "0";
+    ArrayList<NewsDataBean> newsItems = new ArrayList<>();
+    List<TopTabsBean.DataEntity> topTabs;
+    String logTag = QuickAccessActivity.class.getName();
+    ContentRepository newsService;
+    ContentRepository tabNewsService;
+    GridLayoutManager layoutManager;
+    boolean isLoading = false;
+    boolean reachedEnd = false;
+    int maxPages = 10;
+    int pageNumber = 1;
+    AppSettings prefs;
+    SimpleDateFormat dateFormat;
+    String currentDate;
+    int retryCount = 1;
+    int maxVibeRetries = 5;
+    int maxNewsRetries = 3;
+    CustomSwipeToRefresh swipeRefresh;
+    ProgressBar progressBar;
+    Button retryButton;
+    LinearLayout noConnectionLayout,backLayout;
+    FrameLayout rootView;
+    BrowserCallback listener;
+    TextView moreTitle;
+
+    public void onAttach(Context activity) {
+        context = activity;
+        super.onAttach(activity);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        View v = inflater.inflate(R.layout.fragment_tab_category, container, false);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_tab);
+        progressBar = (ProgressBar) v.findViewById(R.id.tabs_progress_bar);
+        rootView=(FrameLayout)v.findViewById(R.id.rootView);
+        retryButton=(Button)v.findViewById(R.id.retryButton);
+        noConnectionLayout=(LinearLayout)v.findViewById(R.id.no_connection);
+        backLayout=(LinearLayout)v.findViewById(R.id.back_layout);
+        moreTitle=(TextView)v.findViewById(R.id.more_title);
+        listener = (BrowserCallback) context;
+
+        newsService = ContentRepository.getInstance(context);
+        prefs = AppSettings.getInstance(context);
+        swipeRefresh = (CustomSwipeToRefresh) v.findViewById(R.id.tabs_swipe_refresh_layout);
+        swipeRefresh.a(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
+
+        Bundle args = getArguments();
+        if (args != null) {
+            tabName = args.getString("tabName");
+            displayTitle=args.getString("displayTitle");
+        }
+        moreTitle.setText(displayTitle);
+        tabNewsService = ContentRepository.getInstance(context);
+
+        layoutManager = new GridLayoutManager(context, 4);
+        layoutManager.m();
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        adapter = new QuickAccessAdapter(context, layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        loadTabs();
+        refreshNews();
+        if(!NetworkUtils.isNetworkAvailable(context)) {
+            rootView.setVisibility(View.GONE);
+            noConnectionLayout.setVisibility(View.VISIBLE);
+        }
+        NetworkUtils.configureRecyclerView(recyclerView,context);
+
+        recyclerView.a( new EndlessScrollListener(layoutManager) {
+            @Override
+            protected void onLoadMore() {
+                isLoading = true;
+            }
+
+            @Override
+            public int getVisibleThreshold() {
+                return maxPages;
+            }
+
+            @Override
+            public boolean isLoading() {
+                return reachedEnd;
+            }
+
+            @Override
+            public boolean isLastPage() {
+                return isLoading;
+            }
+        });
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if(NetworkUtils.isNetworkAvailable(context))
+                refreshNews();
+                else
+                    swipeRefresh.b();
+                isLoading = false;
+                reachedEnd = false;
+                pageNumber = 1;
+                nextBatchId = "0";
+            }
+        });
+
+           retryButton.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View v) {
+                   if(context!=null&&NetworkUtils.isNetworkAvailable(context)){
+                       rootView.setVisibility(View.VISIBLE);
+                       noConnectionLayout.setVisibility(View.GONE);
+                       loadTabs();
+                       refreshNews();
+                   }else{
+                       rootView.setVisibility(View.GONE);
+                       noConnectionLayout.setVisibility(View.VISIBLE);
+                   }
+               }
+           });
+
+        return v;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        if (isVisibleToUser) {
+            if(context!=null) {
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    rootView.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+    private void goBack(){
+        if (getActivity()!=null){
+            getActivity().onBackPressed();
+        }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (AnalyticsParams.closeRequested){
+            goBack();
+            AnalyticsParams.closeRequested=false;
+        }
+    }
+
+    private void loadTabs() {
+
+        List<TopTabsBean.DataEntity> tabs = newsService.loadTopTabs(context);
+        topTabs = ContentRepository.filterTopTabsByCategory(tabName, tabs);
+        tabIndex= ContentRepository.findTopTabNewsTopic(tabName, tabs);
+
+        if (topTabs != null && !topTabs.isEmpty()) {
+            adapter.setData(topTabs, newsItems);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private void refreshNews() {
+        retryCount = 1;
+        dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        currentDate = dateFormat.format(new Date());
+
+        if (prefs.getNewsOption().equalsIgnoreCase("pv")) {
+            // A new access token is requested once per day
+            if (!prefs.getTodayDate().equals(currentDate)) {
+                fetchAccessToken(prefs.getNewsLanguageId(),true,false);
+                prefs.setTodayDate(currentDate);
+            } else {
+                loadPublicVibe(prefs.getNewsLanguageId(),true,false,prefs.getApiKey());
+            }
+        } else {
+            loadNewsPoint(prefs.getNewsLanguage().toLowerCase());
+        }
+    }
+
+    public final void loadPublicVibe(Integer languageId, final boolean showLoading, final boolean showMessage,String token) {
+
+        d_2 callback = new d_2() {
+            public void a(l response) {
+                try {
+                    isLoading = false;
+                    if (response.a() == 200) {
+                        PublicVibeBean receivedData = (PublicVibeBean) response.c();
+                        List<PublicVibeBean.BucketsBean> buckets = receivedData.getBuckets();
+                        nextBatchId = receivedData.getNextBatchId();
+
+                        if (newsItems != null) {
+                            newsItems.clear();
+                        }
+
+                        for (int i = 0; i < buckets.size(); i++) {
+                            try {
+                                NewsDataBean newsDataBean = new NewsDataBean();
+                                newsDataBean.setPostId(buckets.get(i).getPosts().get(0).getPostId());
+                                newsDataBean.setImageUrl(buckets.get(i).getPosts().get(0).getImageUrl());
+                                newsDataBean.setSource(buckets.get(i).getPosts().get(0).getWho().getName());
+                                newsDataBean.setTitle(buckets.get(i).getPosts().get(0).getTitle());
+                                newsDataBean.setPublishedDate(buckets.get(i).getPosts().get(0).getPublishedDate());
+                                newsDataBean.setPublishedDateinmillis(DateUtils.getMillisFromDate(buckets.get(i).getPosts().get(0).getPublishedDate()));
+                                newsDataBean.setGenreName(buckets.get(i).getPosts().get(0).getGenreName());
+                                newsDataBean.setLanguageId(buckets.get(i).getPosts().get(0).getLanguageId());
+                                newsDataBean.setVideoCode(buckets.get(i).getPosts().get(0).getVideoTypeId());
+
+                                newsItems.add(newsDataBean);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+
+                        if (pageNumber == 1) {
+                            adapter.setData(topTabs, newsItems);
+                        }
+
+                        adapter.e();
+                        swipeRefresh.b();
+                        progressBar.setVisibility(View.GONE);
+
+                        if (pageNumber >= maxPages) {
+                            reachedEnd = true;
+                        }
+
+                        if (showMessage) {
+                            Toast.makeText(context, "Content Updated.", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        if (retryCount < maxVibeRetries) {
+                            retryCount++;
+
+                            currentDate = dateFormat.format(new Date());
+
+                            if (!prefs.getTodayDate().equals(currentDate)) {
+                                fetchAccessToken(1,showLoading,showMessage);
+                                prefs.setTodayDate(currentDate);
+                            } else {
+                             loadPublicVibe(1,showLoading,showMessage,prefs.getApiKey());
+                            }
+                        } else if (retryCount == maxVibeRetries) {
+                            swipeRefresh.b();
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    swipeRefresh.b();
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+
+            public void a(Throwable t) {
+                swipeRefresh.b();
+                progressBar.setVisibility(View.GONE);
+            }
+        };
+
+        if (!token.isEmpty()) {
+            ContentRepository.sendPagedRequest(callback, languageId, token, nextBatchId, tabIndex);
+        }
+    }
+
+    public void fetchAccessToken(final Integer languageId, final boolean showLoading, final boolean showMessage) {
+
+        final String jsonRequest;
+        JSONObject jsonObject = new JSONObject();
+
+        try {
+            jsonObject.put("partnerName", "acme labs");
+            jsonObject.put("secretKey", prefs.getSecretKey());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        jsonRequest = jsonObject.toString();
+
+        d_2 versionCallback = new d_2() {
+            public void a(l response) {
+                if (response.b()) {
+                    AccessTokenBean.Response resp = (AccessTokenBean.Response) response.c();
+                    prefs.setApiKey(resp.getAcessToken());
+                  loadPublicVibe(languageId,showLoading, showMessage,resp.getAcessToken());
+                } else {
+                    prefs.setTodayDate("");
+                }
+            }
+
+            public void a(Throwable t) {
+                prefs.setTodayDate("");
+            }
+        };
+
+        ContentRepository.sendVersionQuery(versionCallback, jsonRequest);
+    }
+
+
+    final void loadNewsPoint(String language) {
+        d_2 callback = new NewsPointCallback(this);
+        ContentRepository.sendTypedRequest(callback, language, tabName.toLowerCase(), pageNumber);
+    }
+}

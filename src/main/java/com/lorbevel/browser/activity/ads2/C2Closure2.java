@@ -1,0 +1,27 @@
+package com.lorbevel.browser.activity.ads2;
+
+import android.os.Handler;
+
+// Keeps caching the interstitial every 30 seconds until it reports ready.
+final class C2Closure2 implements Runnable {
+
+    final VmaxInterstitialAd ad;
+    final Handler handler;
+
+    C2Closure2(VmaxInterstitialAd ad, Handler handler) {
+        this.ad = ad;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        if(ad.adReady == false) {
+            if(ad.adView != null){
+                ad.adView.cacheAd();
+                handler.postDelayed(this, 30000);
+            }
+        } else {
+            handler.removeCallbacks(this);
+        }
+    }
+}

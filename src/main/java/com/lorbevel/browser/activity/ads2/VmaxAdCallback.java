@@ -1,0 +1,4 @@
+package com.lorbevel.browser.activity.ads2;
+
+public interface VmaxAdCallback {
+}

@@ -1,0 +1,90 @@
+package com.lorbevel.browser.beans;
+
+import com.google.a.a.c_2;
+
+import java.util.List;
+
+public class FashionItemMainDataBean {
+    @c_2(a = "video_uid")
+    private String videoUid;
+    @c_2(a = "video_url")
+    private String videoUrl;
+    @c_2(a = "success")
+    private Boolean success;
+    @c_2(a = "title")
+    private String title;
+    @c_2(a = "short_url")
+    private String shortUrl;
+    @c_2(a = "results")
+    private List<Result> results = null;
+    @c_2(a = "share_message")
+    private String shareMessage;
+
+    @c_2(a = "youtube_id")
+    private String youtubeId;
+
+
+    public String getVideoUid() {
+        return videoUid;
+    }
+
+    public void setVideoUid(String videoUid) {
+        this.videoUid = videoUid;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.success = success;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getShortUrl() {
+        return shortUrl;
+    }
+
+    public void setShortUrl(String shortUrl) {
+        this.shortUrl = shortUrl;
+    }
+
+    public List<Result> getResults() {
+        return results;
+    }
+
+    public void setResults(List<Result> results) {
+        this.results = results;
+    }
+
+    public String getShareMessage() {
+        return shareMessage;
+    }
+
+    public void setShareMessage(String shareMessage) {
+        this.shareMessage = shareMessage;
+    }
+
+    public String getYoutubeId() {
+        return youtubeId;
+    }
+
+    public void setYoutubeId(String youtubeId) {
+        this.youtubeId = youtubeId;
+    }
+}

@@ -1,0 +1,303 @@
+package com.lorbevel.browser.beans;
+
+import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Section Videos Data Bean
+ */
+public class VideosSectionDataBean implements Serializable {
+
+    @SerializedName("error")
+    private int error;
+    @SerializedName("data")
+    private List<SectionDataBean> data;
+
+    public int getError() {
+        return error;
+    }
+
+    public void setError(int error) {
+        this.error = error;
+    }
+
+    public List<SectionDataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<SectionDataBean> data) {
+        this.data = data;
+    }
+
+    @DatabaseTable(tableName = "SectionVideos")
+    public static class SectionDataBean implements Serializable {
+
+        @SerializedName("id")
+        @DatabaseField(id = true)
+        private int id;
+
+        @SerializedName("title")
+        @DatabaseField
+        private String title;
+
+        @SerializedName("name")
+        @DatabaseField
+        private String name;
+
+        @SerializedName("hd_image")
+        @DatabaseField
+        private String hdImage;
+
+        @SerializedName("banner_image")
+        @DatabaseField
+        private String bannerImage;
+
+        @SerializedName("small_image")
+        @DatabaseField
+        private String smallImage;
+
+        @SerializedName("launch_url")
+        @DatabaseField
+        private String launchUrl;
+
+        @SerializedName("section")
+        @DatabaseField
+        private String section;
+
+        @SerializedName("sub_section")
+        @DatabaseField
+        private String category;
+
+        @SerializedName("sub_sub_section")
+        @DatabaseField
+        private String subCategory;
+
+        @SerializedName("channel")
+        @DatabaseField
+        private String channel;
+
+        @SerializedName("duration")
+        @DatabaseField
+        private String videoDuration;
+
+        @SerializedName("view_count")
+        @DatabaseField
+        private String videoViews;
+
+        @SerializedName("video_type")
+        @DatabaseField
+        private String videoType;
+
+        @SerializedName("url_type")
+        @DatabaseField
+        private String videoUrlType;
+
+        @SerializedName("language")
+        @DatabaseField
+        private String videoLanguage;
+
+        @SerializedName("is_video_url")
+        @DatabaseField
+        private int isVideoUrl;
+
+        @SerializedName("position")
+        @DatabaseField
+        private int position;
+
+        @SerializedName("interstitial_ad")
+        @DatabaseField
+        private int interstitialAd;
+
+        @SerializedName("video_ad")
+        @DatabaseField
+        private int videoAd;
+
+        @SerializedName("rewarded_ad")
+        @DatabaseField
+        private int rewardedVideo;
+
+        @SerializedName("isPortrait")
+        @DatabaseField
+        private int isPotrait;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getHdImage() {
+            return hdImage;
+        }
+
+        public void setHdImage(String hdImage) {
+            // Does not store the value.
+        }
+
+        public String getBannerImage() {
+            return bannerImage;
+        }
+
+        public void setBannerImage(String bannerImage) {
+            this.bannerImage = bannerImage;
+        }
+
+        public String getSmallImage() {
+            return smallImage;
+        }
+
+        public void setSmallImage(String smallImage) {
+            this.smallImage = smallImage;
+        }
+
+        public String getLaunchUrl() {
+            return launchUrl;
+        }
+
+        public void setLaunchUrl(String launchUrl) {
+            this.launchUrl = launchUrl;
+        }
+
+        public String getSection() {
+            return section;
+        }
+
+        public void setSection(String section) {
+            this.section = section;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+
+        public void setCategory(String category) {
+            this.category = category;
+        }
+
+        public String getSubCategory() {
+            return subCategory;
+        }
+
+        public void setSubCategory(String subCategory) {
+            this.subCategory = subCategory;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public void setChannel(String channel) {
+            this.channel = channel;
+        }
+
+        public String getVideoDuration() {
+            return videoDuration;
+        }
+
+        public void setVideoDuration(String videoDuration) {
+            this.videoDuration = videoDuration;
+        }
+
+        public String getVideoViews() {
+            return videoViews;
+        }
+
+        public void setVideoViews(String videoViews) {
+            this.videoViews = videoViews;
+        }
+
+        public String getVideoType() {
+            return videoType;
+        }
+
+        public void setVideoType(String videoType) {
+            this.videoType = videoType;
+        }
+
+        public String getVideoUrlType() {
+            return videoUrlType;
+        }
+
+        public void setVideoUrlType(String videoUrlType) {
+            this.videoUrlType = videoUrlType;
+        }
+
+        public String getVideoLanguage() {
+            return videoLanguage;
+        }
+
+        public void setVideoLanguage(String videoLanguage) {
+            this.videoLanguage = videoLanguage;
+        }
+
+        public int getIsVideoUrl() {
+            return isVideoUrl;
+        }
+
+        public void setIsVideoUrl(int isVideoUrl) {
+            this.isVideoUrl = isVideoUrl;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
+
+        public int getInterstitialAd() {
+            return interstitialAd;
+        }
+
+        public void setInterstitialAd(int interstitialAd) {
+            this.interstitialAd = interstitialAd;
+        }
+
+        public int getVideoAd() {
+            return videoAd;
+        }
+
+        public void setVideoAd(int videoAd) {
+            this.videoAd = videoAd;
+        }
+
+        public int getRewardedVideo() {
+            return rewardedVideo;
+        }
+
+        public void setRewardedVideo(int rewardedVideo) {
+            this.rewardedVideo = rewardedVideo;
+        }
+
+        public int getIsPotrait() {
+            return isPotrait;
+        }
+
+        public void setIsPotrait(int isPotrait) {
+            this.isPotrait = isPotrait;
+        }
+    }
+}

@@ -1,0 +1,1712 @@
+package com.lorbevel.browser.category;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.lorbevel.browser.analytics.MoeEventLogger;
+import com.lorbevel.browser.analytics.AnalyticsParams;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+public class UrlTopicExtractor {
+
+    private static final String TAG = UrlTopicExtractor.class.getSimpleName();
+
+    public static void collectTopics(String url, Context context) {
+        ArrayList<String> topics = new ArrayList<>();
+        String[] domains = url.split("/");
+        Uri uri = Uri.parse(url);
+
+        try {
+            String[] sentence = domains[2].split("\\.");
+            //topic as domain
+
+            if (sentence[1].length() > 3 || sentence[1].equals("viu") || sentence[1].equals("ola") || sentence[1].equals("olx") || sentence[1].equals("1mg")) {
+                topics.add(sentence[1]);
+            }
+            if (sentence[1].matches("(com|in|io|net|org)") && ((sentence[0].length() > 3))) {
+                topics.add(sentence[0]);
+            }
+            if (sentence[3].contains("org")) {
+
+                topics.add(sentence[2]);
+            }
+
+            //topics while viewing services pages related to categories
+            if (domains[3].length()>3){
+                topics.add(domains[3]);
+            }
+            if (domains[4].length()>3){
+                topics.add(domains[4]);
+            }
+            if (domains[5].length()>3){
+                topics.add(domains[5]);
+            }
+
+        } catch (Exception ignored) {
+        }
+
+        //topic as parameters
+        if (uri.getQuery() != null) {
+            try {
+                ArrayList<String> query = new ArrayList<>();
+                String elements[] = uri.getQuery().split("&");
+                for (String value1 : elements) {
+                    value1 = value1.substring(value1.indexOf("=") + 1);
+                    String value = URLDecoder.decode(value1, "UTF-8");
+                    query.add(value);
+                }
+                topics.add(query.get(0).toLowerCase());
+                if (query.size() > 1)
+                    topics.add(query.get(1).toLowerCase());
+                if (query.size() > 2)
+                    topics.add(query.get(2).toLowerCase());
+                if (query.size() > 3)
+                    topics.add(query.get(3).toLowerCase());
+                if (query.size() > 4)
+                    topics.add(query.get(4).toLowerCase());
+
+            } catch (UnsupportedEncodingException ignored) {
+            }
+        }
+        int u = 0;
+        ArrayList<String> category = new ArrayList<>();
+        category.add(u++, "sports");        //	0
+        category.add(u++, "politics");        //	1
+        category.add(u++, "entertainment");        //	2
+        category.add(u++, "food");        //	3
+        category.add(u++, "lifestyle");        //	4
+        category.add(u++, "business");        //	5
+        category.add(u++, "career");        //	6
+        category.add(u++, "education");        //	7
+        category.add(u++, "automobile");        //	8
+        category.add(u++, "technology");        //	9
+        category.add(u++, "gadgets");        //	10
+        category.add(u++, "travel");        //	11
+        category.add(u++, "shopping");        //	12
+        category.add(u++, "spiritual");        //	13
+        category.add(u++, "realestate");        //	14
+        category.add(u++, "international");        //	15
+        category.add(u++, "social");        //	16
+        category.add(u++, "medical");        //	17
+        category.add(u++, "kids");        //	18
+        category.add(u++, "banking");        //	19
+        category.add(u++, "utility");        //	20
+
+        ArrayList<String> keywords = new ArrayList<>();
+        //0-sports
+        keywords.add("cricket \n" +
+                "football\n" +
+                "volleyball?!\n" +
+                "basketball\n" +
+                "tennis \n" +
+                "nba\n" +
+                "timessports\n" +
+                "barstoolsports\n" +
+                "kreedon\n" +
+                "cricbuzz\n" +
+                "cricbuzzlivescores\n" +
+                "ekalavyas\n" +
+                "Indianathletics\n" +
+                "stick-cricket\n" +
+                "stick_cricket\n" +
+                "cricketgamescricket\n" +
+                "t20\n" +
+                "indianfooty\n" +
+                "easports\n" +
+                "ipl\n" +
+                "hockeyindiablog\n" +
+                "fifa\n" +
+                "hockey \n" +
+                "sportskeeda\n" +
+                "\n" +
+                "chessgurukul\n" +
+                "sportstarlive\n" +
+                "indianolympiccouncil\n" +
+                "cricbuzz\n" +
+                "iplt20\n" +
+                "iplt20\n" +
+                "icc-cricket\n" +
+                "cricket-world-cup\n" +
+                "cyclingnews \n" +
+                "kunalsf1blog\n" +
+                "thefangarage\n" +
+                "hoopistaniblog \n" +
+                "espndeportes\n" +
+                "scoreboard\n" +
+                "esportsheaven\n" +
+                "xsport\n" +
+                "yahoosports\n" +
+                "nbcsports\n" +
+                "Latimes\n" +
+                "bodybuilding\n" +
+                "Badminton\n" +
+                "olympic\n" +
+                "athletics\n" +
+                "basketball\n" +
+                "boxing \n" +
+                "football\n" +
+                "golf\n" +
+                "gymnastics\n" +
+                "hockey\n" +
+                "rugby\n" +
+                "swimming\n" +
+                "tennis\n" +
+                "figureskating\n" +
+                "icehockey\n" +
+                "skiing\n" +
+                "squash\n" +
+                "wrestling\n" +
+                "golf\n" +
+                "soccer\n" +
+                "boxing\n" +
+                "bowling\n" +
+                "rediffsports \n" +
+                "goal\n" +
+                "thefansofhockey\n" +
+                "indianathletics\n" +
+                "liveindia\n" +
+                "sify\n" +
+                "tssonnet\n" +
+                "sportsillustrated\n" +
+                "forumhub\n" +
+                "pmgsports\n" +
+                "cricinfo\n" +
+                "zeesports\n" +
+                "tensports\n" +
+                "starsportsindia\n" +
+                "prdomain\n" +
+                "sporto\n" +
+                "olympic\n" +
+                "rollick\n" +
+                "competitions\n" +
+                "cavort\n" +
+                "stadium\n" +
+                "sportswear\n" +
+                "nonresident\n" +
+                "players\n" +
+                "boast\n" +
+                "100games\n" +
+                "freegames\n" +
+                "lark\n" +
+                "events\n" +
+                "gamezop\n" +
+                "disport\n" +
+                "gym\n" +
+                "play\n" +
+                "enthusiast\n" +
+                "sportswoman\n" +
+                "sporty\n" +
+                "sportsman\n" +
+                "disciplines\n" +
+                "runaround\n" +
+                "enthusiasts\n" +
+                "larkabout\n" +
+                "game\n" +
+                "feature\n" +
+                "sportive\n" +
+                "romp\n" +
+                "recreational\n" +
+                "gambol\n" +
+                "mutant\n" +
+                "athletic\n" +
+                "skylark\n" +
+                "athletes\n" +
+                "frolic\n" +
+                "athlete\n" +
+                "mutation\n" +
+                "sportsmen\n" +
+                "jocks\n" +
+                "frisk\n" +
+                "leisure\n" +
+                "athletics\n" +
+                "cbssports\n" +
+                "bleacherreport\n" +
+                "nbcsports\n" +
+                "sbnation\n" +
+                "foxsports\n" +
+                "fansided\n" +
+                "scout\n" +
+                "sportingnews\n" +
+                "thepostgame\n" +
+                "deadspin\n" +
+                "rantsports\n" +
+                "gameloft\n" +
+                "ludigames\n" +
+                "yardbarker");
+        //1-politics
+        keywords.add("firstpost\t\n" +
+                "tehelka\t \n" +
+                "theunrealtimes\t \n" +
+                "outlookindia\t \n" +
+                "bjp\t \n" +
+                "congress\t \n" +
+                "inc \n" +
+                "telugudesam\t \n" +
+                "pmindia\t \n" +
+                "indian-elections \n" +
+                "janataparty\t \n" +
+                "government\n" +
+                "politicalsympathies\n" +
+                "politicalscience\n" +
+                "politicalrelation\n" +
+                "politician\n" +
+                "political\n" +
+                "politically\n" +
+                "polity\n" +
+                "politicians\n" +
+                "affairs\n" +
+                "Politik\n" +
+                "intrigues\n" +
+                "policies\n" +
+                "policy\n" +
+                "motivations\n" +
+                "polices\n" +
+                "diplomacy\n" +
+                "policy-making\n" +
+                "religion\n" +
+                "policymakers\n" +
+                "rhetoric\n" +
+                "populism\n" +
+                "leftism\n" +
+                "policymaking\n" +
+                "partyism\n" +
+                "Politica\n" +
+                "morality\n" +
+                "politico\n" +
+                "electoral\n" +
+                "politique\n" +
+                "ideology\n" +
+                "realpolitik\n" +
+                "zmagazine");
+        //2-entertainment
+        keywords.add("youtube\n" +
+                "hotstar\n" +
+                "soundcloud\n" +
+                "gaana\n" +
+                "lost.fm\n" +
+                "vimeo\n" +
+                "bollywoodhangama\n" +
+                "movie-songs\n" +
+                "deezer\n" +
+                "injoy\n" +
+                "shazam\n" +
+                "billboard\n" +
+                "sportify\n" +
+                "liveleak\n" +
+                "fmradio\n" +
+                "funvideos\n" +
+                "boxtv\n" +
+                "erosnow\n" +
+                "voot\n" +
+                "viv\n" +
+                "sonyliv\n" +
+                "yupptv\n" +
+                "dailymotion\n" +
+                "playmusic\n" +
+                "metrolyrics\n" +
+                "msnvideo\n" +
+                "sifyvideos\n" +
+                "pitchfork\n" +
+                "mixcloud\n" +
+                "imdb\n" +
+                "santabanta\n" +
+                "netflix\n" +
+                "bollywoodhangama\n" +
+                "bookmyshow\n" +
+                "yahoomovies\n" +
+                "bigflix\n" +
+                "movieweb\n" +
+                "boxtv\n" +
+                "breakaleg\n" +
+                "break\n" +
+                "cakewrecks\n" +
+                "goldmines\n" +
+                "goldminestelefilms\n" +
+                "cinemasins \n" +
+                "goldminehousefull\n" +
+                "youtubemovies\n" +
+                "imdb\n" +
+                "moviereviews\n" +
+                "movie-reviews\n" +
+                "romantic\n" +
+                "thriller\n" +
+                "drama\n" +
+                "public\n" +
+                "civil\n" +
+                "communities\n" +
+                "societies\n" +
+                "employment\n" +
+                "human\n" +
+                "collective\n" +
+                "industrial\n" +
+                "sustainable\n" +
+                "civil\n" +
+                "development\n" +
+                "community\n" +
+                "economic\n" +
+                "health\n" +
+                "socialized\n" +
+                "cultural \n" +
+                "Ethnic\n" +
+                "herding\n" +
+                "friendly\n" +
+                "film\n" +
+                "cinematography\n" +
+                "flick\n" +
+                "videos\n" +
+                "pictureshow\n" +
+                "productions\n" +
+                "picture\n" +
+                "filmmaking\n" +
+                "motionpicture\n" +
+                "cinemas\n" +
+                "movingpicture\n" +
+                "filmmakers\n" +
+                "films\n" +
+                "cinema\n" +
+                "hollywood\n" +
+                "zee5\n" +
+                "hotstar\n" +
+                "youtube\n" +
+                "viu\n" +
+                "bollywood\n" +
+                "television\n" +
+                "clips\n" +
+                "tv\n" +
+                "telecasting\n" +
+                "picture\n" +
+                "filmstrip\n" +
+                "photographs\n" +
+                "photoset\n" +
+                "vids\n" +
+                "recordings\n" +
+                "footage\n" +
+                "documentaries\n" +
+                "wynk\n" +
+                "gaana\n" +
+                "bollywood\n" +
+                "hollywood\n" +
+                "euphony\n" +
+                "musicians\n" +
+                "medicine\n" +
+                "songs\n" +
+                "jiosavaan\n" +
+                "savaan\n" +
+                "romantic\n" +
+                "song\n" +
+                "hungama\n" +
+                "wynk\n" +
+                "concerts\n" +
+                "singing\n" +
+                "bands\n" +
+                "album\n" +
+                "band\n" +
+                "artists\n" +
+                "dance\n" +
+                "composer\n" +
+                "playback\n" +
+                "audio\n" +
+                "bollywood\n" +
+                "film\n" +
+                "movie\n" +
+                "colorstv\n" +
+                "enjoyment\n" +
+                "entertainer\n" +
+                "animation\n" +
+                "recreation\n" +
+                "theater\n" +
+                "gaming\n" +
+                "music\n" +
+                "creation\n" +
+                "show\n" +
+                "drama\n" +
+                "amusement\n" +
+                "music\n" +
+                "leisure\n" +
+                "entertaining\n" +
+                "gaming\n" +
+                "hospitality\n" +
+                "animation\n" +
+                "entertain\n" +
+                "recreation\n" +
+                "theater\n" +
+                "enjoyment\n" +
+                "entertainer\n" +
+                "fun\n" +
+                "cambio\n" +
+                "casttv\n" +
+                "celebuzz\n" +
+                "cgeTV\n" +
+                "channel101ny\n" +
+                "thechive\n" +
+                "citytv\n" +
+                "clubfreetime\n" +
+                "collegehumor\n" +
+                "ratingsite\n" +
+                "reddit");
+        //3-food
+        keywords.add("saffrontrail\n" +
+                "sailusFood\n" +
+                "passionateaboutbaking\n" +
+                "sharmispassions:\n" +
+                "padhuskitchen\n" +
+                "licious\n" +
+                "salebhai\n" +
+                "starquik\n" +
+                "spencers\n" +
+                "srisritattva\n" +
+                "ovenstory\n" +
+                "freshmenu\n" +
+                "redmart\n" +
+                "mizon\n" +
+                "eazydiner\n" +
+                "manjulaskitchen\n" +
+                "cookingshooking:\n" +
+                "flavorquotient\n" +
+                "foodomania\n" +
+                "naliniskitchen\n" +
+                "dominos\n" +
+                "raksKitchen\n" +
+                "foodflavorsbyshilpi\n" +
+                "pizzahut\n" +
+                "chitrasfoodblog\n" +
+                "veganricha\n" +
+                "cosmopolitancurrymania\n" +
+                "madhurasrecipe\n" +
+                "indianhealthyrecipes\n" +
+                "archanaskitchen\n" +
+                "jeyashriskitchen\n" +
+                "sinfullyspicy\n" +
+                "jetairways\n" +
+                "tripadvisor\n" +
+                "airindia\n" +
+                "foodpanda\n" +
+                "zomato\n" +
+                "hebbarskitchen\n" +
+                "swiggy\n" +
+                "ubereats\n" +
+                "scootsy\n" +
+                "foodmingo\n" +
+                "holachef\n" +
+                "freshmenu\n" +
+                "box8\n" +
+                "faasos\n" +
+                "nutrient\n" +
+                "nutrition\n" +
+                "foodstuffs\n" +
+                "meal\n" +
+                "meals\n" +
+                "nutritious\n" +
+                "meat\n" +
+                "groceries\n" +
+                "gourmet\n" +
+                "eat\n" +
+                "cooking\n" +
+                "cereal\n" +
+                "rice\n" +
+                "comestibles\n" +
+                "snack\n" +
+                "nutritional\n" +
+                "rations\n" +
+                "grub\n" +
+                "eating\n" +
+                "grocery\n" +
+                "alimentary\n" +
+                "restaurants\n" +
+                "cuisine\n" +
+                "edible\n" +
+                "sustenance\n" +
+                "hungry\n" +
+                "bread\n" +
+                "alimentation\n" +
+                "catering\n" +
+                "provender\n" +
+                "malnutrition\n" +
+                "restaurant\n" +
+                "grain\n" +
+                "nourishment\n" +
+                "agricultural\n" +
+                "petfood\n" +
+                "supper\n" +
+                "feed\n" +
+                "eats\n" +
+                "feeding\n" +
+                "gastronomic\n" +
+                "buffet\n" +
+                "lunch\n" +
+                "hunger\n" +
+                "culinary\n" +
+                "forage\n" +
+                "chow\n" +
+                "dining\n" +
+                "agriculture\n" +
+                "ration\n" +
+                "fodder\n" +
+                "starvation\n" +
+                "fresh\n" +
+                "kitchen\n" +
+                "feeds\n" +
+                "fuel\n" +
+                "fed\n" +
+                "gastronomy\n" +
+                "foraging\n" +
+                "refreshment\n" +
+                "dinner\n" +
+                "livelihood\n" +
+                "subsistence\n" +
+                "diner\n" +
+                "diet\n" +
+                "products\n" +
+                "dietary\n" +
+                "commodity\n" +
+                "dish\n" +
+                "staple\n" +
+                "drinking\n" +
+                "eater\n" +
+                "recharge\n" +
+                "flat\n" +
+                "potable\n" +
+                "fuelling\n" +
+                "living\n" +
+                "remediation\n" +
+                "fuels\n" +
+                "restoration\n" +
+                "dieting\n" +
+                "Fode\n" +
+                "consumption\n" +
+                "production\n" +
+                "intake\n" +
+                "support\n" +
+                "trophic\n" +
+                "maintenance\n" +
+                "crop\n" +
+                "eten\n" +
+                "consuming\n" +
+                "restauration\n" +
+                "aliment\n" +
+                "power\n" +
+                "mess\n" +
+                "Innerchef\n");
+        //4-lifestyle
+        keywords.add("pinterest\n" +
+                "weebly\n" +
+                "blogger\n" +
+                "homestead:\n" +
+                "wix\n" +
+                "hubpages\n" +
+                "travelpods\n" +
+                "modusvivendi\n" +
+                "fashion\n" +
+                "life-style\n" +
+                "leisure\n" +
+                "life\n" +
+                "lives\n" +
+                "living\n" +
+                "style\n" +
+                "styling\n" +
+                "livelihood\n" +
+                "habit\n" +
+                "live\n" +
+                "modes\n" +
+                "lifetime\n" +
+                "comfort\n" +
+                "subsistence\n" +
+                "way\n" +
+                "behaviormodification\n" +
+                "surroundings\n" +
+                "mode\n" +
+                "society\n" +
+                "indulgence\n" +
+                "westernisation\n" +
+                "upwardlymobile\n" +
+                "method\n" +
+                "diet\n" +
+                "vie\n" +
+                "accreditation\n" +
+                "faddiet\n" +
+                "wellness\n" +
+                "disposableincome\n" +
+                "culture\n" +
+                "consumerism\n" +
+                "affluence\n" +
+                "wellbeing\n" +
+                "conspicuousconsumption\n" +
+                "luxe\n" +
+                "upbringing\n" +
+                "fitness\n" +
+                "health\n" +
+                "hedonism\n" +
+                "workaholism\n" +
+                "bohemianism\n" +
+                "nutrition\n" +
+                "couchpotato\n" +
+                "vegetarianism\n" +
+                "behaviors\n" +
+                "nightlife\n" +
+                "urbanite\n" +
+                "destress\n" +
+                "sybarite\n" +
+                "macrobioticdiet\n" +
+                "clientele\n" +
+                "midlife\n" +
+                "bohemian\n" +
+                "hankerings\n" +
+                "faddy\n" +
+                "decor\n" +
+                "parenting\n" +
+                "tastes\n" +
+                "shopaholic\n" +
+                "balanceddiet\n" +
+                "wardrobe\n" +
+                "habits\n" +
+                "pursuits\n" +
+                "theeconomytimes\n");
+        //5-business
+        keywords.add("justdial\n" +
+                "sulekha\n" +
+                "indiamart\n" +
+                "indiaaclick:\n" +
+                "mybusiness\n" +
+                "clickindia\n" +
+                "citysearch\n" +
+                "yellowbook\n" +
+                "mybusinesslive\n" +
+                "businessstndard\n" +
+                "businessline\n" +
+                "iifl\n" +
+                "finance\n" +
+                "profit\n" +
+                "payumoney\n" +
+                "paypal\n" +
+                "paytm\n" +
+                "billdesk\n" +
+                "payumoney\n" +
+                "bloomberg\n" +
+                "xe\n" +
+                "mybusinesslive\n" +
+                "indiayellowpages\n" +
+                "asklaila\n" +
+                "yalwa\n" +
+                "startlocal\n" +
+                "indiasearch\n" +
+                "99localsearch\n" +
+                "startlocal\n" +
+                "tradezone\n" +
+                "yelu\n" +
+                "indianIndustry\n" +
+                "tradeMarketing\n" +
+                "indyapages\n" +
+                "submitmybusiness\n" +
+                "dizyLocal\n" +
+                "hopzop\n" +
+                "localyellowpages\n" +
+                "indiabizlist\n" +
+                "bharathlisting\n" +
+                "eindiabusiness\n" +
+                "dialkaro\n" +
+                "tradesights\n" +
+                "cityhunt\n" +
+                "yellowpagesdir\n" +
+                "sevanow\n" +
+                "prekkha\n" +
+                "khargharcity\n" +
+                "submitmybusiness\n" +
+                "poweredindia\n" +
+                "vandanayellowpages\n" +
+                "bizsheet\n" +
+                "indiacatalog\n" +
+                "mysheriff\n" +
+                "searchingurgaon\n" +
+                "indiaontrade\n" +
+                "findshops\n" +
+                "clickblue\n" +
+                "expressbusinessdirectory\n" +
+                "whereincity\n" +
+                "startlocal\n" +
+                "moneycontrol\n" +
+                "screener\n" +
+                "investing\n" +
+                "economytimes\n" +
+                "livemint\n" +
+                "nesindia\n" +
+                "stock\n" +
+                "stocks\n" +
+                "business\n" +
+                "besindia\n" +
+                "finance\n" +
+                "money\n" +
+                "Trendlyne\n" +
+                "securitiesmarket\n" +
+                "lineofwork\n" +
+                "sell\n" +
+                "awards\n" +
+                "city\n" +
+                "equities\n" +
+                "equity\n" +
+                "exchange\n" +
+                "exchanges\n" +
+                "fellowship\n" +
+                "grants\n" +
+                "scholarship\n" +
+                "scholarships\n" +
+                "commercial\n" +
+                "clientele\n" +
+                "mercantile\n" +
+                "patronage\n" +
+                "line\n" +
+                "occupation\n" +
+                "concern\n" +
+                "entrepreneurial\n" +
+                "byplay\n" +
+                "stagebusiness\n" +
+                "businessconcern\n" +
+                "businessenterprise\n" +
+                "businesssector\n" +
+                "businesses\n" +
+                "commercialenterprise\n" +
+                "nse\n");
+        //6-career
+        keywords.add("naukri\n" +
+                "monsterindia\n" +
+                "timesjobs\n" +
+                "jobsahead\n" +
+                "shine\n" +
+                "placementindia\n" +
+                "freejobalert\n" +
+                "freshersworld\n" +
+                "careerage\n" +
+                "koolkampus\n" +
+                "naukri24x7\n" +
+                "naukrihub\n" +
+                "topindiajobs\n" +
+                "jobsempire\n" +
+                "carrierbuilder\n" +
+                "govtjobs\n" +
+                "jobsindia\n" +
+                "freshersdreams\n" +
+                "indianjobsonline\n" +
+                "naukriforwomen\n" +
+                "jobspert\n" +
+                "jobsdecade\n" +
+                "delhijobfinder\n" +
+                "clickjobs\n" +
+                "walkinsindia\n" +
+                "chetanasforum\n" +
+                "careers360\n" +
+                "udemy\n" +
+                "coursera\n" +
+                "linkedin\n" +
+                "monster\n" +
+                "upwork\n" +
+                "freelancer");
+        //7-education
+        keywords.add("naukri\n" +
+                "monsterindia\n" +
+                "timesjobs\n" +
+                "Jobsahead\n" +
+                "quora\n" +
+                "wikipedia\n" +
+                "shine\n" +
+                "placementindia\n" +
+                "freshersworld\n" +
+                "careerage\n" +
+                "koolkampus\n" +
+                "naukri24x7\n" +
+                "naukrihub\n" +
+                "freshersworld\n" +
+                "topindiajobs\n" +
+                "jobsempire\n" +
+                "carrierbuilder\n" +
+                "jobsindia\n" +
+                "freshersdreams\n" +
+                "indianjobsonline\n" +
+                "naukriforwomen\n" +
+                "jobspert\n" +
+                "jobsdecade\n" +
+                "delhijobfinder\n" +
+                "clickjobs\n" +
+                "walkinsindia\n" +
+                "chetanasforum\n" +
+                "careers360\n" +
+                "udemy\n" +
+                "coursera\n" +
+                "monster\n" +
+                "upwork\n" +
+                "teaching\n" +
+                "children\n" +
+                "pedagogy\n" +
+                "taught\n" +
+                "instruction\n" +
+                "pedagogic\n" +
+                "training\n" +
+                "care\n" +
+                "departmentofeducation\n" +
+                "attainment\n" +
+                "breeding\n" +
+                "educated\n" +
+                "educationdepartment\n" +
+                "instructional\n" +
+                "educationalactivity\n" +
+                "inculcation\n" +
+                "curriculum\n" +
+                "diplomas\n" +
+                "schooling\n" +
+                "student\n" +
+                "literacy\n" +
+                "pedagogical\n" +
+                "curricula\n" +
+                "university\n" +
+                "schools\n" +
+                "teach\n" +
+                "educator\n" +
+                "teacher\n" +
+                "outreach\n" +
+                "academic\n" +
+                "educating\n" +
+                "tuition\n" +
+                "courses\n" +
+                "school\n" +
+                "classroom\n" +
+                "educator\n" +
+                "learning\n" +
+                "diploma\n" +
+                "science\n" +
+                "teacher\n" +
+                "programs\n" +
+                "students\n" +
+                "qualifications\n" +
+                "advocacy\n" +
+                "culture\n" +
+                "enrolment\n" +
+                "educate\n" +
+                "upbringing\n" +
+                "scholastic\n" +
+                "academia\n" +
+                "parenting\n" +
+                "apprenticeship\n" +
+                "enlightenment\n" +
+                "educate\n" +
+                "lesson\n" +
+                "teaching\n" +
+                "Jagranjosh\n" +
+                "shiksha\n" +
+                "aglasem\n" +
+                "caclubindia\n" +
+                "meritnation\n" +
+                "indiastudychannel\n" +
+                "pagalguy\n" +
+                "minglebox\n" +
+                "educationobserver\n" +
+                "admissionNews \n" +
+                "studynation360\n" +
+                "indiaeducation\n" +
+                "indiaedu\n" +
+                "dimdima\n" +
+                "youngbuzz\n" +
+                "indiaeducationstat\n" +
+                "indiaedunews\n" +
+                "edhelper\n" +
+                "esiksha\n" +
+                "kidswebindia\n" +
+                "scholastic\n" +
+                "indiabix\n" +
+                "britannica\n" +
+                "enchantedlearning\n" +
+                "coursera\n" +
+                "udacity\n" +
+                "openculture\n" +
+                "learnist\n" +
+                "mentormob\n" +
+                "memrise\n" +
+                "edx\n" +
+                "scitable\n" +
+                "open2study\n" +
+                "academicearth\n" +
+                "freelancer");
+        //8-auto
+        keywords.add("zigwheels\n" +
+                "carwale\n" +
+                "cardekho\n" +
+                "jalopnik:\n" +
+                "caranddeiver\n" +
+                "ebaymoters\n" +
+                "cartrade\n" +
+                "topgear\n" +
+                "speed\n" +
+                "msnautos\n" +
+                "motortrend\n" +
+                "indiandrivers\n" +
+                "autocar\n" +
+                "astonMartin\n" +
+                "flixbus\n" +
+                "audi\n" +
+                "Bentley\n" +
+                "bMW\n" +
+                "bugatti\n" +
+                "chevrolet\n" +
+                "datsun\n" +
+                "dcdesign\n" +
+                "ferrari\n" +
+                "fiat\n" +
+                "force\n" +
+                "ford\n" +
+                "honda\n" +
+                "hyundai\n" +
+                "icml\n" +
+                "isuzu\n" +
+                "jaguar\n" +
+                "jeep\n" +
+                "kia\n" +
+                "lamborghini\n" +
+                "landRover\n" +
+                "lexus\n" +
+                "mahindra\n" +
+                "maruti\n" +
+                "mahandra\n" +
+                "suzuki\n" +
+                "marutisuzuki\n" +
+                "maserati\n" +
+                "mercedes-benz\n" +
+                "mercedesbenz\n" +
+                "astonmartin\n" +
+                "audi\n" +
+                "bentley\n" +
+                "bugatti\n" +
+                "chevrolet\n" +
+                "skoda\n" +
+                "jaguar\n" +
+                "porsche \n" +
+                "datsun\n" +
+                "tatacliq \n" +
+                "railcar\n" +
+                "motorcar\n" +
+                "auto\n" +
+                "machine\n" +
+                "gondola\n" +
+                "cablecar\n" +
+                "sedan\n" +
+                "railroadcar\n" +
+                "railwaycar\n" +
+                "vehicle\n" +
+                "truck\n" +
+                "van\n" +
+                "suv\n" +
+                "trunk\n" +
+                "vehicles\n" +
+                "wheel\n" +
+                "driver\n" +
+                "bus\n" +
+                "cruiser\n" +
+                "taxi\n" +
+                "cab\n" +
+                "passenger\n" +
+                "tire\n" +
+                "limo\n" +
+                "motor\n" +
+                "motoguzzi\n" +
+                "kawasaki\n" +
+                "ktm\n" +
+                "mahindra\n" +
+                "mvagusta\n" +
+                "regal\n" +
+                "vespa\n" +
+                "tork\n" +
+                "tvs\n" +
+                "suzuki\n" +
+                "yamaha\n" +
+                "triumph\n" +
+                "lorry\n" +
+                "um\n" +
+                "mercedes\n" +
+                "driving\n" +
+                "automobiles\n" +
+                "buick\n" +
+                "boat\n" +
+                "motorcycles\n" +
+                "engine\n" +
+                "escalade\n" +
+                "bodywork\n" +
+                "motoring\n" +
+                "wreck\n" +
+                "wagon\n" +
+                "automotive\n" +
+                "trolley\n" +
+                "bicycle\n" +
+                "motorcycle\n" +
+                "pedal\n" +
+                "bicycles\n" +
+                "wheel\n" +
+                "cycle\n" +
+                "rides\n" +
+                "bikers\n" +
+                "cyclists\n" +
+                "cycles\n" +
+                "sleds\n" +
+                "cannondale\n" +
+                "buggies\n" +
+                "panniers\n" +
+                "schwinn\n" +
+                "motorbikes\n" +
+                "motorscooter\n" +
+                "wheels\n" +
+                "cycling\n" +
+                "bmx\n" +
+                "junkers\n" +
+                "scooters\n" +
+                "motorcyclists\n" +
+                "mopeds\n" +
+                "mowers\n" +
+                "motto\n" +
+                "bicyclists\n" +
+                "mountainbike\n" +
+                "skateboard\n" +
+                "wheelers\n" +
+                "vehicles\n" +
+                "motorbike\n" +
+                "riders\n" +
+                "minibike\n" +
+                "unicycle\n" +
+                "moped\n" +
+                "handlebars\n" +
+                "kayaks\n" +
+                "cars\n" +
+                "trike\n" +
+                "vespas\n" +
+                "autoblog\n" +
+                "topspeed\n" +
+                "carsdirect\n" +
+                "thecarconnection\n" +
+                "carfax\n" +
+                "caranddriver\n" +
+                "carmax\n" +
+                "jalopnik\n" +
+                "cargurus\n" +
+                "edmunds\n" +
+                "kbb\n" +
+                "autotrader\n" +
+                "formula1\n");
+        //9-tech
+        keywords.add("engadget\n" +
+                "cnet\n" +
+                "softonic\n" +
+                "zdnet:\n" +
+                "softpedia\n" +
+                "tech2\n" +
+                "gizmodo:\n" +
+                "pcworld\n" +
+                "theverge\n" +
+                "thinkdigit\n" +
+                "macworld\n" +
+                "wired\n" +
+                "popularscience\n" +
+                "digit\n" +
+                "gadgetsnow\n" +
+                "Embedding\n" +
+                "microblogging\n" +
+                "organic\n" +
+                "seo\n" +
+                "automation\n" +
+                "dataMining\n" +
+                "pixel\n" +
+                "vector\n" +
+                "sitemaps\n" +
+                "wireframe\n" +
+                "kerning\n" +
+                "tracking\n" +
+                "frameworks\n" +
+                "software\n" +
+                "caching\n" +
+                "cloudcomputing\n" +
+                "database\n" +
+                "bigdata\n" +
+                "ide\n" +
+                "nfc\n" +
+                "sdk\n" +
+                "firewalls\n" +
+                "versioncontrol\n" +
+                "api\n" +
+                "attributes\n" +
+                "newton\n" +
+                "laser\n" +
+                "isometric\n" +
+                "analyse\n" +
+                "informationtechnology\n" +
+                "technicalsupport\n" +
+                "networksecurity\n" +
+                "itservice\n" +
+                "itconsultant\n" +
+                "techniques\n" +
+                "research\n" +
+                "equipment\n" +
+                "expertise\n" +
+                "computer\n" +
+                "industry\n" +
+                "technique\n" +
+                "telematics\n" +
+                "computerized\n" +
+                "science\n" +
+                "scientific\n" +
+                "biotechnology\n" +
+                "development\n" +
+                "informatics\n" +
+                "information\n" +
+                "tech\n" +
+                "technical\n" +
+                "computing\n" +
+                "powered\n" +
+                "energy\n" +
+                "art\n" +
+                "cyber\n" +
+                "techcrunch\n" +
+                "techradar\n" +
+                "mashable\n" +
+                "cnet\n" +
+                "recode\n" +
+                "readwrite\n" +
+                "arstechnica\n" +
+                "zdnet\n" +
+                "techdirt\n" +
+                "phys\n" +
+                "cryptome\n" +
+                "softpedia\n" +
+                "memeburn\n" +
+                "theverge\n" +
+                "neowin\n" +
+                "thetechreport\n" +
+                "geekologie\n" +
+                "hackaday\n" +
+                "techvibes\n" +
+                "lifehacer\n");
+        //10-gadgets
+        keywords.add("hp\n" +
+                "sony\n" +
+                "dell\n" +
+                "apple\n" +
+                "samsung\n" +
+                "lenovo\n" +
+                "windows\n" +
+                "microsoft\n" +
+                "gadgets\n" +
+                "gadgetsguru\n" +
+                "gizmo\n" +
+                "levers\n" +
+                "contraption\n" +
+                "forms\n" +
+                "widget\n" +
+                "pieces\n" +
+                "appliance\n" +
+                "materials\n" +
+                "convenience\n" +
+                "apparatus\n" +
+                "contrivance\n" +
+                "machinery\n" +
+                "devices\n" +
+                "machines\n" +
+                "accessories\n" +
+                "gadgets\n" +
+                "toys\n" +
+                "items\n" +
+                "appliances\n" +
+                "arrangements\n" +
+                "widgets\n" +
+                "frameworks\n" +
+                "tools\n" +
+                "securities\n" +
+                "machines\n" +
+                "device\n" +
+                "instruments\n" +
+                "Infibeam\n" +
+                "decicebar\n" +
+                "techcrunch\n");
+        //11 travel
+        keywords.add("makemytrip\n" +
+                "yatra\n" +
+                "cleartrip\n" +
+                "easemytrip\n" +
+                "goibibo\n" +
+                "expedia\n" +
+                "tickets\n" +
+                "thomascook\n" +
+                "zoomcar\n" +
+                "trivago\n" +
+                "coxandkings\n" +
+                "uber\n" +
+                "oyorooms\n" +
+                "musafir\n" +
+                "travelguru\n" +
+                "ixigo\n" +
+                "via\n" +
+                "redbus\n" +
+                "booking\n" +
+                "indigo\n" +
+                "travelguru\n" +
+                "mustseeindia\n" +
+                "holidaysid\n" +
+                "spicejet\n" +
+                "jetairways\n" +
+                "tripadvisor\n" +
+                "airindia\n" +
+                "hotels\n" +
+                "irctc\n" +
+                "trip\n" +
+                "jaunt\n" +
+                "journey\n" +
+                "go\n" +
+                "traveler\n" +
+                "journey\n" +
+                "traveler\n" +
+                "meru\n" +
+                "megacabs\n" +
+                "cabs\n" +
+                "itinerary\n" +
+                "move\n" +
+                "flights\n" +
+                "locomotion\n" +
+                "vacation\n" +
+                "changeoflocation\n" +
+                "commuting\n" +
+                "locomote\n" +
+                "cruise\n" +
+                "trips\n" +
+                "fly\n" +
+                "sightseeing\n" +
+                "hitchhike\n" +
+                "commute\n" +
+                "destination\n" +
+                "depart\n" +
+                "flight\n" +
+                "transportation\n" +
+                "accommodation\n" +
+                "transport\n" +
+                "trek\n" +
+                "excursions\n" +
+                "transports\n" +
+                "walk\n" +
+                "tourism\n" +
+                "browse\n" +
+                "reimbursement\n" +
+                "voyager\n" +
+                "reach\n" +
+                "navigation\n" +
+                "carriers\n" +
+                "moving\n" +
+                "drive\n" +
+                "fare\n" +
+                "sail\n" +
+                "passenger\n" +
+                "tours\n" +
+                "ride\n" +
+                "road\n" +
+                "outbound\n" +
+                "tourist\n" +
+                "excursion\n" +
+                "transporting\n" +
+                "ticket\n" +
+                "shipping\n" +
+                "visa\n" +
+                "hospitality\n" +
+                "freight\n" +
+                "mobility\n" +
+                "visit\n" +
+                "passenger\n" +
+                "honeymoon\n" +
+                "haulage\n" +
+                "holiday\n" +
+                "excursion\n" +
+                "passport\n" +
+                "rides\n" +
+                "outbound\n" +
+                "leave\n" +
+                "ride\n" +
+                "tourist\n" +
+                "passengers\n" +
+                "route\n" +
+                "fare\n" +
+                "voyages\n" +
+                "migrate\n" +
+                "voyage\n" +
+                "ticketgoose\n");
+        //12shopping
+        keywords.add("flipkart\n" +
+                "ebay\n" +
+                "shopclues\n" +
+                "jabong\n" +
+                "olx\n" +
+                "groupon:\n" +
+                "myntra\n" +
+                "yepme\n" +
+                "fynd\n" +
+                "badtamees\n" +
+                "shop4deals\n" +
+                "croma\n" +
+                "crocs\n" +
+                "quicker\n" +
+                "grofers\n" +
+                "grofers\n" +
+                "snapdeal\n" +
+                "junglee\n" +
+                "homeshow18\n" +
+                "homeshop18\n" +
+                "craftsvilla\n" +
+                "oneplus\n" +
+                "shopping\n" +
+                "tradeindia\n" +
+                "indiatimesshopping\n" +
+                "infibeam\n" +
+                "shoppersstop\n" +
+                "alibaba\n" +
+                "indiamart\n" +
+                "sulekha\n" +
+                "pepperfry\n" +
+                "bigbazaar\n" +
+                "bigbasket\n" +
+                "scandid\n" +
+                "bazaar\n" +
+                "91mobiles\n" +
+                "compare-mobile-phones\n" +
+                "gadgetsnow\n" +
+                "gsmarena\n" +
+                "phones-store\n" +
+                "thephonestore\n" +
+                "tmobilephones\n" +
+                "cellphones\n" +
+                "sprintphones\n" +
+                "unlockphone\n" +
+                "mobileshop\n" +
+                "mobiles-phones\n" +
+                "freephones\n" +
+                "motorolaphones\n" +
+                "gophone\n" +
+                "prepaidphones\n" +
+                "cheapphones\n" +
+                "newphones\n" +
+                "phones\n" +
+                "flipphone\n" +
+                "newmobile\n" +
+                "mobilephonedeals\n" +
+                "samsungmobilephones\n" +
+                "latestmobilephones\n" +
+                "bestphone\n" +
+                "comparephones\n" +
+                "latestmobile\n" +
+                "mensfashion\n" +
+                "t-shirts\n" +
+                "shirts\n" +
+                "bracelets\n" +
+                "watches\n" +
+                "menstylefashion\n" +
+                "fashion\n" +
+                "fabindia\n" +
+                "chumbak\n" +
+                "veromoda\n" +
+                "mango\n" +
+                "forever21\n" +
+                "titaneyeplus\n" +
+                "tjori\n" +
+                "aplava\n" +
+                "limeroad\n" +
+                "rangriti\n" +
+                "suitaccessorises\n" +
+                "sunglasses\n" +
+                "formalwear\n" +
+                "footwear\n" +
+                "leather\n" +
+                "jackets\n" +
+                "ethnicandregional\n" +
+                "ethnicwear\n" +
+                "ethnic\n" +
+                "casual\n" +
+                "addidas\n" +
+                "beardo\n" +
+                "paytmmall\n" +
+                "amazon\n" +
+                "voonik\n" +
+                "2gud\n" +
+                "onlymobiles\n" +
+                "tees\n" +
+                "womensfashion\n" +
+                "topwear\n" +
+                "bottomwear\n" +
+                "formalwear\n" +
+                "earrings\n" +
+                "bracelets\n" +
+                "biba\n" +
+                "rangriti\n" +
+                "bangles\n" +
+                "ancklet\n" +
+                "rings\n" +
+                "necklace\n" +
+                "nykaa\n" +
+                "maxfashion\n" +
+                "abof\n" +
+                "koovs\n" +
+                "zara\n" +
+                "shein\n" +
+                "myntra\n" +
+                "ajio\n" +
+                "thebagtalk\n" +
+                "thelabellife\n" +
+                "tijori\n" +
+                "velvetcase\n" +
+                "hopscotch\n" +
+                "bonorganic\n" +
+                "littlemuffet\n" +
+                "firstcry\n" +
+                "product\n" +
+                "kidsfashion\n" +
+                "girlsfashion\n" +
+                "myntrakids\n" +
+                "ajiokids\n" +
+                "zarakids\n" +
+                "babygirlsfashion\n" +
+                "boysfashion\n" +
+                "zarakidsgirl\n" +
+                "naaptol\n");
+        //13spiritual
+        keywords.add("speakingtree\n" +
+                "artofliving\n" +
+                "osho\n" +
+                "derasachasauda\n" +
+                "spiritualindia\n" +
+                "brahmakumaris\n" +
+                "sringeri\n" +
+                "swaminarayan\n" +
+                "moraribapu\n" +
+                "vivekananda\n" +
+                "bible\n" +
+                "bhagavadgita\n" +
+                "quran\n" +
+                "clickastro\n" +
+                "astroved\n" +
+                "bejandaruwalla\n" +
+                "bejandaruwalla\n" +
+                "ganeshaspeaks\n" +
+                "ganeshaspeaks\n" +
+                "astrosage\n" +
+                "astromitra\n" +
+                "astroyogi\n" +
+                "aakshatra\n" +
+                "astrology\n" +
+                "ganeshaspeaks\n" +
+                "askganesha\n" +
+                "ganeshaspeaks\n" +
+                "futurepointindia\n" +
+                "scientificastrology\n" +
+                "indastro\n" +
+                "kamalkapoor\n" +
+                "zodiac\n" +
+                "nostradamus\n" +
+                "horoscoper\n" +
+                "mystic\n" +
+                "palmists\n" +
+                "stardivination\n" +
+                "genethlialogy\n" +
+                "religious\n" +
+                "moral\n" +
+                "spirit\n" +
+                "religion\n" +
+                "ritual\n" +
+                "sacred\n" +
+                "holy\n" +
+                "mind\n" +
+                "faith\n" +
+                "pastoral\n" +
+                "swamivivekananda\n");
+        //14real estate
+        keywords.add("realty\n" +
+                "multifamily\n" +
+                "realproperty\n" +
+                "condominium\n" +
+                "realtor\n" +
+                "mortgage\n" +
+                "property\n" +
+                "residential\n" +
+                "brokerage\n" +
+                "pendicle\n" +
+                "condo\n" +
+                "timeshare\n" +
+                "foreclosure\n" +
+                "asset\n" +
+                "lender\n" +
+                "estate\n" +
+                "finance\n" +
+                "homebuilder\n" +
+                "rental\n" +
+                "investment\n" +
+                "broker\n" +
+                "investmenttrust\n" +
+                "investor\n" +
+                "banking\n" +
+                "housing\n" +
+                "speculator\n" +
+                "appraiser\n" +
+                "realestateagent\n" +
+                "banker\n" +
+                "business\n" +
+                "realestatebroker\n" +
+                "chemicalproperty\n" +
+                "leasing\n" +
+                "retail\n" +
+                "foreclosed\n" +
+                "rents\n" +
+                "homebuyer\n" +
+                "reit\n" +
+                "fsbo\n" +
+                "realestate\n" +
+                "commercial\n" +
+                "mitula\n" +
+                "conveyancing\n" +
+                "dlflmited\n" +
+                "oberoirealty\n" +
+                "prestigegroup\n" +
+                "godrejproperties\n" +
+                "pncinfratech\n" +
+                "indiabulls\n" +
+                "brigadeenterprises\n" +
+                "99acres\n" +
+                "magicbricks\n" +
+                "commonfloor\n" +
+                "indiaproperty\n" +
+                "housing\n" +
+                "grabhouse\n" +
+                "grabon\n" +
+                "makaan\n" +
+                "propertywala\n" +
+                "proptiger\n" +
+                "sulekha\n");
+        //15international
+        keywords.add("global\n" +
+                "cross-national\n" +
+                "foreign\n" +
+                "cross-country\n" +
+                "multinational\n" +
+                "world\n" +
+                "worldwide\n" +
+                "external\n" +
+                "outside\n" +
+                "planetary\n" +
+                "supranational\n" +
+                "internationalistic\n" +
+                "internationalist\n" +
+                "National\n" +
+                "intl\n" +
+                "multilateral\n" +
+                "transnational\n" +
+                "abroad\n" +
+                "Overseas\n" +
+                "regional\n" +
+                "humanitarian\n" +
+                "countries\n" +
+                "internationalization\n" +
+                "internationalized\n" +
+                "nations\n" +
+                "country\n" +
+                "Intergovernmental\n" +
+                "Internationale\n" +
+                "foreigners\n" +
+                "tribunal\n" +
+                "universal\n" +
+                "cooperation\n" +
+                "canada\n" +
+                "amnesty\n" +
+                "alien\n" +
+                "conseil\n" +
+                "pct\n" +
+                "court\n" +
+                "outer\n" +
+                "exterior\n" +
+                "cross-border\n" +
+                "organization\n" +
+                "internal\n" +
+                "development\n" +
+                "interstate\n" +
+                "cosmopolitan\n" +
+                "Institute\n" +
+                "outdoor\n" +
+                "stranger\n" +
+                "universally\n" +
+                "canadian\n" +
+                "united\n");
+        //16social
+        keywords.add("facebook\n" +
+                "instagram\n" +
+                "twitter\n" +
+                "whatsapp\n" +
+                "gmail\n" +
+                "linkedin");
+        //17 medical
+        keywords.add("practo\n" +
+                "apollopharmacy\n" +
+                "1mg\n" +
+                "netmeds\n" +
+                "lybrate\n" +
+                "medlife\n");
+        //18 kids
+        keywords.add("firstcry\n" +
+                "hopscotch\n" +
+                "bonorganic\n" +
+                "littlemuffet\n");
+        //19 banking
+        keywords.add("onlinesbi\n" +
+                "bankbazzar\n" +
+                "onlinesvi\n" +
+                "icicibank\n" +
+                "hdfcbank\n" +
+                "yesbank\n" +
+                "federalbank\n" +
+                "andhrabank\n" +
+                "axisbank\n" +
+                "bandhanbank\n" +
+                "idfcfirst\t\n" +
+                "karurvysyabank\t\n" +
+                "cityunionbank\n" +
+                "kotakmahindrabank\n" +
+                "karnatakabank\t\t\n" +
+                "jammuandkashmirbank\t\t\n" +
+                "cityunionbank\t\n" +
+                "punjabnationalbank\t\n" +
+                "oriental Bank of Commerce\t\n" +
+                "idbibank\t\n" +
+                "syndicatebank\n" +
+                "denabank\t\n" +
+                "corporationbank\t\n" +
+                "centralbankofindia\n" +
+                "bankofmaharashtra\t\n" +
+                "mobikwik\t\n" +
+                "freecharge\t\n" +
+                "bankofindia\t\n" +
+                "bankofbaroda\n" +
+                "tamilnadmercantilebanklimited\t\n" +
+                "canaraank\n");
+        //20 utility
+        keywords.add("urbanclap\n" +
+                "olx\n" +
+                "quikr\n" +
+                "justdial\n" +
+                "netmeds\n" +
+                "lybrate\n" +
+                "medlife\n");
+        int y, s;
+
+        for (y = 0; y <= keywords.size(); y++) {
+            for (int k = 0; k <= 0; k++) {
+                for (s = 0; s <= topics.size(); s++) {
+                    try {
+                       if ( keywords.get(y).contains(topics.get(s))){
+
+                           String element = AnalyticsParams.element;
+                           String label = AnalyticsParams.label;
+                           MoeEventLogger.logUserClick(AnalyticsParams.source, AnalyticsParams.page, AnalyticsParams.section, element, category.get(y), label, "language", AnalyticsParams.action, context);
+                           CategoryCounter.updateCategory(category.get(y), context);
+                       }
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        }
+
+    }
+}

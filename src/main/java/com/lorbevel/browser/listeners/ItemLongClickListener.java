@@ -1,0 +1,6 @@
+package com.lorbevel.browser.listeners;
+
+public interface ItemLongClickListener {
+
+    void onItemLongClick();
+}
