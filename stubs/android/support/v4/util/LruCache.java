@@ -1,0 +1,8 @@
+// Stands in for android.support.v4.util.LruCache (support-compat): the framework LruCache.
+package android.support.v4.util;
+
+public class LruCache<K, V> extends android.util.LruCache<K, V> {
+    public LruCache(int maxSize) {
+        super(maxSize);
+    }
+}
