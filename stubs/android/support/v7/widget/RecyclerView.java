@@ -93,7 +93,8 @@ public class RecyclerView extends ViewGroup {
     void smoothScrollToPosition(int position, int snap) {
         pendingPosition = position;
         pendingSnap = snap;
-        requestLayout();
+        if (!dirty && isLaidOut()) scrollToPending();
+        else requestLayout();
     }
 
     public void stopScroll() {
@@ -223,10 +224,14 @@ public class RecyclerView extends ViewGroup {
             Rect f = frames.get(i);
             holders.get(i).itemView.layout(f.left, f.top, f.right, f.bottom);
         }
+        scrollToPending();
+    }
+
+    void scrollToPending() {
         if (pendingPosition >= 0 && pendingPosition < frames.size()) {
             Rect f = frames.get(pendingPosition);
             boolean v = vertical();
-            int start = v ? f.top - getPaddingTop() : f.left - getPaddingLeft(), end = (v ? f.bottom : f.right) - viewport();
+            int start = v ? f.top - getPaddingTop() : f.left - getPaddingLeft(), end = (v ? f.bottom - getPaddingTop() : f.right - getPaddingLeft()) - viewport();
             int current = v ? getScrollY() : getScrollX();
             int target = pendingSnap < 0 ? start : pendingSnap > 0 ? end : current > start ? start : current < end ? end : current;
             scrollTo(v ? 0 : target, v ? target : 0);
