@@ -1,0 +1,5 @@
+package com.google.android.gms.internal;
+
+interface gs {
+  void a(byte[] input, byte[] output);
+}
