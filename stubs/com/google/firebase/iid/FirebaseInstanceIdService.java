@@ -1,0 +1,16 @@
+// Stands in for Firebase Instance ID's token-refresh service (com.google.firebase.iid.FirebaseInstanceIdService).
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for Firebase Cloud Messaging's receiving service (com.google.firebase.messaging.FirebaseMessagingService).
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
