@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ public class AccessTokenBean implements Serializable {
 
     public static class Response implements Serializable {
 
-        @c_2(a = "acessToken")
+        @SerializedName("acessToken")
         private String acessToken;
-        @c_2(a = "message")
+        @SerializedName("message")
         private String message;
-        @c_2(a = "expires")
+        @SerializedName("expires")
         private Long expires;
 
         public String getAcessToken() {

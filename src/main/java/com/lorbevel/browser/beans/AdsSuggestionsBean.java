@@ -1,13 +1,13 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class AdsSuggestionsBean implements Serializable {
 
 
-    @c_2(a = "ads")
+    @SerializedName("ads")
     private AdsBean ads;
 
     public AdsBean getAds() {
@@ -20,7 +20,7 @@ public class AdsSuggestionsBean implements Serializable {
 
     public static class AdsBean {
 
-        @c_2(a = "ad")
+        @SerializedName("ad")
         private AdBean ad;
 
         public AdBean getAd() {
@@ -32,13 +32,13 @@ public class AdsSuggestionsBean implements Serializable {
         }
 
         public static class AdBean {
-            @c_2(a = "brand")
+            @SerializedName("brand")
             private String brand;
-            @c_2(a = "durl")
+            @SerializedName("durl")
             private String durl;
-            @c_2(a = "rurl")
+            @SerializedName("rurl")
             private String rurl;
-            @c_2(a = "image")
+            @SerializedName("image")
             private String image;
 
             public String getBrand() {

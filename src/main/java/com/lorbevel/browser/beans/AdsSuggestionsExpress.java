@@ -1,12 +1,12 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class AdsSuggestionsExpress implements Serializable {
 
-    @c_2(a = "ads")
+    @SerializedName("ads")
     private AdsBean ads;
 
     public AdsBean getAds() {
@@ -19,7 +19,7 @@ public class AdsSuggestionsExpress implements Serializable {
 
     public static class AdsBean {
 
-        @c_2(a = "ad")
+        @SerializedName("ad")
         private AdBean ad;
 
         public AdBean getAd() {
@@ -31,11 +31,11 @@ public class AdsSuggestionsExpress implements Serializable {
         }
 
         public static class AdBean {
-            @c_2(a = "brand")
+            @SerializedName("brand")
             private String brand;
-            @c_2(a = "durl")
+            @SerializedName("durl")
             private String durl;
-            @c_2(a = "rurl")
+            @SerializedName("rurl")
             private String rurl;
 
             public String getBrand() {

@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public class CampaignBean implements Serializable {
 
 
-    @c_2(a = "error")
+    @SerializedName("error")
     private Integer error;
-    @c_2(a = "data")
+    @SerializedName("data")
     private ArrayList<CampaignData> data;
 
     public Integer getError() {
@@ -27,61 +27,61 @@ public class CampaignBean implements Serializable {
     @DatabaseTable(tableName = "Campaign")
     public static class CampaignData {
 
-        @c_2(a = "id")
+        @SerializedName("id")
         @DatabaseField(generatedId = true)
         private Integer id;
 
         @DatabaseField
         private String type;
-        @c_2(a = "title")
+        @SerializedName("title")
         @DatabaseField
         private String title;
-        @c_2(a = "description")
+        @SerializedName("description")
         @DatabaseField
         private String description;
-        @c_2(a = "banner_type")
+        @SerializedName("banner_type")
         @DatabaseField
         private String banner_type;
-        @c_2(a = "redirectURL")
+        @SerializedName("redirectURL")
         @DatabaseField
         private String redirectURL;
-        @c_2(a = "type_id")
+        @SerializedName("type_id")
         @DatabaseField
         private String type_id;
-        @c_2(a = "status")
+        @SerializedName("status")
         @DatabaseField
         private Integer status;
-        @c_2(a = "expiry_at")
+        @SerializedName("expiry_at")
         @DatabaseField
         private String expiry_at;
-        @c_2(a = "height")
+        @SerializedName("height")
         @DatabaseField
         private Integer height;
-        @c_2(a = "width")
+        @SerializedName("width")
         @DatabaseField
         private Integer width;
-        @c_2(a = "carousel_img_web")
+        @SerializedName("carousel_img_web")
         @DatabaseField
         private String carousel_img_web;
-        @c_2(a = "carousel_img")
+        @SerializedName("carousel_img")
         @DatabaseField
         private String carousel_img;
-        @c_2(a = "iad_start")
+        @SerializedName("iad_start")
         @DatabaseField
         private Integer iad_start;
-        @c_2(a = "iad_close")
+        @SerializedName("iad_close")
         @DatabaseField
         private Integer iad_close;
-        @c_2(a = "title2")
+        @SerializedName("title2")
         @DatabaseField
         private String title2;
-        @c_2(a = "swipe_refresh")
+        @SerializedName("swipe_refresh")
         @DatabaseField
         private Integer swipe_refresh;
-        @c_2(a = "launch_intent")
+        @SerializedName("launch_intent")
         @DatabaseField
         private Integer launch_intent;
-        @c_2(a = "multiWindows")
+        @SerializedName("multiWindows")
         @DatabaseField
         private Integer multiWindows = 0;
 

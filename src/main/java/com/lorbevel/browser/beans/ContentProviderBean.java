@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -12,9 +12,9 @@ public class ContentProviderBean implements Serializable {
     public ContentProviderBean() {
     }
 
-    @c_2(a = "error")
+    @SerializedName("error")
     private Integer error;
-    @c_2(a = "data")
+    @SerializedName("data")
     private ArrayList<CPAPIs> data;
 
     public ArrayList<CPAPIs> getData() {
@@ -32,16 +32,16 @@ public class ContentProviderBean implements Serializable {
 
     @DatabaseTable(tableName = "CPAPIs")
     public static class CPAPIs {
-        @c_2(a = "id")
+        @SerializedName("id")
         @DatabaseField(id = true)
         private Integer id;
-        @c_2(a = "name")
+        @SerializedName("name")
         @DatabaseField
         private String name;
-        @c_2(a = "launch_url")
+        @SerializedName("launch_url")
         @DatabaseField
         private String launchUrl;
-        @c_2(a = "image_url")
+        @SerializedName("image_url")
         @DatabaseField
         private String image_url;
 

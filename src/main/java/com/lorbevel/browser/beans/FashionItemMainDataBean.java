@@ -1,26 +1,26 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class FashionItemMainDataBean {
-    @c_2(a = "video_uid")
+    @SerializedName("video_uid")
     private String videoUid;
-    @c_2(a = "video_url")
+    @SerializedName("video_url")
     private String videoUrl;
-    @c_2(a = "success")
+    @SerializedName("success")
     private Boolean success;
-    @c_2(a = "title")
+    @SerializedName("title")
     private String title;
-    @c_2(a = "short_url")
+    @SerializedName("short_url")
     private String shortUrl;
-    @c_2(a = "results")
+    @SerializedName("results")
     private List<Result> results = null;
-    @c_2(a = "share_message")
+    @SerializedName("share_message")
     private String shareMessage;
 
-    @c_2(a = "youtube_id")
+    @SerializedName("youtube_id")
     private String youtubeId;
 
 

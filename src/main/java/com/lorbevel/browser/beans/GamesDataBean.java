@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -9,9 +9,9 @@ import java.util.List;
 
 public class GamesDataBean implements Serializable {
 
-    @c_2(a = "error")
+    @SerializedName("error")
     private int error;
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<DataBean> data;
 
     public int getError() {
@@ -33,57 +33,57 @@ public class GamesDataBean implements Serializable {
     @DatabaseTable(tableName = "Games")
     public static class DataBean implements Serializable {
 
-        @c_2(a = "id")
+        @SerializedName("id")
         @DatabaseField(generatedId = true)
         private int id;
-        @c_2(a = "title")
+        @SerializedName("title")
         @DatabaseField
         private String title;
-        @c_2(a = "name")
+        @SerializedName("name")
         @DatabaseField
         private String name;
-        @c_2(a = "launch_url")
+        @SerializedName("launch_url")
         @DatabaseField
         private String launchUrl;
-        @c_2(a = "section")
+        @SerializedName("section")
         @DatabaseField
         private String section;
-        @c_2(a = "new")
+        @SerializedName("new")
         @DatabaseField
         private int newGame;
-        @c_2(a = "hot")
+        @SerializedName("hot")
         @DatabaseField
         private int hot;
-        @c_2(a = "games_category")
+        @SerializedName("games_category")
         @DatabaseField
         private String category;
-        @c_2(a = "position")
+        @SerializedName("position")
         @DatabaseField
         private int position;
-        @c_2(a = "interstitial_ad")
+        @SerializedName("interstitial_ad")
         @DatabaseField
         private int interstitialAd;
-        @c_2(a = "video_ad")
+        @SerializedName("video_ad")
         @DatabaseField
         private int videoAd;
 
-        @c_2(a = "cover_img")
+        @SerializedName("cover_img")
         @DatabaseField
         private String coverImage;
 
-        @c_2(a = "wall_img")
+        @SerializedName("wall_img")
         @DatabaseField
         private String wallImage;
 
-        @c_2(a = "brick_img")
+        @SerializedName("brick_img")
         @DatabaseField
         private String brickImage;
 
-        @c_2(a = "thumb_img")
+        @SerializedName("thumb_img")
         @DatabaseField
         private String thumbImage;
 
-        @c_2(a = "isPortrait")
+        @SerializedName("isPortrait")
         @DatabaseField
         private int isPortrait;
 

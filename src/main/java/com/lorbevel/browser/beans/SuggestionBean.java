@@ -2,7 +2,7 @@ package com.lorbevel.browser.beans;
 
 import android.graphics.Bitmap;
 
-import com.lorbevel.browser.util.NullChecks;
+import com.lorbevel.browser.utils.NullChecks;
 import com.j256.ormlite.field.DatabaseField;
 
 public class SuggestionBean implements Comparable<SuggestionBean>

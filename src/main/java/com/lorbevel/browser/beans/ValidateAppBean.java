@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public class ValidateAppBean implements Serializable {
     }
 
     public static class Response implements Serializable {
-        @c_2(a = "error")
+        @SerializedName("error")
         private int error;
 
         public int getError() {
@@ -26,7 +26,7 @@ public class ValidateAppBean implements Serializable {
             this.error = error;
         }
 
-        @c_2(a = "data")
+        @SerializedName("data")
         private DataBean data;
 
         public DataBean getData() {
@@ -38,16 +38,16 @@ public class ValidateAppBean implements Serializable {
         }
 
         public static class DataBean {
-            @c_2(a = "customerName")
+            @SerializedName("customerName")
             private String customerName;
 
-            @c_2(a = "id")
+            @SerializedName("id")
             private Integer id;
 
-            @c_2(a = "version")
+            @SerializedName("version")
             private Integer serverVersion;
 
-            @c_2(a = "notification")
+            @SerializedName("notification")
             private Integer notification_status;
 
             public Integer getId() {
@@ -113,57 +113,57 @@ public class ValidateAppBean implements Serializable {
             this.utmTerm = utmTerm;
         }
 
-        @c_2(a = "id")
+        @SerializedName("id")
         Integer id;
-        @c_2(a = "appVersion")
+        @SerializedName("appVersion")
         String appVersion;
-        @c_2(a = "serVersion")
+        @SerializedName("serVersion")
         Integer serVersion;
-        @c_2(a = "brandName")
+        @SerializedName("brandName")
         String brandName;
-        @c_2(a = "customerName")
+        @SerializedName("customerName")
         String customerName;
-        @c_2(a = "gcmId")
+        @SerializedName("gcmId")
         String gcmId;
-        @c_2(a = "imei")
+        @SerializedName("imei")
         String imei;
-        @c_2(a = "state")
+        @SerializedName("state")
         String state;
-        @c_2(a = "language")
+        @SerializedName("language")
         String language;
-        @c_2(a = "state_language")
+        @SerializedName("state_language")
         String state_language;
-        @c_2(a = "news_language")
+        @SerializedName("news_language")
         String news_language;
-        @c_2(a = "video_language")
+        @SerializedName("video_language")
         String video_language;
-        @c_2(a = "deviceId")
+        @SerializedName("deviceId")
         String deviceId;
-        @c_2(a = "apiVersion")
+        @SerializedName("apiVersion")
         String apiVersion;
-        @c_2(a = "modelNumber")
+        @SerializedName("modelNumber")
         String modelNumber;
-        @c_2(a = "deviceRAM")
+        @SerializedName("deviceRAM")
         StringBuffer deviceRAM;
-        @c_2(a = "screenSize")
+        @SerializedName("screenSize")
         String screenSize;
-        @c_2(a = "osVersion")
+        @SerializedName("osVersion")
         String osVersion;
-        @c_2(a = "downloadType")
+        @SerializedName("downloadType")
         String downloadType;
-        @c_2(a = "downloadReferer")
+        @SerializedName("downloadReferer")
         String downloadReferer;
-        @c_2(a = "mobileNumber")
+        @SerializedName("mobileNumber")
         String mobileNumber;
-        @c_2(a = "email")
+        @SerializedName("email")
         String email;
-        @c_2(a = "latitude")
+        @SerializedName("latitude")
         String latitude;
-        @c_2(a = "longitude")
+        @SerializedName("longitude")
         String longitude;
-        @c_2(a = "utm_medium")
+        @SerializedName("utm_medium")
         String utmMedium;
-        @c_2(a = "utm_term")
+        @SerializedName("utm_term")
         String utmTerm;
 
 

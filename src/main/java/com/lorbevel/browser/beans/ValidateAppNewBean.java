@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ public class ValidateAppNewBean implements Serializable {
 
 
     public static class Response implements Serializable {
-        @c_2(a = "error")
+        @SerializedName("error")
         private int error;
 
         public int getError() {
@@ -16,7 +16,7 @@ public class ValidateAppNewBean implements Serializable {
 
         }
 
-        @c_2(a = "data")
+        @SerializedName("data")
         private String data;
 
         public String getData() {
@@ -27,7 +27,7 @@ public class ValidateAppNewBean implements Serializable {
 
     public class Request implements Serializable {
 
-        @c_2(a = "id")
+        @SerializedName("id")
         Integer id;
 
         public Request(Integer id) {

@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -9,12 +9,12 @@ import java.util.ArrayList;
 
 public class VersionBean implements Serializable {
 
-    @c_2(a = "error")
+    @SerializedName("error")
     private Integer error;
-    @c_2(a = "tableVersion")
+    @SerializedName("tableVersion")
     private TableVersion tableVersion;
 
-    @c_2(a = "tablist")
+    @SerializedName("tablist")
     private ArrayList<TabList> tablist = new ArrayList<>();
 
     public Integer getError() {
@@ -36,180 +36,180 @@ public class VersionBean implements Serializable {
     @DatabaseTable(tableName = "TableVersion")
     public static class TableVersion implements Serializable {
 
-        @c_2(a = "brversion")
+        @SerializedName("brversion")
         @DatabaseField
         private String serverBrVersion = "0";
 
-        @c_2(a = "qsversion")
+        @SerializedName("qsversion")
         @DatabaseField
         private String serverQsVersion = "0";
 
-        @c_2(a = "apversion")
+        @SerializedName("apversion")
         @DatabaseField
         private String serverApVersion = "0";
 
-        @c_2(a = "tanversion")
+        @SerializedName("tanversion")
         @DatabaseField
         private String serverTanVersion = "0";
 
-        @c_2(a = "cpversion")
+        @SerializedName("cpversion")
         @DatabaseField
         private String serverCpVersion = "0";
 
-        @c_2(a = "cmversion")
+        @SerializedName("cmversion")
         @DatabaseField
         private String serverCmVersion = "0";
 
-        @c_2(a = "tlversion")
+        @SerializedName("tlversion")
         @DatabaseField
         private String serverTlversion = "0";
 
-        @c_2(a = "gaversion")
+        @SerializedName("gaversion")
         @DatabaseField
         private String serverGaversion = "0";
 
-        @c_2(a = "maversion")
+        @SerializedName("maversion")
         @DatabaseField
         private String serverMaversion = "0";
 
-        @c_2(a = "vdversion")
+        @SerializedName("vdversion")
         @DatabaseField
         private String serverVdversion = "0";
 
-        @c_2(a = "stversion")
+        @SerializedName("stversion")
         @DatabaseField
         private String serverStversion = "0";
 
-        @c_2(a = "tdversion")
+        @SerializedName("tdversion")
         @DatabaseField
         private String serverTdversion = "0";
-        @c_2(a = "minVersion")
+        @SerializedName("minVersion")
         @DatabaseField
         private String minAppVersion = "0";
 
-        @c_2(a = "maxVersion")
+        @SerializedName("maxVersion")
         @DatabaseField
         private String maxAppVersion = "0";
-        @c_2(a = "news_options")
+        @SerializedName("news_options")
         private String news_options;
-        @c_2(a = "no_of_adsNew")
+        @SerializedName("no_of_adsNew")
         @DatabaseField
         private Integer noOfAds = 5;
-        @c_2(a = "ad_positionNew")
+        @SerializedName("ad_positionNew")
         @DatabaseField
         private String adPosition = "1,5,10,15,20";
-        @c_2(a = "ad_urlsNew")
+        @SerializedName("ad_urlsNew")
         @DatabaseField
         private String ad_urls;
-        @c_2(a = "ad_url_countNew")
+        @SerializedName("ad_url_countNew")
         @DatabaseField
         private Integer ad_url_count;
 
-        @c_2(a = "iad_ads_enable")
+        @SerializedName("iad_ads_enable")
         @DatabaseField
         private Integer iad_ads_enable;
-        @c_2(a = "native_ads_enable")
+        @SerializedName("native_ads_enable")
         @DatabaseField
         private Integer native_ads_enable;
-        @c_2(a = "banner_ads_enable")
+        @SerializedName("banner_ads_enable")
         @DatabaseField
         private Integer banner_ads_enable;
-        @c_2(a = "iad_vmax_count")
+        @SerializedName("iad_vmax_count")
         @DatabaseField
         private Integer iad_vmax_count = 2;
 
-        @c_2(a = "iad_vmax_time")
+        @SerializedName("iad_vmax_time")
         @DatabaseField
         private Integer iad_vmax_time = 60;
-        @c_2(a = "iad_vmax_show_timer")
+        @SerializedName("iad_vmax_show_timer")
         @DatabaseField
         private Integer iad_vmax_show_timer = 00;
 
-        @c_2(a = "iad_vmax_start_hrs")
+        @SerializedName("iad_vmax_start_hrs")
         @DatabaseField
         private Integer iad_vmax_start_hrs = 00;
-        @c_2(a = "iad_admob_count")
+        @SerializedName("iad_admob_count")
         @DatabaseField
         private Integer iad_admob_count = 2;
-        @c_2(a = "iad_admob_time")
+        @SerializedName("iad_admob_time")
         @DatabaseField
         private Integer iad_admob_time = 60;
-        @c_2(a = "iad_admob_show_timer")
+        @SerializedName("iad_admob_show_timer")
         @DatabaseField
         private Integer iad_admob_show_timer = 00;
 
-        @c_2(a = "iad_admob_start_hrs")
+        @SerializedName("iad_admob_start_hrs")
         @DatabaseField
         private Integer iad_admob_start_hrs = 00;
 
-        @c_2(a = "iad_admob_video_count")
+        @SerializedName("iad_admob_video_count")
         @DatabaseField
         private Integer iad_admob_video_count = 2;
-        @c_2(a = "iad_admob_rewarded_count")
+        @SerializedName("iad_admob_rewarded_count")
         @DatabaseField
         private Integer iad_admob_rewarded_count = 2;
-        @c_2(a = "adblocker")
+        @SerializedName("adblocker")
         @DatabaseField
         private int adblocker;
-        @c_2(a = "pv_layout")
+        @SerializedName("pv_layout")
         @DatabaseField
         private Integer pv_layout;
-        @c_2(a = "pv_urls")
+        @SerializedName("pv_urls")
         @DatabaseField
         private String pv_urls;
-        @c_2(a = "app_ad")
+        @SerializedName("app_ad")
         @DatabaseField
         private Integer app_ad;
-        @c_2(a = "services_ad")
+        @SerializedName("services_ad")
         @DatabaseField
         private Integer services_ad;
-        @c_2(a = "subcategory_ad")
+        @SerializedName("subcategory_ad")
         @DatabaseField
         private Integer subcategory_ad;
-        @c_2(a = "apps_ad_pos")
+        @SerializedName("apps_ad_pos")
         @DatabaseField
         private Integer apps_ad_position = 8;
-        @c_2(a = "int_adspot_ids")
+        @SerializedName("int_adspot_ids")
         @DatabaseField
         private String int_adspot_ids;
-        @c_2(a = "native_adspot_ids")
+        @SerializedName("native_adspot_ids")
         @DatabaseField
         private String native_adspot_ids;
-        @c_2(a = "app_launch_page")
+        @SerializedName("app_launch_page")
         @DatabaseField
         private Integer app_launch_page;
-        @c_2(a = "search_bar")
+        @SerializedName("search_bar")
         private Integer search_bar;
-        @c_2(a = "browser_news")
+        @SerializedName("browser_news")
         @DatabaseField
         private Integer browser_news;
-        @c_2(a = "scandid_carousel")
+        @SerializedName("scandid_carousel")
         private Integer scandid_carousel = 0;
 
-        @c_2(a = "trend_items")
+        @SerializedName("trend_items")
         private String trendItems;
 
-        @c_2(a = "trend_count")
+        @SerializedName("trend_count")
         private Integer trendCount;
-        @c_2(a = "fast_download")
+        @SerializedName("fast_download")
         private Integer fast_download;
-        @c_2(a = "dau2_timer")
+        @SerializedName("dau2_timer")
         private Integer dau2_timer;
-        @c_2(a = "native_ad_count")
+        @SerializedName("native_ad_count")
         @DatabaseField
         private Integer native_ad_count;
-        @c_2(a = "iad_app_close")
+        @SerializedName("iad_app_close")
         @DatabaseField
         private Integer iad_app_close;
-        @c_2(a = "iad_app_launch")
+        @SerializedName("iad_app_launch")
         @DatabaseField
         private Integer iad_app_launch;
 
-        @c_2(a = "hostversion")
+        @SerializedName("hostversion")
         @DatabaseField
         private int serverHostversion;
 
-        @c_2(a = "whitelistversion")
+        @SerializedName("whitelistversion")
         @DatabaseField
         private int serverWhitelistversion;
 
@@ -377,41 +377,41 @@ public class VersionBean implements Serializable {
     @DatabaseTable(tableName = "TabList")
     public static class TabList implements Serializable {
 
-        @c_2(a = "appVersion")
+        @SerializedName("appVersion")
         @DatabaseField
         private String appVersion;
 
-        @c_2(a = "position")
+        @SerializedName("position")
         @DatabaseField
         private int position;
 
-        @c_2(a = "display_status")
+        @SerializedName("display_status")
         @DatabaseField
         private int display_status;
 
-        @c_2(a = "launch_url")
+        @SerializedName("launch_url")
         @DatabaseField
         private String launch_url;
 
-        @c_2(a = "name")
+        @SerializedName("name")
         @DatabaseField
         private String name;
 
-        @c_2(a = "category")
+        @SerializedName("category")
         @DatabaseField
         private String category;
 
-        @c_2(a = "id")
+        @SerializedName("id")
         @DatabaseField(generatedId = true)
         private int id;
 
-        @c_2(a = "server_default")
+        @SerializedName("server_default")
         @DatabaseField
         private int server_default;
-        @c_2(a = "goto_image_url")
+        @SerializedName("goto_image_url")
         @DatabaseField
         private String goto_image_url;
-        @c_2(a = "display_name")
+        @SerializedName("display_name")
         @DatabaseField
         private String display_name;
 

@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -9,9 +9,9 @@ import java.util.List;
 
 public class VideosDataBean implements Serializable {
 
-    @c_2(a = "error")
+    @SerializedName("error")
     private int error;
-    @c_2(a = "data")
+    @SerializedName("data")
     private List<DataBean> data;
 
     public int getError() {
@@ -34,109 +34,109 @@ public class VideosDataBean implements Serializable {
 
     @DatabaseTable(tableName = "Videos")
     public static class DataBean implements Serializable {
-        @c_2(a = "id")
+        @SerializedName("id")
         @DatabaseField(generatedId = true)
         private int id;
 
-        @c_2(a = "title")
+        @SerializedName("title")
         @DatabaseField
         private String title;
 
-        @c_2(a = "name")
+        @SerializedName("name")
         @DatabaseField
         private String name;
 
-        @c_2(a = "hd_image")
+        @SerializedName("hd_image")
         @DatabaseField
         private String hdImage;
 
-        @c_2(a = "banner_image")
+        @SerializedName("banner_image")
         @DatabaseField
         private String bannerImage;
 
-        @c_2(a = "small_image")
+        @SerializedName("small_image")
         @DatabaseField
         private String smallImage;
 
-        @c_2(a = "s2_image")
+        @SerializedName("s2_image")
         @DatabaseField
         private String channelImage;
 
-        @c_2(a = "show_text")
+        @SerializedName("show_text")
         @DatabaseField
         private int showText;
-        @c_2(a = "is_s3")
+        @SerializedName("is_s3")
         @DatabaseField
         private int isSubCatagery;
 
-        @c_2(a = "is_video_url")
+        @SerializedName("is_video_url")
         @DatabaseField
         private int isVideoUrl;
 
-        @c_2(a = "position")
+        @SerializedName("position")
         @DatabaseField
         private int position;
 
-        @c_2(a = "interstitial_ad")
+        @SerializedName("interstitial_ad")
         @DatabaseField
         private int interstitialAd;
 
-        @c_2(a = "video_ad")
+        @SerializedName("video_ad")
         @DatabaseField
         private int videoAd;
 
-        @c_2(a = "rewarded_ad")
+        @SerializedName("rewarded_ad")
         @DatabaseField
         private int rewardedVideo;
 
-        @c_2(a = "launch_url")
+        @SerializedName("launch_url")
         @DatabaseField
         private String launchUrl;
 
-        @c_2(a = "version")
+        @SerializedName("version")
         @DatabaseField
         private String version;
-        @c_2(a = "section")
+        @SerializedName("section")
         @DatabaseField
         private String section;
 
-        @c_2(a = "sub_section")
+        @SerializedName("sub_section")
         @DatabaseField
         private String category;
 
-        @c_2(a = "sub_sub_section")
+        @SerializedName("sub_sub_section")
         @DatabaseField
         private String subCategory;
 
-        @c_2(a = "channel")
+        @SerializedName("channel")
         @DatabaseField
         private String channel;
 
-        @c_2(a = "language")
+        @SerializedName("language")
         @DatabaseField
         private String videoLanguage;
 
-        @c_2(a = "published_at")
+        @SerializedName("published_at")
         @DatabaseField
         private String publishTime;
 
-        @c_2(a = "duration")
+        @SerializedName("duration")
         @DatabaseField
         private String videoDuration;
 
-        @c_2(a = "view_count")
+        @SerializedName("view_count")
         @DatabaseField
         private String videoViews;
 
-        @c_2(a = "video_type")
+        @SerializedName("video_type")
         @DatabaseField
         private String videoType;
 
-        @c_2(a = "url_type")
+        @SerializedName("url_type")
         @DatabaseField
         private String videoUrlType;
 
-        @c_2(a = "isPortrait")
+        @SerializedName("isPortrait")
         @DatabaseField
         private int isPotrait;
         public int getId() {

@@ -1,6 +1,6 @@
 package com.lorbevel.browser.beans;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ public class VideosLanguageBean implements Serializable {
 
     public static class Response implements Serializable {
 
-        @c_2(a = "error")
+        @SerializedName("error")
         private int error;
 
         public int getError() {
@@ -16,7 +16,7 @@ public class VideosLanguageBean implements Serializable {
 
         }
 
-        @c_2(a = "data")
+        @SerializedName("data")
         private String message;
 
         public String getMessage() {
@@ -27,10 +27,10 @@ public class VideosLanguageBean implements Serializable {
 
     public class Request implements Serializable {
 
-        @c_2(a = "id")
+        @SerializedName("id")
         int id;
 
-        @c_2(a = "video_language")
+        @SerializedName("video_language")
         String videoLanguage;
 
         public Request(int id, String videoLanguage) {

@@ -52,7 +52,7 @@ import com.lorbevel.browser.beans.VideosSectionDataBean;
 import com.lorbevel.browser.manager.NetworkCallbacks.ApiCallback;
 import com.lorbevel.browser.network.NetworkApiClient;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.storage.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.AppUtils;
 import com.google.a.l;
 import com.google.android.gms.ads.AdView;
@@ -155,8 +155,8 @@ public class ContentRepository {
     }
 
     public final boolean saveContentProviderApis(Context context, ArrayList<ContentProviderBean.CPAPIs> apis) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 contentProviderApis.clear();
@@ -174,7 +174,7 @@ public class ContentRepository {
         if (contentProviderApis != null && contentProviderApis.size() > 0) {
             apiList = contentProviderApis;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
             apiList = database.getCpApis();
             if (apiList != null && !apiList.isEmpty()) {
                 contentProviderApis.addAll(apiList);
@@ -222,8 +222,8 @@ public class ContentRepository {
     }
 
     public final boolean saveHomeApps(Context context, ArrayList<HomeAppsBean.QuickAccess> apis) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 homeApps.clear();
@@ -241,7 +241,7 @@ public class ContentRepository {
         if (homeApps != null && homeApps.size() > 0) {
             apiList = homeApps;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
             apiList = database.getHomeApps();
             if (apiList != null && !apiList.isEmpty()) {
                 homeApps.addAll(apiList);
@@ -260,8 +260,8 @@ public class ContentRepository {
     }
 
     public final boolean saveGames(Context context, List<GamesDataBean.DataBean> gameList) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 games.clear();
@@ -467,8 +467,8 @@ public class ContentRepository {
     }
 
     public final boolean saveQuickServices(Context context, ArrayList<QuickServicesBean.QuickAccess> apis) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 quickServices.clear();
@@ -483,7 +483,7 @@ public class ContentRepository {
 
     public static List<QuickServicesBean.QuickAccess.SubcategoryBean> loadSubcategories(Context context, Integer categoryId) throws SQLException {
 
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         List<QuickServicesBean.QuickAccess.SubcategoryBean> list1 = database.getSubcategories(categoryId);
         new StringBuilder("list ").append(list1.size());
         List<QuickServicesBean.QuickAccess.SubcategoryBean> list = new ArrayList<>();
@@ -517,8 +517,8 @@ public class ContentRepository {
     }
 
     public final boolean saveTopApps(Context context, ArrayList<TopAppsBean.QuickAccess> apis) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 topApps.clear();
@@ -550,23 +550,23 @@ public class ContentRepository {
 
 
     public synchronized final void saveTableVersion(final VersionBean.TableVersion bean) {
-        DatabaseHelper database = DatabaseHelper.getInstance(appContext);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(appContext);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                database.saveTableVersion(bean);
+                database.insertVersion(bean);
             }
         });
     }
 
     public static List<VersionBean.TableVersion> loadTableVersions() {
-        DatabaseHelper database = DatabaseHelper.getInstance(appContext);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(appContext);
         return database.getVersions();
     }
 
 
     public synchronized final void clearTableVersions(Context context) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         database.clearVersions();
     }
 
@@ -605,14 +605,14 @@ public class ContentRepository {
     }
 
     public final boolean saveNews(Context context, List<NewsDataBean> news) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 newsList.clear();
                 newsList.addAll(news);
                 if (news != null && news.size() > 0) {
-                    database.saveNews(news);
+                    database.saveNewsData(news);
                 }
             }
         });
@@ -624,8 +624,8 @@ public class ContentRepository {
         if (this.newsList != null && this.newsList.size() > 0) {
             newsList = this.newsList;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
-            newsList = database.getNews();
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+            newsList = database.getNewsData();
             if (newsList != null && !newsList.isEmpty()) {
                 this.newsList.addAll(newsList);
             }
@@ -636,19 +636,19 @@ public class ContentRepository {
     public final void clearNews(Context context) {
         if (newsList != null && newsList.size() > 0)
             newsList.clear();
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        database.clearNews();
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        database.clearNewsData();
     }
 
     public final void saveStateNews(Context context, List<StateNewsDataBean> news) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 stateNewsList.clear();
                 stateNewsList.addAll(news);
                 if (news != null && news.size() > 0) {
-                    database.saveStateNews(news);
+                    database.saveStateNewsData(news);
                 }
             }
         });
@@ -659,8 +659,8 @@ public class ContentRepository {
         if (stateNewsList != null && stateNewsList.size() > 0) {
             newsList = stateNewsList;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
-            newsList = database.getStateNews();
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+            newsList = database.getStateNewsData();
             if (newsList != null && !newsList.isEmpty()) {
                 stateNewsList.addAll(newsList);
             }
@@ -671,8 +671,8 @@ public class ContentRepository {
     public final void clearStateNews(Context context) {
         if (stateNewsList != null && stateNewsList.size() > 0)
             stateNewsList.clear();
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        database.clearStateNews();
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        database.clearStateNewsData();
     }
 
 
@@ -681,8 +681,8 @@ public class ContentRepository {
     }
 
     public final boolean saveCarousels(Context context, List<ScandidBean.CarouselList> carouselList) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 carousels.clear();
@@ -700,7 +700,7 @@ public class ContentRepository {
         if (carousels != null && carousels.size() > 0) {
             carouselList = carousels;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
             carouselList = database.getCarousels();
             if (carouselList != null && !carouselList.isEmpty()) {
                 carousels.addAll(carouselList);
@@ -713,7 +713,7 @@ public class ContentRepository {
     public final void clearCarousels(Context context) {
         if (carousels != null && carousels.size() > 0)
             carousels.clear();
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         database.clearCarousels();
     }
 
@@ -750,8 +750,8 @@ public class ContentRepository {
     }
 
     public final boolean saveCampaigns(Context context, List<CampaignBean.CampaignData> campaignList) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 campaigns.clear();
@@ -769,7 +769,7 @@ public class ContentRepository {
         if (campaigns != null && campaigns.size() > 0) {
             CampaignList = campaigns;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
             CampaignList = database.getCampaigns();
             if (CampaignList != null && !CampaignList.isEmpty()) {
                 campaigns.addAll(CampaignList);
@@ -781,7 +781,7 @@ public class ContentRepository {
     public final void clearCampaigns(Context context) {
         if (campaigns != null && campaigns.size() > 0)
             campaigns.clear();
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         database.clearCampaigns();
     }
 
@@ -817,7 +817,7 @@ public class ContentRepository {
         if (tabLists != null && tabLists.size() > 0) {
             TabList = tabLists;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
             TabList = database.getTabLists();
             if (TabList != null && !TabList.isEmpty()) {
                 tabLists.addAll(TabList);
@@ -827,8 +827,8 @@ public class ContentRepository {
     }
 
     public final void saveTabLists(Context context, List<VersionBean.TabList> apis) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 tabLists.clear();
@@ -849,8 +849,8 @@ public class ContentRepository {
     }
 
     public final boolean saveTopTabs(Context context, List<TopTabsBean.DataEntity> apis) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 topTabs.clear();
@@ -869,7 +869,7 @@ public class ContentRepository {
         if (topTabs != null && topTabs.size() > 0) {
             apiList = topTabs;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
             apiList = database.getTopTabs();
         }
         return apiList;
@@ -976,45 +976,45 @@ public class ContentRepository {
     }
 
     public static void clearNewsCache(Context context) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         database.clearNewsCache();
     }
 
 
     public final void saveModifiedTabs(Context context, List<ModifiedTabListBean> TabsList) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 if (TabsList != null && TabsList.size() > 0) {
-                    database.saveModifiedTabs(TabsList);
+                    database.saveModifiedTabLists(TabsList);
                 }
             }
         });
     }
 
     public static void insertModifiedTab(Context context, ModifiedTabListBean tabBean) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        database.insertModifiedTab(tabBean);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        database.saveModifiedTab(tabBean);
     }
 
     public static void replaceModifiedTabs(Context context, List<ModifiedTabListBean> tabList) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         database.replaceModifiedTabs(tabList);
     }
 
     public static void removeModifiedTab(Context context, String tab) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        database.removeModifiedTab(tab);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        database.deleteModifiedTabByName(tab);
     }
 
     public static void updateModifiedTab(Context context, ModifiedTabListBean tab) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         database.updateModifiedTab(tab);
     }
 
     public static List<ModifiedTabListBean> loadModifiedTabs() {
-        DatabaseHelper database = DatabaseHelper.getInstance(appContext);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(appContext);
         List<ModifiedTabListBean> TabsList=database.getModifiedTabs();
         if(TabsList==null||TabsList.isEmpty()){
             TabsList=null;
@@ -1055,25 +1055,25 @@ public class ContentRepository {
     }
 
     public static void clearModifiedTabs(Context context) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         database.clearModifiedTabs();
     }
 
     public final void saveShoppingItems(Context context, List<ShoppingBean.DataEntity> apis) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 if (apis != null && apis.size() > 0) {
-                    database.saveShoppingItems(apis);
+                    database.saveShopping(apis);
                 }
             }
         });
     }
     public static List<ShoppingBean.DataEntity> loadShoppingItems() {
         List<ShoppingBean.DataEntity> shoppingItems=null;
-        DatabaseHelper database = DatabaseHelper.getInstance(appContext);
-        shoppingItems=database.getShoppingItems();
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(appContext);
+        shoppingItems=database.getShopping();
         if(shoppingItems==null||shoppingItems.isEmpty())
             shoppingItems=null;
        return shoppingItems;
@@ -1187,14 +1187,14 @@ public class ContentRepository {
     }
 
     public final boolean saveVideos(Context context, List<VideosDataBean.DataBean> videosList) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 videos.clear();
                 videos.addAll(videosList);
                 if (videosList != null && videosList.size() > 0) {
-                    database.saveVideos(videosList);
+                    database.saveVideosData(videosList);
                 }
             }
         });
@@ -1205,8 +1205,8 @@ public class ContentRepository {
     public final void clearVideos(Context context) {
         if (videos != null && videos.size() > 0)
             videos.clear();
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        database.clearVideos();
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        database.clearVideosData();
     }
 
     public final List<VideosDataBean.DataBean> findVideosByCategory(String categoryName) {
@@ -1416,14 +1416,14 @@ public class ContentRepository {
 
     public final boolean saveVideoSections(Context context, List<VideosSectionDataBean.SectionDataBean> videosSectionList) {
 
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 videoSections.clear();
                 videoSections.addAll(videosSectionList);
                 if (videosSectionList != null && videosSectionList.size() > 0) {
-                    database.saveVideoSections(videosSectionList);
+                    database.saveVideosSections(videosSectionList);
                 }
                 new StringBuilder("list ").append(videosSectionList.size());
             }
@@ -1460,14 +1460,14 @@ public class ContentRepository {
     }
 
     public final void saveMyStates(Context context, List<MyStateBean.DataBean> apis) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 myStates.clear();
                 myStates.addAll(apis);
                 if (apis != null && apis.size() > 0) {
-                    database.saveMyStates(apis);
+                    database.saveMyState(apis);
                 }
             }
         });
@@ -1513,9 +1513,9 @@ public class ContentRepository {
     }
 
     public static List<MyStateBean.DataBean> findMyStatesByState(String stateName, Context context) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         List<MyStateBean.DataBean> list = new ArrayList<>();
-        List<MyStateBean.DataBean> myStates = database.getMyStates();
+        List<MyStateBean.DataBean> myStates = database.getMyState();
         if (myStates != null && !myStates.isEmpty()) {
             for (int i = 0; i < myStates.size(); i++) {
                 if (myStates.get(i).getState().length() != 0) {
@@ -1532,9 +1532,9 @@ public class ContentRepository {
 
 
     public static List<String> loadStateNames(Context context) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
         List<String> stateList = new ArrayList<>();
-        List<MyStateBean.DataBean> myStates = database.getMyStates();
+        List<MyStateBean.DataBean> myStates = database.getMyState();
         if (myStates != null && !myStates.isEmpty()) {
             for (int i = 0; i < myStates.size(); i++) {
                 if (myStates.get(i).getState().length() != 0) {
@@ -1593,8 +1593,8 @@ public class ContentRepository {
     }
 
     public final boolean saveFashionVideos(Context context, List<FashionBean.VideosBean> videosList) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 fashionVideos.clear();
@@ -1625,8 +1625,8 @@ public class ContentRepository {
     }
 
     public final boolean saveResults(Context context, List<Result> list) {
-        DatabaseHelper database = DatabaseHelper.getInstance(context);
-        DatabaseHelper.getExecutor().submit(new Runnable() {
+        BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 results.clear();
@@ -1645,7 +1645,7 @@ public class ContentRepository {
         if (results != null && results.size() > 0) {
             resultList = results;
         } else {
-            DatabaseHelper database = DatabaseHelper.getInstance(context);
+            BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
             resultList = database.getResults();
             if (resultList != null && !resultList.isEmpty()) {
                 results.addAll(resultList);

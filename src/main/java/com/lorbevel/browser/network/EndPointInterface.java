@@ -1,6 +1,6 @@
 package com.lorbevel.browser.network;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.lorbevel.browser.beans.AccessTokenBean;
 import com.lorbevel.browser.beans.AdsSuggestionsExpress;
@@ -30,144 +30,144 @@ import com.lorbevel.browser.beans.ValidateAppNewBean;
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.beans.VideosLanguageBean;
-import com.google.a.l;
+import com.google.gson.JsonObject;
 
-import e.b.c_2;
-import e.b.e_2;
-import e.b.f;
-import e.b.k;
-import e.b.o;
-import e.b.p;
-import e.b.t;
-import e.b.x;
-import e.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+import retrofit2.Call; import retrofit2.http.Body;
 
 public interface EndPointInterface {
 
-    @p(a = "app12/ver/validateApp2")
-    b_2<ValidateAppNewBean.Response> validateApp2(
-            @e.b.a_2 ValidateAppNewBean.Request request);
+    @PUT("app12/ver/validateApp2")
+    Call<ValidateAppNewBean.Response> validateApp2(
+            @Body ValidateAppNewBean.Request request);
 
-    @o(a = "app12/ver/validateApp")
-    b_2<ValidateAppBean.Response> validateApp(
-            @e.b.a_2 ValidateAppBean.Request request);
+    @POST("app12/ver/validateApp")
+    Call<ValidateAppBean.Response> validateApp(
+            @Body ValidateAppBean.Request request);
 
-    @o(a = "app12/ver/updateGCM")
-    b_2<ValidateAppBean.Response> updateGCM(
-            @e.b.a_2 ValidateAppBean.Request request);
+    @POST("app12/ver/updateGCM")
+    Call<ValidateAppBean.Response> updateGCM(
+            @Body ValidateAppBean.Request request);
 
-    @p(a = "app12/an/changeStLang")
-    b_2<StateBean.Response> setStateAndLanguageName(
-            @e.b.a_2 StateBean.Request request);
+    @PUT("app12/an/changeStLang")
+    Call<StateBean.Response> setStateAndLanguageName(
+            @Body StateBean.Request request);
 
-    @p(a = "app12/an/changeMyStateLanguage")
-    b_2<MyStateLanguageBean.Response> setMyStateLanguageName(
-            @e.b.a_2 MyStateLanguageBean.Request request);
+    @PUT("app12/an/changeMyStateLanguage")
+    Call<MyStateLanguageBean.Response> setMyStateLanguageName(
+            @Body MyStateLanguageBean.Request request);
 
-    @p(a = "app12/an/changeNewsLanguage")
-    b_2<NewsLanguageBean.Response> setNewsLanguageName(
-            @e.b.a_2 NewsLanguageBean.Request request);
+    @PUT("app12/an/changeNewsLanguage")
+    Call<NewsLanguageBean.Response> setNewsLanguageName(
+            @Body NewsLanguageBean.Request request);
 
-    @p(a = "app12/an/changeVideoLanguage")
-    b_2<VideosLanguageBean.Response> setVideosLanguageName(
-            @e.b.a_2 VideosLanguageBean.Request request);
+    @PUT("app12/an/changeVideoLanguage")
+    Call<VideosLanguageBean.Response> setVideosLanguageName(
+            @Body VideosLanguageBean.Request request);
 
-    @p(a = "app12/an/changeLang")
-    b_2<StateBean.Response> setLanguageName(
-            @e.b.a_2 StateBean.Request request);
+    @PUT("app12/an/changeLang")
+    Call<StateBean.Response> setLanguageName(
+            @Body StateBean.Request request);
 
-    @f(a = "app11/oem/br/data")
-    b_2<HomeAppsBean> getHomeItems(@t(a = "customer") String customer, @t(a = "country") String country);
+    @GET("app11/oem/br/data")
+    Call<HomeAppsBean> getHomeItems(@Query("customer") String customer, @Query("country") String country);
 
-    @f(a = "app11/oem/qs/data")
-    b_2<QuickServicesBean> getQuickServices(@t(a = "customer") String customer, @t(a = "country") String country);
+    @GET("app11/oem/qs/data")
+    Call<QuickServicesBean> getQuickServices(@Query("customer") String customer, @Query("country") String country);
 
-    @f(a = "app11/oem/ap/data")
-    b_2<TopAppsBean> getTopApps(@t(a = "customer") String customer, @t(a = "country") String country);
+    @GET("app11/oem/ap/data")
+    Call<TopAppsBean> getTopApps(@Query("customer") String customer, @Query("country") String country);
 
-    @f(a = "app11/oem/tan/data")
-    b_2<TopAppsNewBean> getNewTopApps(@t(a = "customer") String customer, @t(a = "country") String country);
+    @GET("app11/oem/tan/data")
+    Call<TopAppsNewBean> getNewTopApps(@Query("customer") String customer, @Query("country") String country);
 
-    @f(a = "app11/oem/ca/data")
-    b_2<ContentProviderBean> getContentProviderItems(@t(a = "customer") String customer, @t(a = "country") String country);
+    @GET("app11/oem/ca/data")
+    Call<ContentProviderBean> getContentProviderItems(@Query("customer") String customer, @Query("country") String country);
 
-    @f(a = "app11/oem/td/data")
-    b_2<TopTabsBean> getTopTabs(@t(a = "customer") String customer, @t(a = "country") String country);
+    @GET("app11/oem/td/data")
+    Call<TopTabsBean> getTopTabs(@Query("customer") String customer, @Query("country") String country);
 
-    @f(a = "app11/tv/version3-5")
-    b_2<VersionBean> getTableVersion();
+    @GET("app11/tv/version3-5")
+    Call<VersionBean> getTableVersion();
 
-    @f(a = "app11/oem/ma/data")
-    b_2<ShoppingBean> getShoppingItems(@t(a = "customer") String customer);
+    @GET("app11/oem/ma/data")
+    Call<ShoppingBean> getShoppingItems(@Query("customer") String customer);
 
-    @f(a = "app11/oem/cam/data")
-    b_2<CampaignBean> getCampaignItems(@t(a = "customer") String customer);
+    @GET("app11/oem/cam/data")
+    Call<CampaignBean> getCampaignItems(@Query("customer") String customer);
 
-    @k(a = "Content-Type: application/json")
-    @o(a = "partner/accesstoken")
-    b_2<AccessTokenBean.Response> getAccessToken(
-            @e.b.a_2 String request);
+    @Headers("Content-Type: application/json")
+    @POST("partner/accesstoken")
+    Call<AccessTokenBean.Response> getAccessToken(
+            @Body String request);
 
-    @f
-    b_2<PublicVibeBean> getPublicVibeNewsCard(@x String strurl);
+    @GET
+    Call<PublicVibeBean> getPublicVibeNewsCard(@Url String strurl);
 
-    @f(a = "getofferzonebanners?pid=bsi&key=YOUR_SCANDID_KEY&cat=1")
-    b_2<ScandidCategoryBean> getScandidItems();
+    @GET("getofferzonebanners?pid=bsi&key=YOUR_SCANDID_KEY&cat=1")
+    Call<ScandidCategoryBean> getScandidItems();
 
-    @e_2
-    @o(a = "app12/noti/pushOpenedNew")
-    b_2<NotificationBean.Response> clickedPushNotification(
-            @c_2(a = "pushId") Integer pushId);
+    @FormUrlEncoded
+    @POST("app12/noti/pushOpenedNew")
+    Call<NotificationBean.Response> clickedPushNotification(
+            @Field("pushId") Integer pushId);
 
-    @e_2
-    @o(a = "app12/noti/pushReceivedNew")
-    b_2<NotificationBean.Response> receivedPushNotification(
-            @c_2(a = "pushId") Integer pushId);
+    @FormUrlEncoded
+    @POST("app12/noti/pushReceivedNew")
+    Call<NotificationBean.Response> receivedPushNotification(
+            @Field("pushId") Integer pushId);
 
-    @o(a = "app12/an/appLaunchByIntent")
-    b_2<LaunchBean.Response> appLaunchByIntent(
-            @e.b.a_2 LaunchBean.Request datum);
+    @POST("app12/an/appLaunchByIntent")
+    Call<LaunchBean.Response> appLaunchByIntent(
+            @Body LaunchBean.Request datum);
 
-    @f(a = "/hosts.txt")
-    b_2<ad> getDomainHostFile();
+    @GET("/hosts.txt")
+    Call<ResponseBody> getDomainHostFile();
 
-    @f(a = "/whitelist.txt")
-    b_2<ad> getWhiteListHostFile();
+    @GET("/whitelist.txt")
+    Call<ResponseBody> getWhiteListHostFile();
 
-    @f(a = "feed/ve/atp-list?asset=em&pp=20&v=v1")
-    b_2<NewsPointBean> getNewsFeed(@t(a = "lang") String language,
-                                           @t(a = "section") String section,
-                                           @t(a = "curpg") int offset);
-    @f(a = "app11/oem/vd/data/")
-    b_2<VideosDataBean> getVideosItems(@t(a = "customer") String customer,@t(a = "lang") String language);
+    @GET("feed/ve/atp-list?asset=em&pp=20&v=v1")
+    Call<NewsPointBean> getNewsFeed(@Query("lang") String language,
+                                           @Query("section") String section,
+                                           @Query("curpg") int offset);
+    @GET("app11/oem/vd/data/")
+    Call<VideosDataBean> getVideosItems(@Query("customer") String customer,@Query("lang") String language);
 
-    @f(a = "app11/oem/vd/section-videos")
-    b_2<VideosDataBean> getVideoSectionItems(@t(a = "customer") String customer,@t(a = "se") String se,@t(a = "ss") String ss,@t(a = "sss") String sss);
+    @GET("app11/oem/vd/section-videos")
+    Call<VideosDataBean> getVideoSectionItems(@Query("customer") String customer,@Query("se") String se,@Query("ss") String ss,@Query("sss") String sss);
 
-    @f(a = "app11/vd/channelData")
-    b_2<VideosDataBean> getVideoregChannelDataItems(@t(a = "lang") String language,@t(a = "ss") String ss);
+    @GET("app11/vd/channelData")
+    Call<VideosDataBean> getVideoregChannelDataItems(@Query("lang") String language,@Query("ss") String ss);
 
-    @f(a = "/app11/oem/ga/data/")
-    b_2<GamesDataBean> getGamesItems(@t(a = "customer") String customer);
+    @GET("/app11/oem/ga/data/")
+    Call<GamesDataBean> getGamesItems(@Query("customer") String customer);
 
-    @f(a = "app11/oem/st/data")
-    b_2<MyStateBean> getStatesItems(@t(a = "customer") String customer);
+    @GET("app11/oem/st/data")
+    Call<MyStateBean> getStatesItems(@Query("customer") String customer);
 
 
-    @k(a = "Content-Type: application/json")
-    @o(a = "get-videos-genres")
-    b_2<FashionBean> getFashionItems(
-            @e.b.a_2 String request);
+    @Headers("Content-Type: application/json")
+    @POST("get-videos-genres")
+    Call<FashionBean> getFashionItems(
+            @Body String request);
 
-    @o(a = "get-complete-recommendations")
-    b_2<FashionItemMainDataBean> getFashionSellItems(
-            @e.b.a_2 l request);
+    @POST("get-complete-recommendations")
+    Call<FashionItemMainDataBean> getFashionSellItems(
+            @Body JsonObject request);
 
-    @f(a = "sssapi?o=col69&s=56260&itype=cs&f=json&i=1&af=0")
-    b_2<AdsSuggestionsSuggestBean> getAdsSuggestionsSuggest(@t(a = "kw") String kw,@t(a = "di") String di);
+    @GET("sssapi?o=col69&s=56260&itype=cs&f=json&i=1&af=0")
+    Call<AdsSuggestionsSuggestBean> getAdsSuggestionsSuggest(@Query("kw") String kw,@Query("di") String di);
 
-    @f(a = "sssapi?o=cus14&s=99442&itype=cs&f=json&i=1&af=0")
-    b_2<AdsSuggestionsExpress> getAdsSuggestionsExpress(@t(a = "kw") String kw,@t(a = "di") String di);
+    @GET("sssapi?o=cus14&s=99442&itype=cs&f=json&i=1&af=0")
+    Call<AdsSuggestionsExpress> getAdsSuggestionsExpress(@Query("kw") String kw,@Query("di") String di);
 
 
 }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.lorbevel.browser.beans.HistoryBean;
-import com.lorbevel.browser.settings.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.j256.ormlite.android.AndroidDatabaseResults;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -15,7 +15,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 public class HistoryContentProvider extends ContentProvider {
 
     String TAG = HistoryContentProvider.class.getSimpleName();
-    private DatabaseHelper dbHelper;
+    private BlueSkyDatabaseHelper dbHelper;
     private RuntimeExceptionDao<HistoryBean, Integer> historyDao;
 
     static final UriMatcher uriMatcher;
@@ -29,7 +29,7 @@ public class HistoryContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        dbHelper = DatabaseHelper.getInstance(getContext());
+        dbHelper = BlueSkyDatabaseHelper.getInstance(getContext());
         historyDao = dbHelper.getRuntimeExceptionDao(HistoryBean.class);
         return true;
     }

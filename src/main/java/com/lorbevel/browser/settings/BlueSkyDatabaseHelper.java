@@ -874,6 +874,11 @@ public class BlueSkyDatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
     }
 
+    public final void clearNewsCache() {
+        clearNewsData();
+        clearStateNewsData();
+    }
+
     public final List<NewsDataBean> getNewsData() {
         return getNewsDataDao().queryForAll();
     }
@@ -1208,6 +1213,11 @@ public class BlueSkyDatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+    }
+
+    public final void replaceModifiedTabs(List<ModifiedTabListBean> list) {
+        clearModifiedTabs();
+        saveModifiedTabLists(list);
     }
 
     public final List<ModifiedTabListBean> getModifiedTabs() {

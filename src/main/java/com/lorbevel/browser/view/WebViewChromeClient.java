@@ -32,7 +32,7 @@ import com.lorbevel.browser.listener.ProgressListener;
 import com.lorbevel.browser.listener.WindowType;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.util.NetworkUtils;
-import com.lorbevel.browser.util.NullChecks;
+import com.lorbevel.browser.utils.NullChecks;
 import com.myworld.browser.R;
 
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingContainerActivity;
 import com.lorbevel.browser.activity.dialog.DialogHelper;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.settings.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 
@@ -359,7 +359,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         public void onClick(DialogInterface dialog, int which) {
                             browserSettings.setServerIndex(serverIndex);
                             applyServer(serverIndex);
-                            DatabaseHelper.getInstance(getActivity()).clearAllTables();
+                            BlueSkyDatabaseHelper.getInstance(getActivity()).clearAllTables();
                             Toast.makeText(getContext(), "Please restart the Browser", Toast.LENGTH_LONG).show();
                         }
                     });

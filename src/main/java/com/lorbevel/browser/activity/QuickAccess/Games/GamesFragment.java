@@ -18,7 +18,7 @@ import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.callback.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.settings.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
@@ -102,7 +102,7 @@ public class GamesFragment extends Fragment implements QuickAccessView {
         if (cacheManager.getGames() != null && cacheManager.getGames().size() > 0) {
             localGames = cacheManager.getGames();
         } else {
-            localGames = DatabaseHelper.getInstance(context).getGames();
+            localGames = BlueSkyDatabaseHelper.getInstance(context).getGames();
             if (localGames != null && !localGames.isEmpty()) {
                 cacheManager.getGames().addAll(localGames);
             }

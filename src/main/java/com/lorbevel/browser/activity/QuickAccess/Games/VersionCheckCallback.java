@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.lorbevel.browser.beans.GamesDataBean;
-import com.lorbevel.browser.settings.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 
 import e.d_2;
 import e.l;
@@ -35,7 +35,7 @@ final class VersionCheckCallback implements d_2 {
                     if (fragment.cacheManager != null && fragment.cacheManager.getGames() != null && fragment.cacheManager.getGames().size() > 0) {
                         fragment.cacheManager.getGames().clear();
                     }
-                    DatabaseHelper.getInstance(fragment.context).clearGames();
+                    BlueSkyDatabaseHelper.getInstance(fragment.context).clearGames();
                     fragment.cacheManager.saveGames(fragment.context, list);
                 }
                 fragment.adapter.setItems(list);

@@ -19,7 +19,7 @@ import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.settings.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
@@ -99,7 +99,7 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
                         if (mngr.getQuickServices() != null && mngr.getQuickServices().size() > 0) {
                             access = mngr.getQuickServices();
                         } else {
-                            access = DatabaseHelper.getInstance(ctx).getQuickServices();
+                            access = BlueSkyDatabaseHelper.getInstance(ctx).getQuickServices();
                             if (access != null && !access.isEmpty()) {
                                 mngr.getQuickServices().addAll(access);
                             }
@@ -164,7 +164,7 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
                             if (mngr.getQuickServices() != null && mngr.getQuickServices().size() > 0) {
                                 mngr.getQuickServices().clear();
                             }
-                            DatabaseHelper.getInstance(ctx).clearQuickServices();
+                            BlueSkyDatabaseHelper.getInstance(ctx).clearQuickServices();
                             quickAccessManager.saveQuickServices(QuickServicesFragment.this.context, data);
                             //campaigns available
                             campaigns = quickAccessManager.loadCampaigns(QuickServicesFragment.this.context);

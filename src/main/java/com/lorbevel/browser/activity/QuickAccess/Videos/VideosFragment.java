@@ -20,7 +20,7 @@ import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.network.ApiCallback;
 import com.lorbevel.browser.network.ApiResponse;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.settings.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
@@ -74,7 +74,7 @@ public class VideosFragment extends Fragment implements QuickAccessView {
         if (this.dataManager.getVideos() != null && this.dataManager.getVideos().size() > 0) {
             videos = this.dataManager.getVideos();
         } else {
-            videos = DatabaseHelper.getInstance(context).getSavedVideos();
+            videos = BlueSkyDatabaseHelper.getInstance(context).getVideosData();
             if (videos != null && !videos.isEmpty()) {
                 this.dataManager.getVideos().addAll(videos);
             }

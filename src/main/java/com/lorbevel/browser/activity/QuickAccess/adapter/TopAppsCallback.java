@@ -6,7 +6,7 @@ import android.view.View;
 import com.lorbevel.browser.beans.AppItemBean;
 import com.lorbevel.browser.beans.TopAppsBean;
 import com.lorbevel.browser.manager.ContentRepository;
-import com.lorbevel.browser.settings.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 
 import e.d_2;
 import e.l;
@@ -39,7 +39,7 @@ final class TopAppsCallback implements d_2 {
                     if (repository.getCachedTopApps() != null && repository.getCachedTopApps().size() > 0) {
                         repository.getCachedTopApps().clear();
                     }
-                    DatabaseHelper.getInstance(context).deleteTopApps();
+                    BlueSkyDatabaseHelper.getInstance(context).clearTopApps();
                     fragment.appManager.updateTopApps(fragment.hostContext, (ArrayList) newTopApps);
                     for (int i = 0; i < newTopApps.size(); i++) {
                         if (newTopApps.get(i).getCategory() != null && !newTopApps.get(i).getCategory().isEmpty()) {

@@ -21,7 +21,7 @@ import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.settings.DatabaseHelper;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
@@ -115,7 +115,7 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
                         if (appManager.getCachedTopApps() != null && appManager.getCachedTopApps().size() > 0) {
                             topApps = appManager.getCachedTopApps();
                         } else {
-                            topApps = DatabaseHelper.getInstance(hostContext).getTopApps();
+                            topApps = BlueSkyDatabaseHelper.getInstance(hostContext).getTopApps();
                             if (topApps != null && !topApps.isEmpty()) {
                                 appManager.getCachedTopApps().addAll(topApps);
                             }
