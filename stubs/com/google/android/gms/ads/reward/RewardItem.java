@@ -1,0 +1,5 @@
+// Stands in for Google Mobile Ads' RewardItem (com.google.android.gms.ads.reward.RewardItem).
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
