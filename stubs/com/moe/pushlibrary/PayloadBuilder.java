@@ -16,6 +16,15 @@ public class PayloadBuilder {
         return this;
     }
 
+    public PayloadBuilder putAttrInt(String name, int value) {
+        try {
+            attributes.put(name, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return this;
+    }
+
     public JSONObject build() {
         return attributes;
     }

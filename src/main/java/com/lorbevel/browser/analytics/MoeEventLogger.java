@@ -3,9 +3,8 @@ package com.lorbevel.browser.analytics;
 import android.content.Context;
 import android.os.Build;
 
-import com.lorbevel.browser.globals.AppGlobals;
 import com.moe.pushlibrary.MoEHelper;
-import com.moe.pushlibrary.b_2;
+import com.moe.pushlibrary.PayloadBuilder;
 
 /**
  * App Analytics
@@ -15,70 +14,70 @@ public final class MoeEventLogger {
     public static void logUserClick(String tabName, String section, String subsection,
                                     String clickedCardType, String clickedCategory, String searched, String paramKey, String paramValue, Context context) {
 
-        StringBuffer strRAMSize = AppGlobals.ramSize;
+        StringBuffer strRAMSize = AnalyticsParams.ram;
         final String deviceBrand = Build.BRAND;
         final String deviceModel = Build.MODEL;
         String customerName = "open";
 
         if (tabName != null && clickedCardType != null && paramValue != null && clickedCategory != null) {
 
-            b_2 moeProperties = new b_2();
+            PayloadBuilder moeProperties = new PayloadBuilder();
 
-            moeProperties.a("state", AppGlobals.state)
-                    .a("category", clickedCategory)
-                    .a("searched", searched)
-                    .a("vAppID", AppGlobals.appId)
-                    .a("device_id", AppGlobals.deviceId)
-                    .a("gcm_id", AppGlobals.gcmId)
-                    .a("appVersion", AppGlobals.appVersion)
-                    .a("ImeiNumber", AppGlobals.imeiNumber)
-                    .a("osVersion", AppGlobals.osVersion)
-                    .a("modelNum", deviceModel)
-                    .a("brand", deviceBrand)
-                    .a("customerName", customerName)
-                    .a("ram", String.valueOf(strRAMSize))
-                    .a(paramKey, paramValue)
-                    .a("tabName", tabName)
-                    .a("section", section)
-                    .a("subsection", subsection)
-                    .a("clicked", clickedCardType);
+            moeProperties.putAttrString("state", AnalyticsParams.stateName)
+                    .putAttrString("category", clickedCategory)
+                    .putAttrString("searched", searched)
+                    .putAttrInt("vAppID", AnalyticsParams.appId)
+                    .putAttrString("device_id", AnalyticsParams.deviceId)
+                    .putAttrString("gcm_id", AnalyticsParams.gcmId)
+                    .putAttrString("appVersion", AnalyticsParams.appVersion)
+                    .putAttrString("ImeiNumber", AnalyticsParams.imei)
+                    .putAttrString("osVersion", AnalyticsParams.osVersion)
+                    .putAttrString("modelNum", deviceModel)
+                    .putAttrString("brand", deviceBrand)
+                    .putAttrString("customerName", customerName)
+                    .putAttrString("ram", String.valueOf(strRAMSize))
+                    .putAttrString(paramKey, paramValue)
+                    .putAttrString("tabName", tabName)
+                    .putAttrString("section", section)
+                    .putAttrString("subsection", subsection)
+                    .putAttrString("clicked", clickedCardType);
 
-            MoEHelper.a(context).a("User Clicks", moeProperties.a());
+            MoEHelper.getInstance(context).trackEvent("User Clicks", moeProperties.build());
 
-            AppGlobals.clickedValue = "";
-            AppGlobals.clickedCard = "";
-            AppGlobals.clickedTab = "";
-            AppGlobals.clickedSubsection = "";
+            AnalyticsParams.action = "";
+            AnalyticsParams.element = "";
+            AnalyticsParams.source = "";
+            AnalyticsParams.section = "";
 
         } else if (tabName != null && searched != null && paramValue != null && clickedCategory != null) {
 
-            b_2 moeProperties = new b_2();
+            PayloadBuilder moeProperties = new PayloadBuilder();
 
-            moeProperties.a("state", AppGlobals.state)
-                    .a("category", clickedCategory)
-                    .a("searched", searched)
-                    .a("vAppID", AppGlobals.appId)
-                    .a("device_id", AppGlobals.deviceId)
-                    .a("gcm_id", AppGlobals.gcmId)
-                    .a("appVersion", AppGlobals.appVersion)
-                    .a("ImeiNumber", AppGlobals.imeiNumber)
-                    .a("osVersion", AppGlobals.osVersion)
-                    .a("modelNum", deviceModel)
-                    .a("brand", deviceBrand)
-                    .a("customerName", customerName)
-                    .a("ram", String.valueOf(strRAMSize))
-                    .a(paramKey, paramValue)
-                    .a("tabName", tabName)
-                    .a("section", section)
-                    .a("subsection", subsection)
-                    .a("clicked", clickedCardType);
+            moeProperties.putAttrString("state", AnalyticsParams.stateName)
+                    .putAttrString("category", clickedCategory)
+                    .putAttrString("searched", searched)
+                    .putAttrInt("vAppID", AnalyticsParams.appId)
+                    .putAttrString("device_id", AnalyticsParams.deviceId)
+                    .putAttrString("gcm_id", AnalyticsParams.gcmId)
+                    .putAttrString("appVersion", AnalyticsParams.appVersion)
+                    .putAttrString("ImeiNumber", AnalyticsParams.imei)
+                    .putAttrString("osVersion", AnalyticsParams.osVersion)
+                    .putAttrString("modelNum", deviceModel)
+                    .putAttrString("brand", deviceBrand)
+                    .putAttrString("customerName", customerName)
+                    .putAttrString("ram", String.valueOf(strRAMSize))
+                    .putAttrString(paramKey, paramValue)
+                    .putAttrString("tabName", tabName)
+                    .putAttrString("section", section)
+                    .putAttrString("subsection", subsection)
+                    .putAttrString("clicked", clickedCardType);
 
-            MoEHelper.a(context).a("User Clicks", moeProperties.a());
+            MoEHelper.getInstance(context).trackEvent("User Clicks", moeProperties.build());
 
-            AppGlobals.clickedValue = "";
-            AppGlobals.clickedCard = "";
-            AppGlobals.clickedTab = "";
-            AppGlobals.clickedSearch = "";
+            AnalyticsParams.action = "";
+            AnalyticsParams.element = "";
+            AnalyticsParams.source = "";
+            AnalyticsParams.label = "";
 
         }
 
@@ -86,27 +85,27 @@ public final class MoeEventLogger {
 
     public static void logLanguageClick(Context context) {
 
-        StringBuffer strRAMSize = AppGlobals.ramSize;
+        StringBuffer strRAMSize = AnalyticsParams.ram;
         final String deviceBrand = Build.BRAND;
         final String deviceModel = Build.MODEL;
         String customerName = "open";
 
-        b_2 moeProperties = new b_2();
+        PayloadBuilder moeProperties = new PayloadBuilder();
 
-        moeProperties.a("state", AppGlobals.state)
-                .a("vAppID", AppGlobals.appId)
-                .a("device_id", AppGlobals.deviceId)
-                .a("gcm_id", AppGlobals.gcmId)
-                .a("appVersion", AppGlobals.appVersion)
-                .a("ImeiNumber", AppGlobals.imeiNumber)
-                .a("osVersion", AppGlobals.osVersion)
-                .a("modelNum", deviceModel)
-                .a("brand", deviceBrand)
-                .a("customerName", customerName)
-                .a("ram", String.valueOf(strRAMSize))
-                .a("language", AppGlobals.language);
+        moeProperties.putAttrString("state", AnalyticsParams.stateName)
+                .putAttrInt("vAppID", AnalyticsParams.appId)
+                .putAttrString("device_id", AnalyticsParams.deviceId)
+                .putAttrString("gcm_id", AnalyticsParams.gcmId)
+                .putAttrString("appVersion", AnalyticsParams.appVersion)
+                .putAttrString("ImeiNumber", AnalyticsParams.imei)
+                .putAttrString("osVersion", AnalyticsParams.osVersion)
+                .putAttrString("modelNum", deviceModel)
+                .putAttrString("brand", deviceBrand)
+                .putAttrString("customerName", customerName)
+                .putAttrString("ram", String.valueOf(strRAMSize))
+                .putAttrString("language", AnalyticsParams.languageName);
 
-        MoEHelper.a(context).a("User Clicks", moeProperties.a());
+        MoEHelper.getInstance(context).trackEvent("User Clicks", moeProperties.build());
     }
 
 }

@@ -1,0 +1,9 @@
+package com.lorbevel.browser.sync;
+
+public interface TopicSyncListener {
+    void onRefreshRequested();
+
+    void onFCMTokenIsReady();
+
+    void onSendIMEIPermissionServed();
+}
