@@ -49,12 +49,12 @@ import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.beans.VideosLanguageBean;
 import com.lorbevel.browser.beans.VideosSectionDataBean;
-import com.lorbevel.browser.manager.NetworkCallbacks.ApiCallback;
+import retrofit2.Callback;
 import com.lorbevel.browser.network.NetworkApiClient;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.AppUtils;
-import com.google.a.l;
+import com.google.gson.JsonObject;
 import com.google.android.gms.ads.AdView;
 
 import java.sql.SQLException;
@@ -106,8 +106,8 @@ public class ContentRepository {
         myStates = new ArrayList<>();
         fashionVideos = new ArrayList<>();
         results = new ArrayList<>();
-        preferences = AppSettings.getInstance(appContext);
         appContext = context;
+        preferences = AppSettings.getInstance(appContext);
     }
 
     public static ContentRepository getInstance(Context context) {
@@ -117,8 +117,8 @@ public class ContentRepository {
         return instance;
     }
 
-    public static void sendNamedRequest(ApiCallback apiCallback, String apiName) {
-        apiService.sendNamedRequest(apiCallback, apiName);
+    public static void sendNamedRequest(Callback apiCallback, String apiName) {
+        apiService.getContentProviderItems2(apiCallback, apiName);
     }
 
     public final ArrayList<ContentProviderBean.CPAPIs> getContentProviderApis() {
@@ -184,41 +184,41 @@ public class ContentRepository {
     }
 
 
-    public static void sendValidateAppRequest(ApiCallback apiCallback, ValidateAppBean.Request request) {
-        apiService.sendValidateAppRequest(apiCallback, request);
+    public static void sendValidateAppRequest(Callback apiCallback, ValidateAppBean.Request request) {
+        apiService.updateGCM2(apiCallback, request);
     }
 
-    public static void sendValidateAppUpdate(ApiCallback apiCallback, ValidateAppBean.Request request) {
-        apiService.sendValidateAppUpdate(apiCallback, request);
+    public static void sendValidateAppUpdate(Callback apiCallback, ValidateAppBean.Request request) {
+        apiService.validateApp2(apiCallback, request);
     }
 
 
-    public static void sendValidateAppNewRequest(ApiCallback apiCallback, ValidateAppNewBean.Request request) {
-        apiService.sendValidateAppNewRequest(apiCallback, request);
+    public static void sendValidateAppNewRequest(Callback apiCallback, ValidateAppNewBean.Request request) {
+        apiService.validateAppNew2(apiCallback, request);
     }
 
-    public static void sendStateRequest(ApiCallback apiCallback, StateBean.Request request) {
-        apiService.sendStateRequest(apiCallback, request);
+    public static void sendStateRequest(Callback apiCallback, StateBean.Request request) {
+        apiService.setStateAndLanguageName2(apiCallback, request);
     }
 
-    public static void sendMyStateLanguageRequest(ApiCallback apiCallback, MyStateLanguageBean.Request request) {
-        apiService.sendMyStateLanguageRequest(apiCallback, request);
+    public static void sendMyStateLanguageRequest(Callback apiCallback, MyStateLanguageBean.Request request) {
+        apiService.setMyStateLanguageName2(apiCallback, request);
     }
 
-    public static void sendNewsLanguageRequest(ApiCallback apiCallback, NewsLanguageBean.Request request) {
-        apiService.sendNewsLanguageRequest(apiCallback, request);
+    public static void sendNewsLanguageRequest(Callback apiCallback, NewsLanguageBean.Request request) {
+        apiService.setNewsLanguageName2(apiCallback, request);
     }
 
-    public static void sendVideosLanguageRequest(ApiCallback apiCallback, VideosLanguageBean.Request request) {
-        apiService.sendVideosLanguageRequest(apiCallback, request);
+    public static void sendVideosLanguageRequest(Callback apiCallback, VideosLanguageBean.Request request) {
+        apiService.setVideosLanguageName2(apiCallback, request);
     }
 
     public final ArrayList<HomeAppsBean.QuickAccess> getHomeApps() {
         return homeApps;
     }
 
-    public static void sendHomeAppsQuery(final ApiCallback apiCallback, String url) {
-        apiService.sendHomeAppsQuery(apiCallback, url);
+    public static void sendHomeAppsQuery(final Callback apiCallback, String url) {
+        apiService.getHomeItems2(apiCallback, url);
     }
 
     public final boolean saveHomeApps(Context context, ArrayList<HomeAppsBean.QuickAccess> apis) {
@@ -251,8 +251,8 @@ public class ContentRepository {
     }
 
 
-    public static void sendQuickLookup(final ApiCallback apiCallback, String url) {
-        apiService.sendQuickLookup(apiCallback, url);
+    public static void sendQuickLookup(final Callback apiCallback, String url) {
+        apiService.getGamesItems2(apiCallback, url);
     }
 
     public final ArrayList<GamesDataBean.DataBean> getGames() {
@@ -462,8 +462,8 @@ public class ContentRepository {
         return quickServices;
     }
 
-    public static void sendServiceQuery(final ApiCallback apiCallback, String url) {
-        apiService.sendServiceQuery(apiCallback, url);
+    public static void sendServiceQuery(final Callback apiCallback, String url) {
+        apiService.getQuickServices2(apiCallback, url);
     }
 
     public final boolean saveQuickServices(Context context, ArrayList<QuickServicesBean.QuickAccess> apis) {
@@ -512,8 +512,8 @@ public class ContentRepository {
         return topApps;
     }
 
-    public static void sendTopAppsQuery(final ApiCallback apiCallback, String url) {
-        apiService.sendTopAppsQuery(apiCallback, url);
+    public static void sendTopAppsQuery(final Callback apiCallback, String url) {
+        apiService.getTopApps2(apiCallback, url);
     }
 
     public final boolean saveTopApps(Context context, ArrayList<TopAppsBean.QuickAccess> apis) {
@@ -570,34 +570,34 @@ public class ContentRepository {
         database.clearVersions();
     }
 
-    public static void sendBasicRequest(ApiCallback apiCallback) {
-        apiService.sendBasicRequest(apiCallback);
+    public static void sendBasicRequest(Callback apiCallback) {
+        apiService.getTableVersion2(apiCallback);
 
     }
 
-    public static void sendPagedRequest(ApiCallback apiCallback, Integer limit, String version, String display_device, Integer offset) {
-        apiService.sendPagedRequest(apiCallback, limit, version, display_device, offset);
+    public static void sendPagedRequest(Callback apiCallback, Integer limit, String version, String display_device, Integer offset) {
+        apiService.getPublicVibeNewsCardByGenre(apiCallback, limit, version, display_device, offset);
 
     }
 
 
-    public static void sendCategoryRequest(ApiCallback apiCallback, Integer offset, String display_device, String version) {
-        apiService.sendCategoryRequest(apiCallback, offset, display_device, version);
+    public static void sendCategoryRequest(Callback apiCallback, Integer offset, String display_device, String version) {
+        apiService.getPublicVibeNewsCard2(apiCallback, offset, display_device, version);
     }
 
-    public static void sendTypedRequest(ApiCallback apiCallback, String url, String type, int offset) {
-        apiService.sendTypedRequest(apiCallback, url, type, offset);
+    public static void sendTypedRequest(Callback apiCallback, String url, String type, int offset) {
+        apiService.getNewsFeed2(apiCallback, url, type, offset);
     }
 
-    public static void sendVersionQuery(final ApiCallback apiCallback, String url) {
-        apiService.sendVersionQuery(apiCallback, url);
+    public static void sendVersionQuery(final Callback apiCallback, String url) {
+        apiService.getAccessToken2(apiCallback, url);
     }
 
 
 
 
-    public static void sendLaunchRequest(ApiCallback apiCallback, LaunchBean.Request request) {
-        apiService.sendLaunchRequest(apiCallback, request);
+    public static void sendLaunchRequest(Callback apiCallback, LaunchBean.Request request) {
+        apiService.appLaunchByIntent2(apiCallback, request);
     }
 
     public final ArrayList<NewsDataBean> getNews() {
@@ -676,8 +676,8 @@ public class ContentRepository {
     }
 
 
-    public static void sendContentRequest(ApiCallback apiCallback) {
-        apiService.sendContentRequest(apiCallback);
+    public static void sendContentRequest(Callback apiCallback) {
+        apiService.getScandidItems2(apiCallback);
     }
 
     public final boolean saveCarousels(Context context, List<ScandidBean.CarouselList> carouselList) {
@@ -745,8 +745,8 @@ public class ContentRepository {
     }
 
 
-    public static void sendCarouselQuery(final ApiCallback apiCallback, String url) {
-        apiService.sendCarouselQuery(apiCallback, url);
+    public static void sendCarouselQuery(final Callback apiCallback, String url) {
+        apiService.getCampaignItems2(apiCallback, url);
     }
 
     public final boolean saveCampaigns(Context context, List<CampaignBean.CampaignData> campaignList) {
@@ -840,8 +840,8 @@ public class ContentRepository {
         });
     }
 
-    public static void sendTabQuery(final ApiCallback apiCallback, String url) {
-        apiService.sendTabQuery(apiCallback, url);
+    public static void sendTabQuery(final Callback apiCallback, String url) {
+        apiService.getTopTabs2(apiCallback, url);
     }
 
     public final ArrayList<TopTabsBean.DataEntity> getTopTabs() {
@@ -1050,8 +1050,8 @@ public class ContentRepository {
     }
 
 
-    public static void sendTabsRequest(ApiCallback apiCallback, String version) {
-        apiService.sendTabsRequest(apiCallback, version);
+    public static void sendTabsRequest(Callback apiCallback, String version) {
+        apiService.getShoppingItems2(apiCallback, version);
     }
 
     public static void clearModifiedTabs(Context context) {
@@ -1177,8 +1177,8 @@ public class ContentRepository {
     }
 
 
-    public static void sendTwoStringRequest(ApiCallback apiCallback, String url1, String url2) {
-        apiService.sendTwoStringRequest(apiCallback, url1, url2);
+    public static void sendTwoStringRequest(Callback apiCallback, String url1, String url2) {
+        apiService.getVideosItems2(apiCallback, url1, url2);
     }
 
 
@@ -1409,8 +1409,8 @@ public class ContentRepository {
     }
 
 
-    public static void sendFourStringRequest(ApiCallback apiCallback, String url1, String url2, String url3, String url4) {
-        apiService.sendFourStringRequest(apiCallback, url1, url2, url3, url4);
+    public static void sendFourStringRequest(Callback apiCallback, String url1, String url2, String url3, String url4) {
+        apiService.getVideoSectionItems2(apiCallback, url1, url2, url3, url4);
     }
 
 
@@ -1446,12 +1446,12 @@ public class ContentRepository {
     }
 
 
-    public static void sendTwoStringPairRequest(ApiCallback apiCallback, String url1, String url2) {
-        apiService.sendTwoStringPairRequest(apiCallback, url1, url2);
+    public static void sendTwoStringPairRequest(Callback apiCallback, String url1, String url2) {
+        apiService.getVideoregChannelDataItems2(apiCallback, url1, url2);
     }
 
-    public static void sendMyStatesRequest(final ApiCallback apiCallback, String url) {
-        apiService.sendMyStatesRequest(apiCallback, url);
+    public static void sendMyStatesRequest(final Callback apiCallback, String url) {
+        apiService.getStatesItems2(apiCallback, url);
     }
 
 
@@ -1584,8 +1584,8 @@ public class ContentRepository {
     }
 
 
-    public static void sendStateNamesRequest(final ApiCallback apiCallback, String url) {
-        apiService.sendStateNamesRequest(apiCallback, url);
+    public static void sendStateNamesRequest(final Callback apiCallback, String url) {
+        apiService.getFashionItems2(apiCallback, url);
     }
 
     public final ArrayList<FashionBean.VideosBean> getFashionVideos() {
@@ -1616,8 +1616,8 @@ public class ContentRepository {
         return items;
     }
 
-    public static void sendGoogleRequest(l wordObject, ApiCallback apiCallback) {
-        apiService.sendGoogleRequest(wordObject, apiCallback);
+    public static void sendGoogleRequest(JsonObject wordObject, Callback apiCallback) {
+        apiService.getFashionSellItems2(wordObject, apiCallback);
     }
 
     public final ArrayList<Result> getResults() {

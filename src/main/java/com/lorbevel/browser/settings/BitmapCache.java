@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 import com.lorbevel.browser.util.DeviceUtils;
 import com.lorbevel.browser.util.FileUtils;
