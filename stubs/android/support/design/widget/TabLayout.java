@@ -28,6 +28,7 @@ public class TabLayout extends HorizontalScrollView {
     ColorStateList textColors;
     Tab selected;
     ViewPager pager;
+    PagerAdapter observed;
     boolean syncing;
 
     public interface OnTabSelectedListener {
@@ -118,45 +119,56 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     public void setupWithViewPager(final ViewPager viewPager, boolean autoRefresh) {
+        if (pager != null) {
+            pager.removeOnPageChangeListener(pageListener);
+            if (observed != null) observed.unregisterDataSetObserver(observer);
+        }
+        listeners.remove(tabListener);
+        observed = null;
         pager = viewPager;
         if (viewPager == null) return;
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                if (pager == viewPager && getTabAt(position) != null && !syncing) getTabAt(position).select();
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
-        addOnTabSelectedListener(new OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(Tab tab) {
-                if (pager == viewPager) viewPager.setCurrentItem(tab.position);
-            }
-
-            @Override
-            public void onTabUnselected(Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(Tab tab) {
-            }
-        });
-        final PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter != null && autoRefresh) adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                if (pager == viewPager && viewPager.getAdapter() == adapter) populateFromPager();
-            }
-        });
+        viewPager.addOnPageChangeListener(pageListener);
+        addOnTabSelectedListener(tabListener);
+        if (viewPager.getAdapter() != null && autoRefresh) (observed = viewPager.getAdapter()).registerDataSetObserver(observer);
         populateFromPager();
     }
+
+    final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (getTabAt(position) != null && !syncing) getTabAt(position).select();
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    };
+
+    final OnTabSelectedListener tabListener = new OnTabSelectedListener() {
+        @Override
+        public void onTabSelected(Tab tab) {
+            pager.setCurrentItem(tab.position);
+        }
+
+        @Override
+        public void onTabUnselected(Tab tab) {
+        }
+
+        @Override
+        public void onTabReselected(Tab tab) {
+        }
+    };
+
+    final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            populateFromPager();
+        }
+    };
 
     void populateFromPager() {
         removeAllTabs();
