@@ -191,8 +191,8 @@ public class RecyclerView extends ViewGroup {
             int mi = v ? insets.top + insets.bottom : insets.left + insets.right;
             LayoutParams lp = child.getLayoutParams();
             int crossLp = v ? lp.width : lp.height, mainLp = v ? lp.height : lp.width;
-            int cs = crossFree ? childSpec(crossLp, 0, false) : MeasureSpec.makeMeasureSpec(Math.max(0, cell * span - ci), MeasureSpec.EXACTLY);
-            int ms = childSpec(mainLp, MeasureSpec.getSize(mainSpec) - mainPad - mi, MeasureSpec.getMode(mainSpec) == MeasureSpec.EXACTLY);
+            int cs = childSpec(crossLp, cell * span - ci, MeasureSpec.getMode(crossSpec), false);
+            int ms = childSpec(mainLp, MeasureSpec.getSize(mainSpec) - mainPad - mi, MeasureSpec.getMode(mainSpec), true);
             if (v) child.measure(cs, ms); else child.measure(ms, cs);
             int cw = v ? child.getMeasuredWidth() : child.getMeasuredHeight(), mw = v ? child.getMeasuredHeight() : child.getMeasuredWidth();
             int start = (v ? getPaddingLeft() : getPaddingTop()) + slot * cell + (v ? insets.left : insets.top);
@@ -203,16 +203,18 @@ public class RecyclerView extends ViewGroup {
             slot += span;
         }
         extent = main + lineSize;
-        int crossSize = crossFree ? maxCross + crossPad : MeasureSpec.getSize(crossSpec);
+        int crossSize = crossFree ? maxCross + crossPad : MeasureSpec.getMode(crossSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(crossSpec)
+                : Math.min(maxCross + crossPad, MeasureSpec.getSize(crossSpec));
         int mainSize = MeasureSpec.getMode(mainSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(mainSpec)
                 : MeasureSpec.getMode(mainSpec) == MeasureSpec.AT_MOST ? Math.min(extent + mainPad, MeasureSpec.getSize(mainSpec)) : extent + mainPad;
         if (v) setMeasuredDimension(crossSize, mainSize); else setMeasuredDimension(mainSize, crossSize);
     }
 
-    static int childSpec(int lp, int available, boolean exact) {
+    static int childSpec(int lp, int size, int mode, boolean canScroll) {
+        size = Math.max(0, size);
         if (lp >= 0) return MeasureSpec.makeMeasureSpec(lp, MeasureSpec.EXACTLY);
-        if (lp == LayoutParams.MATCH_PARENT && exact) return MeasureSpec.makeMeasureSpec(Math.max(0, available), MeasureSpec.EXACTLY);
-        return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        if (canScroll) return MeasureSpec.makeMeasureSpec(lp == LayoutParams.MATCH_PARENT && mode != MeasureSpec.UNSPECIFIED ? size : 0, lp == LayoutParams.MATCH_PARENT ? mode : MeasureSpec.UNSPECIFIED);
+        return MeasureSpec.makeMeasureSpec(size, lp == LayoutParams.MATCH_PARENT || mode == MeasureSpec.UNSPECIFIED ? mode : MeasureSpec.AT_MOST);
     }
 
     @Override
