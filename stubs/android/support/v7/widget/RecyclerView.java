@@ -300,14 +300,19 @@ public class RecyclerView extends ViewGroup {
         super.requestDisallowInterceptTouchEvent(disallow);
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
+    boolean offerToListeners(MotionEvent e) {
         for (OnItemTouchListener l : new ArrayList<>(touchListeners))
             if (l.onInterceptTouchEvent(this, e)) {
                 touchTarget = l;
                 return true;
             }
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
+        if (offerToListeners(e)) return true;
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = lastX = e.getX();
             downY = lastY = e.getY();
@@ -324,7 +329,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (touchTarget != null) {
+        if (touchTarget != null || e.getActionMasked() != MotionEvent.ACTION_DOWN && offerToListeners(e)) {
             touchTarget.onTouchEvent(this, e);
             return true;
         }
