@@ -2,8 +2,6 @@
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
-import android.view.View;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL, VERTICAL = RecyclerView.VERTICAL;
@@ -26,21 +24,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public void setStackFromEnd(boolean stackFromEnd) {
-    }
-
-    int visible(boolean first, boolean completely) {
-        if (view == null) return -1;
-        Rect port = new Rect(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
-        int found = -1;
-        for (int i = 0; i < view.holders.size(); i++) {
-            View child = view.holders.get(i).itemView;
-            Rect r = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
-            if (completely ? port.contains(r) : Rect.intersects(port, r)) {
-                found = i;
-                if (first) break;
-            }
-        }
-        return found;
     }
 
     public int findFirstVisibleItemPosition() {

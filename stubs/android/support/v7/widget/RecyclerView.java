@@ -466,7 +466,22 @@ public class RecyclerView extends ViewGroup {
         }
 
         public int getChildCount() {
-            return view == null ? 0 : view.getChildCount();
+            return visible(true, false) < 0 ? 0 : visible(false, false) - visible(true, false) + 1;
+        }
+
+        int visible(boolean first, boolean completely) {
+            if (view == null) return -1;
+            Rect port = new Rect(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
+            int found = -1;
+            for (int i = 0; i < view.holders.size(); i++) {
+                View child = view.holders.get(i).itemView;
+                Rect r = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+                if (completely ? port.contains(r) : Rect.intersects(port, r)) {
+                    found = i;
+                    if (first) break;
+                }
+            }
+            return found;
         }
 
         public int getItemCount() {
