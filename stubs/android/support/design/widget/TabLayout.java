@@ -140,7 +140,7 @@ public class TabLayout extends HorizontalScrollView {
 
         @Override
         public void onPageSelected(int position) {
-            if (getTabAt(position) != null && !syncing) getTabAt(position).select();
+            if (getTabAt(position) != null && getSelectedTabPosition() != position) getTabAt(position).select();
         }
 
         @Override
