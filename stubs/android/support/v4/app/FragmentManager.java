@@ -50,7 +50,9 @@ public class FragmentManager {
     }
 
     public List<Fragment> getFragments() {
-        return new ArrayList<>(active);
+        List<Fragment> added = new ArrayList<>();
+        for (Fragment f : active) if (f.added) added.add(f);
+        return added;
     }
 
     public int getBackStackEntryCount() {

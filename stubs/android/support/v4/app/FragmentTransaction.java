@@ -73,6 +73,11 @@ public class FragmentTransaction {
         run(false);
     }
 
+    void leave(Fragment f) {
+        if (addToBackStack) manager.detach(f);
+        else manager.remove(f);
+    }
+
     @SuppressWarnings("unchecked")
     void run(boolean pop) {
         for (int i = 0; i < ops.size(); i++) {
@@ -84,7 +89,7 @@ public class FragmentTransaction {
                     if (pop) manager.remove(f); else manager.add(f);
                     break;
                 case REMOVE:
-                    if (pop) manager.add(f); else manager.remove(f);
+                    if (pop) manager.add(f); else leave(f);
                     break;
                 case DETACH:
                     if (pop) manager.attach(f); else manager.detach(f);
@@ -99,9 +104,9 @@ public class FragmentTransaction {
                     } else {
                         replaced.clear();
                         for (Fragment old : manager.getFragments())
-                            if (old.containerId == f.containerId && old != f) {
+                            if (old.added && old.containerId == f.containerId && old != f) {
                                 replaced.add(old);
-                                manager.remove(old);
+                                leave(old);
                             }
                         f.container = null;
                         manager.add(f);
