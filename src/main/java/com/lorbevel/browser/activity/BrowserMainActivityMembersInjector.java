@@ -8,9 +8,9 @@ import javax.inject.Provider;
 public final class BrowserMainActivityMembersInjector implements MembersInjector {
 
     private final Provider<LoadingDialog> helperProvider;
-    private final Provider<com.squareup.a.b_2> eventBusProvider;
+    private final Provider<com.squareup.otto.Bus> eventBusProvider;
 
-    private BrowserMainActivityMembersInjector(Provider<com.squareup.a.b_2> eventBusProvider,
+    private BrowserMainActivityMembersInjector(Provider<com.squareup.otto.Bus> eventBusProvider,
                                                Provider<LoadingDialog> helperProvider) {
         assert eventBusProvider != null ;
         this.eventBusProvider = eventBusProvider;
@@ -29,7 +29,7 @@ public final class BrowserMainActivityMembersInjector implements MembersInjector
     }
 
     public static MembersInjector<BrowserMainActivity> create(
-            Provider<com.squareup.a.b_2> eventBusProvider,  Provider<LoadingDialog> helperProvider) {
+            Provider<com.squareup.otto.Bus> eventBusProvider,  Provider<LoadingDialog> helperProvider) {
         return new BrowserMainActivityMembersInjector(eventBusProvider, helperProvider);
     }
 
