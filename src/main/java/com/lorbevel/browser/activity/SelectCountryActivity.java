@@ -94,6 +94,7 @@ public class SelectCountryActivity extends AppCompatActivity {
                         settings.setNewLanguageName("Bengali");
                         settings.setNewStateName("Bengali");
                         if(connected) {
+                            settings.markFirstTimeUsed();
                             Intent intent = new Intent(SelectCountryActivity.this, BrowserMainActivity.class);
                             intent.putExtra("changeCountry", 36);
                             finish();
@@ -108,6 +109,7 @@ public class SelectCountryActivity extends AppCompatActivity {
                         settings.setChangeCountry("russia");
                         settings.setNewLanguageName("English");
                         if(connected) {
+                            settings.markFirstTimeUsed();
                             Intent intent = new Intent(SelectCountryActivity.this, BrowserMainActivity.class);
                             intent.putExtra("changeCountry", 36);
                             finish();
