@@ -2,7 +2,7 @@ package com.lorbevel.browser.fcm;
 
 import com.lorbevel.browser.manager.NotificationManager2;
 import com.firebase.jobdispatcher.JobService;
-import com.firebase.jobdispatcher.p;
+import com.firebase.jobdispatcher.JobParameters;
 
 public class AppFirebaseJobDispatcher extends JobService {
 
@@ -10,16 +10,16 @@ public class AppFirebaseJobDispatcher extends JobService {
     NotificationManager2 notificationManager = null;
 
     @Override
-    public final boolean a(p gcmJobService) {
-        if (gcmJobService.e().equals("token_received_acknowledge")) {
-            int pushId = gcmJobService.b().getInt("Push_ID", -1);
+    public final boolean onStartJob(JobParameters gcmJobService) {
+        if (gcmJobService.getTag().equals("token_received_acknowledge")) {
+            int pushId = gcmJobService.getExtras().getInt("Push_ID", -1);
             notificationManager = NotificationManager2.getInstance(this.getApplicationContext());
-            notificationManager.reportOpened(pushId);
-            b(gcmJobService);
-        } else if (gcmJobService.e().equals("delete_instance_id")) {
+            notificationManager.reportDelivery(pushId);
+            jobFinished(gcmJobService, false);
+        } else if (gcmJobService.getTag().equals("delete_instance_id")) {
             TokenManager tokenFirebaseJobService = TokenManager.getInstance(this.getApplicationContext());
             tokenFirebaseJobService.deleteToken();
-            b(gcmJobService);
+            jobFinished(gcmJobService, false);
         }
         return false;
     }

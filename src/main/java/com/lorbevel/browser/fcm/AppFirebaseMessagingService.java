@@ -12,7 +12,7 @@ import com.lorbevel.browser.settings.AppSettings;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.moengage.push.PushManager;
-import com.moengage.pushbase.push.d_2;
+import com.moengage.pushbase.push.MoEngageNotificationUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,8 +42,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         // MoEngage pushes are passed to its handler and stored as notifications.
         if (remoteMessage != null) {
             Map<String, String> data = remoteMessage.getData();
-            if (d_2.a(data)) {
-                PushManager.a().b().a(getApplicationContext(), data);
+            if (MoEngageNotificationUtils.isFromMoEngagePlatform(data)) {
+                PushManager.getInstance().getPushHandler().handlePushPayload(getApplicationContext(), data);
                 String str = remoteMessage.getData().get("gcm_webUrl");
                 String title = (String) remoteMessage.getData().get("gcm_title");
                 String alert = (String) remoteMessage.getData().get("description");
@@ -211,7 +211,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 if ("true".equalsIgnoreCase(notificationBean.getDelivery_report())) {
                     if (delay_in_min > 30) {
-                        this.notificationManager.reportOpened(notificationBean.getPushId());
+                        this.notificationManager.reportDelivery(notificationBean.getPushId());
                     } else {
                         PushAckScheduler pushAckScheduler = new PushAckScheduler(getApplicationContext());
                         pushAckScheduler.scheduleAck(notificationBean.getPushId());

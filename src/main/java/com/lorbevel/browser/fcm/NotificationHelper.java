@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide; import com.bumptech.glide.request.target.Target;
 import com.lorbevel.browser.util.DeviceUtils;
 import com.myworld.browser.R;
 
@@ -52,10 +52,10 @@ public class NotificationHelper {
         if (onsameNotiFlag.equalsIgnoreCase("true")){
         if (!(TextUtils.isEmpty(url)) && url.length() > 4 && Patterns.WEB_URL.matcher(url).matches()) {
             try {
-                smallnotiBitmap =  i_2.b(context)
-                        .a(url)
-                        .g()
-                        .i().get() ;
+                smallnotiBitmap =  Glide.with(context)
+                        .load(url)
+                        .asBitmap()
+                        .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get() ;
                 bigImageBitmaps = smallnotiBitmap;
            } catch (Exception ex) {
                 ex.printStackTrace();
@@ -64,20 +64,20 @@ public class NotificationHelper {
    }  else {
             if (!(TextUtils.isEmpty(url)) && url.length() > 4 && Patterns.WEB_URL.matcher(url).matches()) {
                 try {
-                    smallnotiBitmap = i_2.b(context)
-                            .a(url)
-                            .g()
-                            .i().get();
+                    smallnotiBitmap = Glide.with(context)
+                            .load(url)
+                            .asBitmap()
+                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
             if (!(TextUtils.isEmpty(url2)) && url2.length() > 4 && Patterns.WEB_URL.matcher(url2).matches()) {
                 try {
-                    bigImageBitmaps = i_2.b(context)
-                            .a(url2)
-                            .g()
-                            .i().get();
+                    bigImageBitmaps = Glide.with(context)
+                            .load(url2)
+                            .asBitmap()
+                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -92,7 +92,7 @@ public class NotificationHelper {
             if (bigImageBitmaps!=null)
             {
                 NotificationCompat.BigPictureStyle niu = new NotificationCompat.BigPictureStyle();
-                niu.a(bigImageBitmaps);
+                niu.bigPicture(bigImageBitmaps);
                 Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Drawable bmd = ContextCompat.getDrawable(context, R.mipmap.ic_launcher_voda);
 
@@ -125,15 +125,15 @@ public class NotificationHelper {
                 rv.setTextViewText(R.id.title, title_msg);
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(context, channelId)
-                                .a(niu)
-                                .a(getSmallIcon())
-                                .a(piIntent)
-                                .a(defaultSound)
-                                .a(true)
-                                .b(channelId) // channel id
-                                .a(rv)
-                                .c(rv)
-                                .b(rv);
+                                .setStyle(niu)
+                                .setSmallIcon(getSmallIcon())
+                                .setContentIntent(piIntent)
+                                .setSound(defaultSound)
+                                .setAutoCancel(true)
+                                .setChannelId(channelId) // channel id
+                                .setContent(rv)
+                                .setCustomBigContentView(rv)
+                                .setCustomContentView(rv);
 
                 int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
                 NotificationManager mNotificationManager =
@@ -146,7 +146,7 @@ public class NotificationHelper {
                     }
                 }
                 if (mNotificationManager != null) {
-                    mNotificationManager.notify(id, notificationBuilder.c());
+                    mNotificationManager.notify(id, notificationBuilder.build());
                 }
 
             }
@@ -184,15 +184,15 @@ public class NotificationHelper {
                 rv.setTextViewText(R.id.title, title_msg);
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(context, channelId)
-                                .a(getSmallIcon())
-                                .a(piIntent)
-                                .a(defaultSound)
-                                .c(parseBooleanFlag(soundKey))
-                                .a(true)
-                                .b(channelId) // channel id
-                                .a(rv)
-                                .c(rv)
-                                .b(rv);
+                                .setSmallIcon(getSmallIcon())
+                                .setContentIntent(piIntent)
+                                .setSound(defaultSound)
+                                .setPriority(parseBooleanFlag(soundKey))
+                                .setAutoCancel(true)
+                                .setChannelId(channelId) // channel id
+                                .setContent(rv)
+                                .setCustomBigContentView(rv)
+                                .setCustomContentView(rv);
 
                 int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
                 NotificationManager mNotificationManager =
@@ -205,7 +205,7 @@ public class NotificationHelper {
                     }
                 }
                 if (mNotificationManager != null) {
-                    mNotificationManager.notify(id, notificationBuilder.c());
+                    mNotificationManager.notify(id, notificationBuilder.build());
                 }
 
             }
@@ -224,9 +224,9 @@ public class NotificationHelper {
                     title = text;
                 }
 
-                bigPicStyle.a(title);
-                bigPicStyle.b(Html.fromHtml(style).toString());
-                bigPicStyle.a(bigImageBitmaps);
+                bigPicStyle.setBigContentTitle(title);
+                bigPicStyle.setSummaryText(Html.fromHtml(style).toString());
+                bigPicStyle.bigPicture(bigImageBitmaps);
 
 
                 Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -240,16 +240,16 @@ public class NotificationHelper {
                     smallnotiBitmap = bm;
 
                 notification = new NotificationCompat.Builder(context, channelId)
-                        .a(bigPicStyle)                           // Notification Style
-                        .a(getSmallIcon())                         // Notification Icon
-                        .a(smallnotiBitmap)
-                        .a((CharSequence) title) // Title
-                        .b((CharSequence) style)         // Content
-                        .a(piIntent)
-                        .a(defaultSound)
-                        .a(true)
-                        .b(channelId) // channel id
-                        .c();
+                        .setStyle(bigPicStyle)                           // Notification Style
+                        .setSmallIcon(getSmallIcon())                         // Notification Icon
+                        .setLargeIcon(smallnotiBitmap)
+                        .setContentTitle((CharSequence) title) // Title
+                        .setContentText((CharSequence) style)         // Content
+                        .setContentIntent(piIntent)
+                        .setSound(defaultSound)
+                        .setAutoCancel(true)
+                        .setChannelId(channelId) // channel id
+                        .build();
 
 
                 // Notification id
@@ -274,7 +274,7 @@ public class NotificationHelper {
             {
                 Notification notification;
 
-                NotificationCompat.c_2 bigPicStyle = new NotificationCompat.c_2();
+                NotificationCompat.BigTextStyle bigPicStyle = new NotificationCompat.BigTextStyle();
 
                 String style = text;
                 if (text.isEmpty()) {
@@ -284,8 +284,8 @@ public class NotificationHelper {
                     title = text;
                 }
 
-                bigPicStyle.b(style);
-                bigPicStyle.a(title);
+                bigPicStyle.bigText(style);
+                bigPicStyle.setBigContentTitle(title);
 
 
                 Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -299,17 +299,17 @@ public class NotificationHelper {
                     smallnotiBitmap = bm;
 
                 notification = new NotificationCompat.Builder(context, channelId)
-                        .a(bigPicStyle)                           // Notification Style
-                        .a(getSmallIcon())                         // Notification Icon
-                        .a(smallnotiBitmap)
-                        .a((CharSequence) title) // Title
-                        .b((CharSequence) style)         // Content
-                        .a(piIntent)
-                        .a(defaultSound)
-                        .c(parseBooleanFlag(soundKey))
-                        .a(true)
-                        .b(channelId) // channel id
-                        .c();
+                        .setStyle(bigPicStyle)                           // Notification Style
+                        .setSmallIcon(getSmallIcon())                         // Notification Icon
+                        .setLargeIcon(smallnotiBitmap)
+                        .setContentTitle((CharSequence) title) // Title
+                        .setContentText((CharSequence) style)         // Content
+                        .setContentIntent(piIntent)
+                        .setSound(defaultSound)
+                        .setPriority(parseBooleanFlag(soundKey))
+                        .setAutoCancel(true)
+                        .setChannelId(channelId) // channel id
+                        .build();
 
 
                 // Notification id

@@ -3,9 +3,9 @@ package com.lorbevel.browser.fcm;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.firebase.jobdispatcher.e_2;
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.v;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Trigger;
 
 import java.util.Random;
 
@@ -26,10 +26,10 @@ public class PushAckScheduler {
         Random randomTime = new Random();
         int sc_time = randomTime.nextInt(600) + 1;
 
-        g driver = new g(this.context);
-        e_2 dispatcher = new e_2(driver);
-        dispatcher.a(dispatcher.a().a(AppFirebaseJobDispatcher.class).b(false)
-                .a(v.a(sc_time, 600)).a("token_received_acknowledge").a(false).a(new int[]{2}).a(bundle).k().j());
+        GooglePlayDriver driver = new GooglePlayDriver(this.context);
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(driver);
+        dispatcher.schedule(dispatcher.newJobBuilder().setService(AppFirebaseJobDispatcher.class).setRecurring(false)
+                .setTrigger(Trigger.executionWindow(sc_time, 600)).setTag("token_received_acknowledge").setReplaceCurrent(false).setConstraints(new int[]{2}).setExtras(bundle).build());
     }
 
 
@@ -37,10 +37,10 @@ public class PushAckScheduler {
         TokenManager tokenFirebaseInstanceIDService = TokenManager.getInstance(context);
         tokenFirebaseInstanceIDService.deleteToken();
 
-        g driver = new g(this.context);
-        e_2 dispatcher = new e_2(driver);
-        dispatcher.a(dispatcher.a().a(AppFirebaseJobDispatcher.class).b(true)
-                .a(v.a(43200, 43200 + 7200)).a("delete_instance_id").a(false).a(new int[]{2}).k().j());
+        GooglePlayDriver driver = new GooglePlayDriver(this.context);
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(driver);
+        dispatcher.schedule(dispatcher.newJobBuilder().setService(AppFirebaseJobDispatcher.class).setRecurring(true)
+                .setTrigger(Trigger.executionWindow(43200, 43200 + 7200)).setTag("delete_instance_id").setReplaceCurrent(false).setConstraints(new int[]{2}).build());
     }
 
 }

@@ -6,8 +6,9 @@ import com.lorbevel.browser.beans.NotificationBean;
 import com.lorbevel.browser.network.NetworkApiClient;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,12 +19,13 @@ public final class NotificationManager2 {
 
     static Context context;
     private BlueSkyDatabaseHelper database;
-    private static NetworkApiClient pushApi = NetworkApiClient.getInstance(context);
+    private static NetworkApiClient pushApi;
     static NotificationManager2 instance;
     ArrayList<NotificationBean> notifications = new ArrayList<>();
 
     private NotificationManager2(Context context) {
         NotificationManager2.context = context;
+        pushApi = NetworkApiClient.getInstance(context);
     }
 
     public static NotificationManager2 getInstance(Context context) {
@@ -58,12 +60,12 @@ public final class NotificationManager2 {
         database.clearNotifications();
     }
 
-    public final void reportDelivery(Integer pushId) {
-        d_2 callback = new d_2() {
+    public final void reportOpened(Integer pushId) {
+        Callback callback = new Callback() {
             @Override
-            public final void a(l pushMessageKeyHandlerApiResponse) {
+            public final void onResponse(Call call, Response pushMessageKeyHandlerApiResponse) {
                 try {
-                    NotificationBean.Response response = (NotificationBean.Response) pushMessageKeyHandlerApiResponse.c();
+                    NotificationBean.Response response = (NotificationBean.Response) pushMessageKeyHandlerApiResponse.body();
                     response.getError();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -71,18 +73,18 @@ public final class NotificationManager2 {
             }
 
             @Override
-            public final void a(Throwable th) {
+            public final void onFailure(Call call, Throwable th) {
             }
         };
         NotificationManager2.pushApi.clickedPushNotification2(callback, pushId);
     }
 
-    public final void reportOpened(Integer pushId) {
-        d_2 callback = new d_2() {
+    public final void reportDelivery(Integer pushId) {
+        Callback callback = new Callback() {
             @Override
-            public final void a(l pushMessageKeyHandlerApiResponse) {
+            public final void onResponse(Call call, Response pushMessageKeyHandlerApiResponse) {
                 try {
-                    NotificationBean.Response response = (NotificationBean.Response) pushMessageKeyHandlerApiResponse.c();
+                    NotificationBean.Response response = (NotificationBean.Response) pushMessageKeyHandlerApiResponse.body();
                     new StringBuilder("receivedPushNotification ").append(response);
                     response.getError();
                 } catch (Exception e) {
@@ -91,7 +93,7 @@ public final class NotificationManager2 {
             }
 
             @Override
-            public final void a(Throwable th) {
+            public final void onFailure(Call call, Throwable th) {
             }
         };
         NotificationManager2.pushApi.receivedPushNotification2(callback, pushId);
