@@ -3,7 +3,7 @@ package com.lorbevel.browser.analytics;
 import android.content.Context;
 import android.os.Build;
 
-import com.lorbevel.browser.globals.AppGlobals;
+import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.moe.pushlibrary.MoEHelper;
 import com.moe.pushlibrary.b_2;
 
@@ -15,7 +15,7 @@ public final class MoeEventLogger {
     public static void logUserClick(String tabName, String section, String subsection,
                                     String clickedCardType, String clickedCategory, String searched, String paramKey, String paramValue, Context context) {
 
-        StringBuffer strRAMSize = AppGlobals.ramSize;
+        StringBuffer strRAMSize = AnalyticsParams.ram;
         final String deviceBrand = Build.BRAND;
         final String deviceModel = Build.MODEL;
         String customerName = "open";
@@ -24,15 +24,15 @@ public final class MoeEventLogger {
 
             b_2 moeProperties = new b_2();
 
-            moeProperties.a("state", AppGlobals.state)
+            moeProperties.a("state", AnalyticsParams.stateName)
                     .a("category", clickedCategory)
                     .a("searched", searched)
-                    .a("vAppID", AppGlobals.appId)
-                    .a("device_id", AppGlobals.deviceId)
-                    .a("gcm_id", AppGlobals.gcmId)
-                    .a("appVersion", AppGlobals.appVersion)
-                    .a("ImeiNumber", AppGlobals.imeiNumber)
-                    .a("osVersion", AppGlobals.osVersion)
+                    .a("vAppID", AnalyticsParams.appId)
+                    .a("device_id", AnalyticsParams.deviceId)
+                    .a("gcm_id", AnalyticsParams.gcmId)
+                    .a("appVersion", AnalyticsParams.appVersion)
+                    .a("ImeiNumber", AnalyticsParams.imei)
+                    .a("osVersion", AnalyticsParams.osVersion)
                     .a("modelNum", deviceModel)
                     .a("brand", deviceBrand)
                     .a("customerName", customerName)
@@ -45,24 +45,24 @@ public final class MoeEventLogger {
 
             MoEHelper.a(context).a("User Clicks", moeProperties.a());
 
-            AppGlobals.clickedValue = "";
-            AppGlobals.clickedCard = "";
-            AppGlobals.clickedTab = "";
-            AppGlobals.clickedSubsection = "";
+            AnalyticsParams.clickedValue = "";
+            AnalyticsParams.clickedCard = "";
+            AnalyticsParams.clickedTab = "";
+            AnalyticsParams.clickedSubsection = "";
 
         } else if (tabName != null && searched != null && paramValue != null && clickedCategory != null) {
 
             b_2 moeProperties = new b_2();
 
-            moeProperties.a("state", AppGlobals.state)
+            moeProperties.a("state", AnalyticsParams.stateName)
                     .a("category", clickedCategory)
                     .a("searched", searched)
-                    .a("vAppID", AppGlobals.appId)
-                    .a("device_id", AppGlobals.deviceId)
-                    .a("gcm_id", AppGlobals.gcmId)
-                    .a("appVersion", AppGlobals.appVersion)
-                    .a("ImeiNumber", AppGlobals.imeiNumber)
-                    .a("osVersion", AppGlobals.osVersion)
+                    .a("vAppID", AnalyticsParams.appId)
+                    .a("device_id", AnalyticsParams.deviceId)
+                    .a("gcm_id", AnalyticsParams.gcmId)
+                    .a("appVersion", AnalyticsParams.appVersion)
+                    .a("ImeiNumber", AnalyticsParams.imei)
+                    .a("osVersion", AnalyticsParams.osVersion)
                     .a("modelNum", deviceModel)
                     .a("brand", deviceBrand)
                     .a("customerName", customerName)
@@ -75,10 +75,10 @@ public final class MoeEventLogger {
 
             MoEHelper.a(context).a("User Clicks", moeProperties.a());
 
-            AppGlobals.clickedValue = "";
-            AppGlobals.clickedCard = "";
-            AppGlobals.clickedTab = "";
-            AppGlobals.clickedSearch = "";
+            AnalyticsParams.clickedValue = "";
+            AnalyticsParams.clickedCard = "";
+            AnalyticsParams.clickedTab = "";
+            AnalyticsParams.clickedSearch = "";
 
         }
 
@@ -86,25 +86,25 @@ public final class MoeEventLogger {
 
     public static void logLanguageClick(Context context) {
 
-        StringBuffer strRAMSize = AppGlobals.ramSize;
+        StringBuffer strRAMSize = AnalyticsParams.ram;
         final String deviceBrand = Build.BRAND;
         final String deviceModel = Build.MODEL;
         String customerName = "open";
 
         b_2 moeProperties = new b_2();
 
-        moeProperties.a("state", AppGlobals.state)
-                .a("vAppID", AppGlobals.appId)
-                .a("device_id", AppGlobals.deviceId)
-                .a("gcm_id", AppGlobals.gcmId)
-                .a("appVersion", AppGlobals.appVersion)
-                .a("ImeiNumber", AppGlobals.imeiNumber)
-                .a("osVersion", AppGlobals.osVersion)
+        moeProperties.a("state", AnalyticsParams.stateName)
+                .a("vAppID", AnalyticsParams.appId)
+                .a("device_id", AnalyticsParams.deviceId)
+                .a("gcm_id", AnalyticsParams.gcmId)
+                .a("appVersion", AnalyticsParams.appVersion)
+                .a("ImeiNumber", AnalyticsParams.imei)
+                .a("osVersion", AnalyticsParams.osVersion)
                 .a("modelNum", deviceModel)
                 .a("brand", deviceBrand)
                 .a("customerName", customerName)
                 .a("ram", String.valueOf(strRAMSize))
-                .a("language", AppGlobals.language);
+                .a("language", AnalyticsParams.languageName);
 
         MoEHelper.a(context).a("User Clicks", moeProperties.a());
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.lorbevel.browser.beans.BookMarkBean;
 import com.lorbevel.browser.beans.SuggestionBean;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
-import com.lorbevel.browser.utils.BitmapUtils;
+import com.lorbevel.browser.utils.BitmapHelper;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -78,7 +78,7 @@ public final class BookmarkManager {
 
     public final synchronized void updateIcon(BookMarkBean item, byte[] favicon) {
         if (item != null && favicon != null && !item.isFolder()) {
-            item.setBitmap(BitmapUtils.formatFavicon(BitmapFactory.decodeByteArray(favicon, 0, favicon.length)));
+            item.setBitmap(BitmapHelper.formatFavicon(BitmapFactory.decodeByteArray(favicon, 0, favicon.length)));
             bookmarkMap.put(item.getUrl(), item);
         }
     }

@@ -2,15 +2,15 @@ package com.lorbevel.browser.manager;
 
 import android.content.Context;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.lorbevel.browser.beans.AdsWhiteListBean;
 import com.lorbevel.browser.network.NetworkApiClient;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.StorageUtils;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call; import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -70,37 +70,37 @@ public class WhitelistManager {
     }
 
     public final void downloadHosts() {
-        d_2<ad> hosts =  new d_2<ad>() {
+        Callback<ResponseBody> hosts =  new Callback<ResponseBody>() {
             @Override
-            public void a(l<ad> response) {
-                if(response.b()){
-                    StorageUtils.saveToFile(context,response.c(),"hosts.txt");
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if(response.isSuccessful()){
+                    StorageUtils.saveToFile(context,response.body(),"hosts.txt");
                 }
             }
             @Override
-            public void a(Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 // failures are ignored
             }
         };
 
-        network.fetchHosts(hosts);
+        network.getDomainHostFile2(hosts);
     }
 
     public final void downloadWhitelist() {
-        d_2<ad> whiteList =  new d_2<ad>() {
+        Callback<ResponseBody> whiteList =  new Callback<ResponseBody>() {
             @Override
-            public void a(l<ad> response) {
-                if(response.b()){
-                    StorageUtils.saveToFile(context,response.c(),"whitelist.txt");
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if(response.isSuccessful()){
+                    StorageUtils.saveToFile(context,response.body(),"whitelist.txt");
                 }
             }
             @Override
-            public void a(Throwable error) {
+            public void onFailure(Call<ResponseBody> call, Throwable error) {
                 // failures are ignored
             }
         };
 
-        network.fetchWhitelist(whiteList);
+        network.getWhiteListHostFile2(whiteList);
     }
 
     private final class WhitelistLoader implements Runnable

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.lorbevel.browser.beans.BookmarkHistoryBaseBean;
 import com.lorbevel.browser.threading.UiExecutor;
-import com.lorbevel.browser.utils.BitmapUtils;
+import com.lorbevel.browser.utils.BitmapHelper;
 import com.lorbevel.browser.utils.MessageHub;
 import com.lorbevel.browser.utils.NetworkUtils;
 
@@ -169,7 +169,7 @@ public class FaviconLoader extends AsyncTask<Object, Void, Bitmap> {
         // Hand the loaded icon over to the message hub
         MessageHub.FaviconMessage message = new MessageHub.FaviconMessage();
         message.setUrl(this.url);
-        message.setIcon(BitmapUtils.encode(result));
+        message.setIcon(BitmapHelper.encode(result));
         MessageHub.getInstance().getHandler().sendMessage(MessageHub.getInstance()
                 .getHandler().obtainMessage(50, message));
 

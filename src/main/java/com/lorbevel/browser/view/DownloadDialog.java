@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorbevel.browser.activity.dialog.DialogHelper;
 import com.lorbevel.browser.callback.ResultCallback;
 import com.lorbevel.browser.listener.BrowserCallback;
-import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import com.lorbevel.browser.listener.BrowserCallback;
 import com.lorbevel.browser.listener.ProgressListener;
 import com.lorbevel.browser.listener.WindowType;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.utils.NullChecks;
 import com.myworld.browser.R;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.lorbevel.browser.activity.dialog.DialogHelper;
 import com.lorbevel.browser.data.download.DownloadItem;
-import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.lorbevel.browser.beans.BookMarkBean;
 import com.lorbevel.browser.tasks.FaviconLoader;
 import com.lorbevel.browser.tasks.QueueingExecutor;
 import com.lorbevel.browser.activity.dialog.DialogHelper;
-import com.lorbevel.browser.q.BitmapHelper;
+import com.lorbevel.browser.utils.BitmapHelper;
 import com.myworld.browser.R;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
     this.bookmarks = bookmarks;
     this.activity = activity;
     host = fragment;
-    defaultIcon = BitmapHelper.getBitmap(activity, R.drawable.ic_webpage, false);
+    defaultIcon = BitmapHelper.getBitmapFromDrawable(activity, R.drawable.ic_webpage, false);
     selectedItems = new SparseBooleanArray();
   }
 

@@ -31,8 +31,8 @@ import com.lorbevel.browser.beans.HistoryBean;
 import com.lorbevel.browser.listeners.ItemLongClickListener;
 import com.lorbevel.browser.listeners.RecyclerItemClickListener;
 import com.lorbevel.browser.manager.HistoryManager;
-import com.lorbevel.browser.q.DateUtils;
-import com.lorbevel.browser.q.NetworkUtils;
+import com.lorbevel.browser.utils.DateUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.manager.ContentRepository;
-import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 import com.dorvero.android.ads.api.VmaxAdView;
 import com.dorvero.android.ads.common.VmaxAdListener;

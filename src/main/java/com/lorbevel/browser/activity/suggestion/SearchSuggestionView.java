@@ -28,7 +28,7 @@ import com.lorbevel.browser.adapter.SearchSuggestionAdapter;
 import com.lorbevel.browser.beans.AdsSuggestionsSuggestBean;
 import com.lorbevel.browser.manager.AdsSuggestionManager;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.util.BitmapHelper;
+import com.lorbevel.browser.utils.BitmapHelper;
 import com.lorbevel.browser.view.BrowserTab;
 import com.lorbevel.browser.view.SearchView;
 import com.myworld.browser.R;

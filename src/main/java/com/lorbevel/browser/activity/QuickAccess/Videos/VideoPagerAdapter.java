@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.manager.ContentRepository;
-import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;

@@ -27,8 +27,8 @@ import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.beans.VideosSectionDataBean;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.util.NetworkUtils;
-import com.lorbevel.browser.util.ScreenUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
+import com.lorbevel.browser.utils.ScreenUtils;
 import com.lorbevel.browser.view.StatefulRecyclerView;
 import com.myworld.browser.R;
 

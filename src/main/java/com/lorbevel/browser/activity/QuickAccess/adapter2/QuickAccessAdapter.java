@@ -21,7 +21,7 @@ import com.lorbevel.browser.beans.StateNewsDataBean;
 import com.lorbevel.browser.listeners.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.tracking.AnalyticsParams;
+import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;

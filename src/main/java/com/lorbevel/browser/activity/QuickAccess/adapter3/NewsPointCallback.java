@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.NewsPointBean;
-import com.lorbevel.browser.util.DateUtils;
+import com.lorbevel.browser.utils.DateUtils;
 
 import e.d_2;
 import e.l;

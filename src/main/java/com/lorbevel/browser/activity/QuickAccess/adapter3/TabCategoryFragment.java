@@ -25,8 +25,8 @@ import com.lorbevel.browser.callback.BrowserCallback;
 import com.lorbevel.browser.listeners.EndlessScrollListener;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.util.DateUtils;
-import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.utils.DateUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
 
