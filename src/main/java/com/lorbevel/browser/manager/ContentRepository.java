@@ -15,11 +15,9 @@ import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingBannerAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.SubsectionAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.PlayerAdapter;
-import com.lorbevel.browser.activity.QuickAccess.Videos.RegionalVideosAdapter;
-import com.lorbevel.browser.activity.QuickAccess.Videos.VideosAdapter;
+import com.lorbevel.browser.activity.QuickAccess.Videos.VideosAdapter2;
+import com.lorbevel.browser.activity.QuickAccess.Videos.VideoSectionAdapter;
 import com.lorbevel.browser.activity.QuickAccess.home.HomeAdapter;
-import com.lorbevel.browser.activity.QuickAccess.mystate.MyStateAdapter;
-import com.lorbevel.browser.activity.QuickAccess.toptabs.TopTabsAdapter;
 import com.lorbevel.browser.activity.QuickAccess.toptabs.TopTabsBannerAdapter;
 import com.lorbevel.browser.activity.ads.admob.AdManager;
 import com.lorbevel.browser.beans.AdItemBean;
@@ -915,7 +913,7 @@ public class ContentRepository {
         if (apiList != null && !apiList.isEmpty()) {
             for (int i = 0; i < apiList.size(); i++) {
                 if (apiList.get(i).getIs_banner() == 1) {
-                    itemList.add(new TopTabsAdapter.BigImageItem(apiList.get(i)));
+                    itemList.add(new com.lorbevel.browser.activity.QuickAccess.adapter3.QuickAccessAdapter.BigImageItem(apiList.get(i)));
                     break;
                 }
             }
@@ -924,7 +922,7 @@ public class ContentRepository {
             itemList.add(apiList.get(0).getCategory() + " Apps");
             for (int i = 0; i < apiList.size(); i++) {
                 if (apiList.get(i).getIs_banner() == 0) {
-                    itemList.add(new TopTabsAdapter.AppItem(apiList.get(i)));
+                    itemList.add(new com.lorbevel.browser.activity.QuickAccess.adapter3.QuickAccessAdapter.AppItem(apiList.get(i)));
                 }
             }
         }
@@ -943,7 +941,7 @@ public class ContentRepository {
             }
             for (int i = 0; i < newsList.size(); i++) {
                 if (newsList.get(i).getImageUrl() != null && !newsList.get(i).getImageUrl().isEmpty())
-                    itemList.add(new TopTabsAdapter.NewsItem(newsList.get(i)));
+                    itemList.add(new com.lorbevel.browser.activity.QuickAccess.adapter3.QuickAccessAdapter.NewsItem(newsList.get(i)));
             }
         }
         return itemList;
@@ -971,7 +969,7 @@ public class ContentRepository {
                 }
             }
         }
-        itemList.add(new NewsAdapter.AdPlaceholder());
+        itemList.add(new NewsAdapter.LoadingItem());
         return itemList;
     }
 
@@ -1252,7 +1250,7 @@ public class ContentRepository {
             for (int i = 0; i < videosList.size(); i++) {
                 if ((videosList.get(i).getSection().equals("reghero"))) {
                     if (flag <= 0) {
-                        itemList.add(new RegionalVideosAdapter.HeroItem(videosList.get(i).getSection(), 0));
+                        itemList.add(new VideosAdapter2.HeroItem(videosList.get(i).getSection(), 0));
                         flag++;
                     }
                 }
@@ -1264,7 +1262,7 @@ public class ContentRepository {
                 if ((videosList.get(i).getSection().equals("regpopular"))) {
                     String cat = videosList.get(i).getCategory();
                     if (!categoryList.contains(cat)) {
-                        itemList.add(new RegionalVideosAdapter.HeroItem(cat, 1));
+                        itemList.add(new VideosAdapter2.HeroItem(cat, 1));
                         categoryList.add(cat);
                     }
                 }
@@ -1276,7 +1274,7 @@ public class ContentRepository {
             for (int i = 0; i < videosList.size(); i++) {
                 if ((videosList.get(i).getSection().equals("regchannel"))) {
                     if (flag <= 0) {
-                        itemList.add(new RegionalVideosAdapter.HeroItem("channels", 3));
+                        itemList.add(new VideosAdapter2.HeroItem("channels", 3));
                         flag++;
                     }
                 }
@@ -1298,7 +1296,7 @@ public class ContentRepository {
             for (int i = 0; i < videosList.size(); i++) {
                 if ((videosList.get(i).getSection().equals("hero"))) {
                     if (flag <= 0) {
-                        itemList.add(new VideosAdapter.SectionItem(videosList.get(i).getSection(), 0));
+                        itemList.add(new VideoSectionAdapter.SectionItem(videosList.get(i).getSection(), 0));
                         flag++;
                     }
                 }
@@ -1309,7 +1307,7 @@ public class ContentRepository {
             for (int i = 0; i < videosList.size(); i++) {
                 if ((videosList.get(i).getSection().equals("popular apps"))) {
                     if (flag <= 0) {
-                        itemList.add(new VideosAdapter.SectionItem("popular apps", 4));
+                        itemList.add(new VideoSectionAdapter.SectionItem("popular apps", 4));
                         flag++;
                     }
                 }
@@ -1321,7 +1319,7 @@ public class ContentRepository {
                 if ((videosList.get(i).getSection().equals("popular"))) {
                     String cat = videosList.get(i).getCategory();
                     if (!categoryList.contains(cat)) {
-                        itemList.add(new VideosAdapter.SectionItem(cat, 1));
+                        itemList.add(new VideoSectionAdapter.SectionItem(cat, 1));
                         categoryList.add(cat);
                     }
                 }
@@ -1337,7 +1335,7 @@ public class ContentRepository {
                     String category = videosList.get(i).getCategory();
                     int url=videosList.get(i).getIsVideoUrl();
                     if ((!catList.contains(category)) && url==0) {
-                        itemList.add(new VideosAdapter.SectionItem(category, 2));
+                        itemList.add(new VideoSectionAdapter.SectionItem(category, 2));
                         catList.add(category);
                     }
                 }
@@ -1350,7 +1348,7 @@ public class ContentRepository {
             for (int i = 0; i < videosList.size(); i++) {
                 if ((videosList.get(i).getSection().equals("channel"))) {
                     if (flag <= 0) {
-                        itemList.add(new VideosAdapter.SectionItem("Youtube Popular Channels", 3));
+                        itemList.add(new VideoSectionAdapter.SectionItem("Youtube Popular Channels", 3));
                         flag++;
                     }
                 }
@@ -1501,14 +1499,14 @@ public class ContentRepository {
                 }
             }
         }
-        itemList.add(new MyStateAdapter.ProgressItem());
+        itemList.add(new com.lorbevel.browser.activity.QuickAccess.adapter2.QuickAccessAdapter.ProgressItem());
         itemList.add("Trending News");
         if (StateNewsList != null) {
             for (int i = 0; i < StateNewsList.size(); i++) {
-                itemList.add(new MyStateAdapter.NewsItem(StateNewsList.get(i)));
+                itemList.add(new com.lorbevel.browser.activity.QuickAccess.adapter2.QuickAccessAdapter.NewsItem(StateNewsList.get(i)));
             }
         }
-        itemList.add(new MyStateAdapter.MoreAppsItem());
+        itemList.add(new com.lorbevel.browser.activity.QuickAccess.adapter2.QuickAccessAdapter.MoreAppsItem());
         return itemList;
     }
 

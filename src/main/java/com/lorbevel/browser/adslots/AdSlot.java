@@ -1,0 +1,4 @@
+package com.lorbevel.browser.adslots;
+
+public class AdSlot {
+}
