@@ -3,9 +3,8 @@ package com.lorbevel.browser.analytics;
 import android.content.Context;
 import android.os.Build;
 
-import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.moe.pushlibrary.MoEHelper;
-import com.moe.pushlibrary.b_2;
+import com.moe.pushlibrary.PayloadBuilder;
 
 /**
  * App Analytics
@@ -22,63 +21,63 @@ public final class MoeEventLogger {
 
         if (tabName != null && clickedCardType != null && paramValue != null && clickedCategory != null) {
 
-            b_2 moeProperties = new b_2();
+            PayloadBuilder moeProperties = new PayloadBuilder();
 
-            moeProperties.a("state", AnalyticsParams.stateName)
-                    .a("category", clickedCategory)
-                    .a("searched", searched)
-                    .a("vAppID", AnalyticsParams.appId)
-                    .a("device_id", AnalyticsParams.deviceId)
-                    .a("gcm_id", AnalyticsParams.gcmId)
-                    .a("appVersion", AnalyticsParams.appVersion)
-                    .a("ImeiNumber", AnalyticsParams.imei)
-                    .a("osVersion", AnalyticsParams.osVersion)
-                    .a("modelNum", deviceModel)
-                    .a("brand", deviceBrand)
-                    .a("customerName", customerName)
-                    .a("ram", String.valueOf(strRAMSize))
-                    .a(paramKey, paramValue)
-                    .a("tabName", tabName)
-                    .a("section", section)
-                    .a("subsection", subsection)
-                    .a("clicked", clickedCardType);
+            moeProperties.putAttrString("state", AnalyticsParams.stateName)
+                    .putAttrString("category", clickedCategory)
+                    .putAttrString("searched", searched)
+                    .putAttrInt("vAppID", AnalyticsParams.appId)
+                    .putAttrString("device_id", AnalyticsParams.deviceId)
+                    .putAttrString("gcm_id", AnalyticsParams.gcmId)
+                    .putAttrString("appVersion", AnalyticsParams.appVersion)
+                    .putAttrString("ImeiNumber", AnalyticsParams.imei)
+                    .putAttrString("osVersion", AnalyticsParams.osVersion)
+                    .putAttrString("modelNum", deviceModel)
+                    .putAttrString("brand", deviceBrand)
+                    .putAttrString("customerName", customerName)
+                    .putAttrString("ram", String.valueOf(strRAMSize))
+                    .putAttrString(paramKey, paramValue)
+                    .putAttrString("tabName", tabName)
+                    .putAttrString("section", section)
+                    .putAttrString("subsection", subsection)
+                    .putAttrString("clicked", clickedCardType);
 
-            MoEHelper.a(context).a("User Clicks", moeProperties.a());
+            MoEHelper.getInstance(context).trackEvent("User Clicks", moeProperties.build());
 
-            AnalyticsParams.clickedValue = "";
-            AnalyticsParams.clickedCard = "";
-            AnalyticsParams.clickedTab = "";
-            AnalyticsParams.clickedSubsection = "";
+            AnalyticsParams.action = "";
+            AnalyticsParams.element = "";
+            AnalyticsParams.source = "";
+            AnalyticsParams.section = "";
 
         } else if (tabName != null && searched != null && paramValue != null && clickedCategory != null) {
 
-            b_2 moeProperties = new b_2();
+            PayloadBuilder moeProperties = new PayloadBuilder();
 
-            moeProperties.a("state", AnalyticsParams.stateName)
-                    .a("category", clickedCategory)
-                    .a("searched", searched)
-                    .a("vAppID", AnalyticsParams.appId)
-                    .a("device_id", AnalyticsParams.deviceId)
-                    .a("gcm_id", AnalyticsParams.gcmId)
-                    .a("appVersion", AnalyticsParams.appVersion)
-                    .a("ImeiNumber", AnalyticsParams.imei)
-                    .a("osVersion", AnalyticsParams.osVersion)
-                    .a("modelNum", deviceModel)
-                    .a("brand", deviceBrand)
-                    .a("customerName", customerName)
-                    .a("ram", String.valueOf(strRAMSize))
-                    .a(paramKey, paramValue)
-                    .a("tabName", tabName)
-                    .a("section", section)
-                    .a("subsection", subsection)
-                    .a("clicked", clickedCardType);
+            moeProperties.putAttrString("state", AnalyticsParams.stateName)
+                    .putAttrString("category", clickedCategory)
+                    .putAttrString("searched", searched)
+                    .putAttrInt("vAppID", AnalyticsParams.appId)
+                    .putAttrString("device_id", AnalyticsParams.deviceId)
+                    .putAttrString("gcm_id", AnalyticsParams.gcmId)
+                    .putAttrString("appVersion", AnalyticsParams.appVersion)
+                    .putAttrString("ImeiNumber", AnalyticsParams.imei)
+                    .putAttrString("osVersion", AnalyticsParams.osVersion)
+                    .putAttrString("modelNum", deviceModel)
+                    .putAttrString("brand", deviceBrand)
+                    .putAttrString("customerName", customerName)
+                    .putAttrString("ram", String.valueOf(strRAMSize))
+                    .putAttrString(paramKey, paramValue)
+                    .putAttrString("tabName", tabName)
+                    .putAttrString("section", section)
+                    .putAttrString("subsection", subsection)
+                    .putAttrString("clicked", clickedCardType);
 
-            MoEHelper.a(context).a("User Clicks", moeProperties.a());
+            MoEHelper.getInstance(context).trackEvent("User Clicks", moeProperties.build());
 
-            AnalyticsParams.clickedValue = "";
-            AnalyticsParams.clickedCard = "";
-            AnalyticsParams.clickedTab = "";
-            AnalyticsParams.clickedSearch = "";
+            AnalyticsParams.action = "";
+            AnalyticsParams.element = "";
+            AnalyticsParams.source = "";
+            AnalyticsParams.label = "";
 
         }
 
@@ -91,22 +90,22 @@ public final class MoeEventLogger {
         final String deviceModel = Build.MODEL;
         String customerName = "open";
 
-        b_2 moeProperties = new b_2();
+        PayloadBuilder moeProperties = new PayloadBuilder();
 
-        moeProperties.a("state", AnalyticsParams.stateName)
-                .a("vAppID", AnalyticsParams.appId)
-                .a("device_id", AnalyticsParams.deviceId)
-                .a("gcm_id", AnalyticsParams.gcmId)
-                .a("appVersion", AnalyticsParams.appVersion)
-                .a("ImeiNumber", AnalyticsParams.imei)
-                .a("osVersion", AnalyticsParams.osVersion)
-                .a("modelNum", deviceModel)
-                .a("brand", deviceBrand)
-                .a("customerName", customerName)
-                .a("ram", String.valueOf(strRAMSize))
-                .a("language", AnalyticsParams.languageName);
+        moeProperties.putAttrString("state", AnalyticsParams.stateName)
+                .putAttrInt("vAppID", AnalyticsParams.appId)
+                .putAttrString("device_id", AnalyticsParams.deviceId)
+                .putAttrString("gcm_id", AnalyticsParams.gcmId)
+                .putAttrString("appVersion", AnalyticsParams.appVersion)
+                .putAttrString("ImeiNumber", AnalyticsParams.imei)
+                .putAttrString("osVersion", AnalyticsParams.osVersion)
+                .putAttrString("modelNum", deviceModel)
+                .putAttrString("brand", deviceBrand)
+                .putAttrString("customerName", customerName)
+                .putAttrString("ram", String.valueOf(strRAMSize))
+                .putAttrString("language", AnalyticsParams.languageName);
 
-        MoEHelper.a(context).a("User Clicks", moeProperties.a());
+        MoEHelper.getInstance(context).trackEvent("User Clicks", moeProperties.build());
     }
 
 }
