@@ -1369,13 +1369,13 @@ public class ContentRepository {
                     if (i == 0) {
                         itemList.add(new PlayerAdapter.TitleItem(videos.get(i).getName(), videos.get(i).getChannel().trim() + " | "
                                 + videos.get(i).getVideoViews() + " views"));
-                        AdView adView = AdManager.getInstance().getAdView();
+                        AdView adView = AdManager.getInstance().getBannerView();
                         itemList.add(new PlayerAdapter.AdItem(adView));
                     }
                     itemList.add(new PlayerAdapter.VideoItem(videos.get(i)));
                 }
             } else {
-                AdView adView = AdManager.getInstance().getAdView();
+                AdView adView = AdManager.getInstance().getBannerView();
                 itemList.add(new PlayerAdapter.AdItem(adView));
             }
         }

@@ -686,7 +686,7 @@ public class QuickAccessManager {
                 }
             };
             prefs.setDeviceGcmIdTime(System.currentTimeMillis());
-            ContentRepository.sendGcmTokenUpdate(callback, request);
+            ContentRepository.sendValidateAppRequest(callback, request);
         }
     }
 

@@ -48,7 +48,7 @@ public final class ScandidFragment extends Fragment {
             adapter.carousels.clear();
         }
         adapter.carousels = carousels;
-        adapter.items = ContentRepository.buildScandidItems(adapter.carousels);
+        adapter.items = ContentRepository.buildCarouselItems(adapter.carousels);
         recyclerView.setAdapter(adapter);
 
 

@@ -578,7 +578,7 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
                             adapter.dataList.clear();
                         }
                         adapter.dataList = new ArrayList<>(data);
-                        ArrayList videoObjects = new ArrayList<>(ContentRepository.getVideoObjects(adapter.dataList));
+                        ArrayList videoObjects = new ArrayList<>(ContentRepository.buildVideoSectionItems(adapter.dataList));
                         if (!videoObjects.isEmpty()) {
                             if (adapter.videoObjects != null) {
                                 adapter.videoObjects.clear();

@@ -241,7 +241,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.loadingHelper.dismiss();
             context.startActivity(intent);
         } else if (this.loadingHelper.isShowing()) {
-            ContentRepository.fetchSectionVideos(new d_2() {
+            ContentRepository.sendFourStringRequest(new d_2() {
                 @Override
                 public void a(final l response) {
                     try {
@@ -302,7 +302,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case "channel":
                 //Open as inner channel
                 this.loadingHelper.show(this.context, "Loading...");
-                ContentRepository.fetchChannelVideos(new d_2() {
+                ContentRepository.sendTwoStringPairRequest(new d_2() {
                     @Override
                     public void a(final l response) {
                         try {

@@ -36,11 +36,11 @@ final class TopAppsCallback implements d_2 {
                     ContentRepository repository = fragment.appManager;
                     Context context = fragment.hostContext;
                     // Drop the cached and stored apps before saving the fresh list
-                    if (repository.getCachedTopApps() != null && repository.getCachedTopApps().size() > 0) {
-                        repository.getCachedTopApps().clear();
+                    if (repository.getTopApps() != null && repository.getTopApps().size() > 0) {
+                        repository.getTopApps().clear();
                     }
                     BlueSkyDatabaseHelper.getInstance(context).clearTopApps();
-                    fragment.appManager.updateTopApps(fragment.hostContext, (ArrayList) newTopApps);
+                    fragment.appManager.saveTopApps(fragment.hostContext, (ArrayList) newTopApps);
                     for (int i = 0; i < newTopApps.size(); i++) {
                         if (newTopApps.get(i).getCategory() != null && !newTopApps.get(i).getCategory().isEmpty()) {
                             list.add(new AppItemBean(1, newTopApps.get(i)));

@@ -112,12 +112,12 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
                         ArrayList<AppItemBean> list = new ArrayList<>();
                         List<TopAppsBean.QuickAccess> topApps;
                         // Prefer the in-memory cache, otherwise load from the database and cache the result
-                        if (appManager.getCachedTopApps() != null && appManager.getCachedTopApps().size() > 0) {
-                            topApps = appManager.getCachedTopApps();
+                        if (appManager.getTopApps() != null && appManager.getTopApps().size() > 0) {
+                            topApps = appManager.getTopApps();
                         } else {
                             topApps = BlueSkyDatabaseHelper.getInstance(hostContext).getTopApps();
                             if (topApps != null && !topApps.isEmpty()) {
-                                appManager.getCachedTopApps().addAll(topApps);
+                                appManager.getTopApps().addAll(topApps);
                             }
                         }
                         if (topApps != null && !topApps.isEmpty()) {

@@ -252,8 +252,8 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
 
                                     final List<MyStateBean.DataBean> mStateList = mStateResponse.getData();
                                     new StringBuilder("getStateList List Size ").append(mStateList.size());
-                                    if (dataManager.getMyStateList() != null && dataManager.getMyStateList().size() > 0) {
-                                        dataManager.getMyStateList().clear();
+                                    if (dataManager.getMyStates() != null && dataManager.getMyStates().size() > 0) {
+                                        dataManager.getMyStates().clear();
                                     }
                                     BlueSkyDatabaseHelper dbHelper = BlueSkyDatabaseHelper.getInstance(context);
                                     dbHelper.clearMyState();

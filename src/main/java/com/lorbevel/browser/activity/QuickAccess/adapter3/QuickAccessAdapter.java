@@ -156,7 +156,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (imageSliderAdapter.topTabs != null)
                 imageSliderAdapter.topTabs.clear();
             imageSliderAdapter.topTabs = new ArrayList<>(topTabs);
-            List sliderItems = new ArrayList<>(ContentRepository.buildSliderItems(imageSliderAdapter.topTabs));
+            List sliderItems = new ArrayList<>(ContentRepository.buildBannerItems(imageSliderAdapter.topTabs));
             if (imageSliderAdapter.sliderItems != null)
                 imageSliderAdapter.sliderItems.clear();
             imageSliderAdapter.sliderItems = new ArrayList<>(sliderItems);
