@@ -1,0 +1,4 @@
+package com.dorvero.android.ads.api;
+
+public class AdConfig {
+}

@@ -1,0 +1,10 @@
+package com.dorvero.android.ads.common;
+
+public interface WebViewCallbacks {
+
+    interface WebViewEventListener {
+        void onWVLoaded();
+
+        void didWebViewInteract();
+    }
+}
