@@ -30,7 +30,7 @@ public class Utility {
     }
 
     public static String loadJavaScriptFiles(Context context, String fileName, Class<?> cls) {
-        try (InputStream in = context.getAssets().open(fileName); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+        try (InputStream in = cls.getResourceAsStream("/" + fileName); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.hasNext() ? s.next() : "";
         } catch (Exception e) {
             return "";

@@ -1,0 +1,143 @@
+package com.dorvero.android.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorvero.android.ads.api.AdContainer;
+import com.dorvero.android.ads.api.FullscreenHtmlAdActivity;
+import com.dorvero.android.ads.api.VmaxAdView;
+import com.dorvero.android.ads.common.VmaxAdListener;
+import com.dorvero.android.ads.common.vast.VastParseTask;
+import com.dorvero.android.ads.common.vast.VastParser;
+import com.dorvero.android.ads.common.vast.model.VastAd;
+import com.dorvero.android.ads.exception.VmaxAdError;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import adserver.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdSdkTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private VmaxAdView request(String adSpot, int ux) throws Exception {
+        AdServer.start();
+        final VmaxAdView adView = VmaxAdView.getMutableInstance(activity, adSpot, ux);
+        adView.setAdListener(new VmaxAdListener() {
+            public void onAdReady(VmaxAdView view) {
+                events.add("ready");
+            }
+
+            public void onAdError(VmaxAdError error) {
+                events.add("error: " + error.getMessage());
+            }
+
+            public void onAdMediaEnd(boolean completed, long reward) {
+                events.add("end");
+            }
+
+            public void onAdClose() {
+                events.add("close");
+            }
+        });
+        adView.cacheAd();
+        waitFor(() -> !events.isEmpty());
+        assertEquals("ready", events.get(0));
+        return adView;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void vastInlineAndWrapperParseIntoTheModel() throws Exception {
+        VastAd inline = new VastParser("mp4").parse(new String(Files.readAllBytes(Paths.get("stubs/adserver/ads/vast.xml")), "UTF-8")).ads.get(0);
+        assertEquals("Dorvero", inline.inline.adSystem);
+        assertEquals("{base}ad.mp4", inline.inline.creatives.get(0).linear.mediaFiles.get(0).url);
+        assertEquals("firstQuartile", inline.inline.creatives.get(0).linear.trackingEvents.get(1).event);
+        VastAd wrapper = new VastParser("mp4").parse("<VAST version=\"2.0\"><Ad id=\"w\"><Wrapper><VASTAdTagURI>http://ads/next.xml</VASTAdTagURI>"
+                + "<Impression>http://ads/imp</Impression><Creatives></Creatives></Wrapper></Ad></VAST>").ads.get(0);
+        assertNull(wrapper.inline);
+        assertEquals("http://ads/next.xml", wrapper.wrapper.adTagUri);
+        assertEquals("http://ads/imp", wrapper.wrapper.impressions.get(0));
+    }
+
+    @Test
+    public void brokenVastReportsItsError() throws Exception {
+        VmaxAdView adView = request("native", VmaxAdView.UX_NATIVE);
+        new VastParseTask(adView, null, "mp4").execute(new String[]{"<VAST version=\"3.0\"><Ad><InLine></Ad></VAST>"});
+        waitFor(() -> events.size() > 1);
+        assertEquals("error: Error in parsing Vast Ad", events.get(1));
+    }
+
+    @Test
+    public void nativeAdIsRenderedThroughItsTemplate() throws Exception {
+        VmaxAdView adView = request("native", VmaxAdView.UX_NATIVE);
+        adView.showAd();
+        waitFor(() -> adView.getChildCount() > 0);
+        TextView title = adView.findViewById(activity.getResources().getIdentifier("vmax_tv_title_cs", "id", activity.getPackageName()));
+        assertEquals("Dorvero Travel", title.getText().toString());
+        ImageView icon = adView.findViewById(activity.getResources().getIdentifier("vmax_iv_icon_cs", "id", activity.getPackageName()));
+        assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+        assertTrue(AdServer.requests.contains("/track?native=impression"));
+    }
+
+    @Test
+    public void vastAdFiresStartAndQuartilePings() throws Exception {
+        String media = AdServer.start() + "ad.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        VmaxAdView adView = request("vast", VmaxAdView.UX_NATIVE);
+        activity.setContentView(adView);
+        adView.showAd();
+        waitFor(() -> AdServer.requests.contains("/track?vast=thirdQuartile"));
+        assertTrue(AdServer.requests.contains("/track?vast=start"));
+        assertTrue(AdServer.requests.contains("/track?vast=impression"));
+        assertTrue(AdServer.requests.contains("/track?vast=firstQuartile"));
+        assertTrue(AdServer.requests.contains("/track?vast=midpoint"));
+    }
+
+    @Test
+    public void htmlAdOpensFullScreenAndCloses() throws Exception {
+        request("interstitial", VmaxAdView.UX_INTERSTITIAL).showAd();
+        Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(FullscreenHtmlAdActivity.class.getName(), intent.getComponent().getClassName());
+        FullscreenHtmlAdActivity ad = Robolectric.buildActivity(FullscreenHtmlAdActivity.class, intent).setup().get();
+        assertNotNull(AdContainer.getInstance());
+        ad.findViewById(ad.getResources().getIdentifier("iv_close_button", "id", ad.getPackageName())).performClick();
+        assertTrue(ad.isFinishing());
+        assertEquals("close", events.get(1));
+        assertNull(AdContainer.getInstance());
+    }
+}
