@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.dorvero.android.ads.api.AdContainer;
 import com.dorvero.android.ads.api.FullscreenHtmlAdActivity;
 import com.dorvero.android.ads.api.VmaxAdView;
+import com.dorvero.android.ads.common.AppInstallReceiver;
+import com.dorvero.android.ads.common.DataReceiver;
 import com.dorvero.android.ads.common.VmaxAdListener;
 import com.dorvero.android.ads.common.vast.VastParseTask;
 import com.dorvero.android.ads.common.vast.VastParser;
@@ -139,5 +141,16 @@ public class AdSdkTest {
         assertTrue(ad.isFinishing());
         assertEquals("close", events.get(1));
         assertNull(AdContainer.getInstance());
+    }
+
+    @Test
+    public void sharedAdDataIsStoredAndHandedToARequestingApp() throws Exception {
+        new DataReceiver().onReceive(activity, new Intent("com.dorvero.ads").putExtra("data",
+                "{\"ad\":{\"header\":{\"h\":1},\"body\":{\"b\":2}},\"user\":{\"header\":{\"u\":3},\"body\":{\"newInstallUserKeys\":{\"k\":\"v\"}}}}"));
+        new AppInstallReceiver().onReceive(activity, new Intent("com.dorvero.ads.REQUEST").putExtra("requesterPackageName", "com.other.app"));
+        Intent answer = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.other.app", answer.getPackage());
+        assertEquals("{\"user\":{\"header\":{\"u\":3},\"body\":{\"newInstallUserKeys\":{\"k\":\"v\"}}},\"ad\":{\"header\":{\"h\":1},\"body\":{\"b\":2}}}",
+                answer.getStringExtra("data"));
     }
 }
