@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ public class AdSdkTest {
 
     private VmaxAdView request(String adSpot, int ux) throws Exception {
         AdServer.start();
+        events.clear();
         final VmaxAdView adView = VmaxAdView.getMutableInstance(activity, adSpot, ux);
         adView.setAdListener(new VmaxAdListener() {
             public void onAdReady(VmaxAdView view) {
@@ -114,6 +116,26 @@ public class AdSdkTest {
         ImageView icon = adView.findViewById(activity.getResources().getIdentifier("vmax_iv_icon_cs", "id", activity.getPackageName()));
         assertTrue(icon.getDrawable() instanceof BitmapDrawable);
         assertTrue(AdServer.requests.contains("/track?native=impression"));
+    }
+
+    @Test
+    public void infeedAndIconTemplatesShowTheAd() throws Exception {
+        VmaxAdView infeed = request("infeed", VmaxAdView.UX_NATIVE);
+        infeed.showAd();
+        waitFor(() -> infeed.getChildCount() > 0);
+        TextView title = infeed.findViewById(activity.getResources().getIdentifier("vmax_tv_title", "id", activity.getPackageName()));
+        assertEquals("Dorvero Travel", title.getText().toString());
+        VmaxAdView icon = request("icon", VmaxAdView.UX_NATIVE);
+        activity.setContentView(icon);
+        icon.showAd();
+        waitFor(() -> icon.getChildCount() > 0);
+        ImageView popUp = (ImageView) ((ViewGroup) icon.getChildAt(0)).getChildAt(0);
+        assertTrue(popUp.getDrawable() instanceof BitmapDrawable);
+        popUp.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView popupTitle = (TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(activity.getResources().getIdentifier("vmax_title", "id", activity.getPackageName()));
+        assertEquals("Dorvero Travel", popupTitle.getText().toString());
     }
 
     @Test
