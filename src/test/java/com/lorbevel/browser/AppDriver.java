@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,9 +32,33 @@ public class AppDriver {
     private Activity current;
 
     public AppDriver() {
+        resetSingletons(new File("target/classes/com/lorbevel"));
         Context context = RuntimeEnvironment.getApplication();
         // The device reports its network state as a sticky broadcast, as Android does.
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** A fresh app process holds no singletons: clears those a previous run in this JVM left. */
+    private void resetSingletons(File dir) {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                resetSingletons(file);
+            } else if (file.getName().endsWith(".class")) {
+                String name = file.getPath().substring("target/classes/".length()).replace(".class", "").replace('/', '.');
+                try {
+                    Class<?> cls = Class.forName(name, false, getClass().getClassLoader());
+                    for (Field field : cls.getDeclaredFields()) {
+                        if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                                && field.getType() == cls) {
+                            field.setAccessible(true);
+                            field.set(null, null);
+                        }
+                    }
+                } catch (ReflectiveOperationException | LinkageError ignored) {
+                }
+            }
+        }
     }
 
     public Activity start() {
