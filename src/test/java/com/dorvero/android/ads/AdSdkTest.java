@@ -101,7 +101,7 @@ public class AdSdkTest {
     @Test
     public void brokenVastReportsItsError() throws Exception {
         VmaxAdView adView = request("native", VmaxAdView.UX_NATIVE);
-        new VastParseTask(adView, null, "mp4").execute(new String[]{"<VAST version=\"3.0\"><Ad><InLine></Ad></VAST>"});
+        new VastParseTask(adView, null, "mp4").execute(new String[]{"<VAST version=\"3.0\"><Ad><InLine>"});
         waitFor(() -> events.size() > 1);
         assertEquals("error: Error in parsing Vast Ad", events.get(1));
     }

@@ -37,7 +37,7 @@ public final class VastParser {
             if (VastXMLKeys.VAST_TAG.equalsIgnoreCase(parser.getName())) {
                 response.version = parser.getAttributeValue(null, VastXMLKeys.VERSION_ATTRIB);
                 response.ads = new ArrayList<>();
-                while (!(parser.next() == XmlPullParser.END_TAG && VastXMLKeys.VAST_TAG.equalsIgnoreCase(parser.getName()))) {
+                while (!(next(parser) == XmlPullParser.END_TAG && VastXMLKeys.VAST_TAG.equalsIgnoreCase(parser.getName()))) {
 
                     if (parser.getEventType() == XmlPullParser.START_TAG) {
 
@@ -75,7 +75,7 @@ public final class VastParser {
     private void parseAd(XmlPullParser parser, VastAd refAd) throws IOException, XmlPullParserException {
 
 
-        while (!(parser.next() == XmlPullParser.END_TAG && VastXMLKeys.AD_TAG.equalsIgnoreCase(parser.getName()))) {
+        while (!(next(parser) == XmlPullParser.END_TAG && VastXMLKeys.AD_TAG.equalsIgnoreCase(parser.getName()))) {
             String eleName = parser.getName();
             if (parser.getEventType() == XmlPullParser.START_TAG) {
                 if (VastXMLKeys.ERROR.equalsIgnoreCase(eleName) && parser.getEventType() == XmlPullParser.START_TAG) {
@@ -88,7 +88,7 @@ public final class VastParser {
                     InlineAd ad = new InlineAd();
                     ad.creatives = new ArrayList<>();
                     ad.impressions = new ArrayList<>();
-                    while (!(parser.next() == XmlPullParser.END_TAG && VastXMLKeys.INLINE.equalsIgnoreCase(parser.getName()))) {
+                    while (!(next(parser) == XmlPullParser.END_TAG && VastXMLKeys.INLINE.equalsIgnoreCase(parser.getName()))) {
 
                         eleName = parser.getName();
                         if (parser.getEventType() == XmlPullParser.START_TAG) {
@@ -123,7 +123,7 @@ public final class VastParser {
         WrapperAd wrapperAd = new WrapperAd();
         wrapperAd.creatives = new ArrayList<>();
         wrapperAd.impressions = new ArrayList<>();
-        while (!(parser.next() == XmlPullParser.END_TAG && VastXMLKeys.WRAPPER.equalsIgnoreCase(parser.getName()))) {
+        while (!(next(parser) == XmlPullParser.END_TAG && VastXMLKeys.WRAPPER.equalsIgnoreCase(parser.getName()))) {
             String eleName = parser.getName();
             if (parser.getEventType() == XmlPullParser.START_TAG) {
                 if (parser.getEventType() == XmlPullParser.START_TAG) {
@@ -152,7 +152,7 @@ public final class VastParser {
             if (VastXMLKeys.CREATIVE_ELEMENT.equalsIgnoreCase(parser.getName()) && parser.getEventType() == XmlPullParser.START_TAG) {
                 Creative creative = new Creative();
                 creative.companions = new ArrayList<>();
-                while (!(parser.next() == XmlPullParser.END_TAG && VastXMLKeys.CREATIVE_ELEMENT.equalsIgnoreCase(parser.getName()))) {
+                while (!(next(parser) == XmlPullParser.END_TAG && VastXMLKeys.CREATIVE_ELEMENT.equalsIgnoreCase(parser.getName()))) {
                     String eleName = parser.getName();
                     if (parser.getEventType() == XmlPullParser.START_TAG) {
                         if (parser.getEventType() == XmlPullParser.START_TAG) {
@@ -177,14 +177,14 @@ public final class VastParser {
                 creatives.add(creative);
             }
 
-            parser.next();
+            next(parser);
         }
     }
 
 
     private static void parseCompanions(XmlPullParser parser, List<CompanionAd> companions) throws IOException, XmlPullParserException {
         CompanionAd avertVideoAd = null;
-        while (!(parser.next() == XmlPullParser.END_TAG && "CompanionAds".equalsIgnoreCase(parser.getName()))) {
+        while (!(next(parser) == XmlPullParser.END_TAG && "CompanionAds".equalsIgnoreCase(parser.getName()))) {
 
             if (parser.getEventType() == XmlPullParser.START_TAG) {
                 if (parser.getEventType() == XmlPullParser.START_TAG && "Companion".equalsIgnoreCase(parser.getName())) {
@@ -231,7 +231,7 @@ public final class VastParser {
         LinearAd linearAd = new LinearAd();
         linearAd.trackingEvents = new ArrayList<>();
         linearAd.mediaFiles = new ArrayList<>();
-        while (!(parser.next() == XmlPullParser.END_TAG && "Linear".equalsIgnoreCase(parser.getName()))) {
+        while (!(next(parser) == XmlPullParser.END_TAG && "Linear".equalsIgnoreCase(parser.getName()))) {
             if (parser.getEventType() == XmlPullParser.START_TAG) {
                 String eleName = parser.getName();
                 if (parser.getEventType() == XmlPullParser.START_TAG && "Duration".equalsIgnoreCase(eleName)) {
@@ -250,7 +250,7 @@ public final class VastParser {
 
     private static void parseLinearTrackingEvents(XmlPullParser parser, LinearAd linearAd) throws XmlPullParserException, IOException {
 
-        while (!(parser.next() == XmlPullParser.END_TAG && "TrackingEvents".equalsIgnoreCase(parser.getName()))) {
+        while (!(next(parser) == XmlPullParser.END_TAG && "TrackingEvents".equalsIgnoreCase(parser.getName()))) {
             if (parser.getEventType() == XmlPullParser.START_TAG && "Tracking".equalsIgnoreCase(parser.getName())) {
                 TrackingEvent event = new TrackingEvent();
                 event.event = parser.getAttributeValue(namespace, "event");
@@ -262,7 +262,7 @@ public final class VastParser {
 
     private static void parseCompanionTrackingEvents(XmlPullParser parser, CompanionAd companionAd) throws XmlPullParserException, IOException {
 
-        while (!(parser.next() == XmlPullParser.END_TAG && "TrackingEvents".equalsIgnoreCase(parser.getName()))) {
+        while (!(next(parser) == XmlPullParser.END_TAG && "TrackingEvents".equalsIgnoreCase(parser.getName()))) {
             if (parser.getEventType() == XmlPullParser.START_TAG && "Tracking".equalsIgnoreCase(parser.getName())) {
                 TrackingEvent event = new TrackingEvent();
                 event.event = parser.getAttributeValue(namespace, "event");
@@ -273,7 +273,7 @@ public final class VastParser {
     }
 
     private void parseMediaFiles(XmlPullParser parser, LinearAd linearAd) throws XmlPullParserException, IOException {
-        while (!(parser.next() == XmlPullParser.END_TAG && "MediaFiles".equalsIgnoreCase(parser.getName()))) {
+        while (!(next(parser) == XmlPullParser.END_TAG && "MediaFiles".equalsIgnoreCase(parser.getName()))) {
             if (parser.getEventType() == XmlPullParser.START_TAG && parser.getEventType() == XmlPullParser.START_TAG && "MediaFile".equalsIgnoreCase(parser.getName())) {
                 MediaFile mediaFile = new MediaFile();
                 linearAd.mediaFiles.add(mediaFile);
@@ -298,10 +298,17 @@ public final class VastParser {
                     if (parser.getEventType() == XmlPullParser.END_TAG && "MediaFile".equalsIgnoreCase(parser.getName())) {
                         break;
                     }
-                    parser.next();
+                    next(parser);
                 }
             }
         }
+    }
+
+    private static int next(XmlPullParser parser) throws XmlPullParserException, IOException {
+        if (parser.next() == XmlPullParser.END_DOCUMENT) {
+            throw new XmlPullParserException("Unexpected end of VAST document");
+        }
+        return parser.getEventType();
     }
 
     private static String readText(XmlPullParser parser) throws XmlPullParserException, IOException {
@@ -316,7 +323,7 @@ public final class VastParser {
         VideoClicks videoClicks = new VideoClicks();
         videoClicks.clickTrackings = new ArrayList<>();
         linearAd.videoClicks = videoClicks;
-        while (!(parser.next() == XmlPullParser.END_TAG && "VideoClicks".equalsIgnoreCase(parser.getName()))) {
+        while (!(next(parser) == XmlPullParser.END_TAG && "VideoClicks".equalsIgnoreCase(parser.getName()))) {
             if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equalsIgnoreCase("ClickThrough")) {
                 videoClicks.clickThrough = readText(parser);
             } else if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equalsIgnoreCase("ClickTracking")) {
