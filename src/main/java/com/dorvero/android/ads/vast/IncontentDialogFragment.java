@@ -339,6 +339,7 @@ public class IncontentDialogFragment extends DialogFragment
                                 }
                             });
 
+                            try { Thread.sleep(1000); } catch (InterruptedException e) { break; }
                         } while (progressPolling && videoView.isPlaying() && videoView.getCurrentPosition() < videoView.getDuration());
                     } catch (IllegalStateException e) {
                         Utility.showDebugLog("vmax", "VIDEO ERROR OCCURED : " + e.getMessage());

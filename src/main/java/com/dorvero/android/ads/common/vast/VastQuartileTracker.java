@@ -53,6 +53,7 @@ public final class VastQuartileTracker extends AsyncTask {
         float totalDur = player.getAdDuration() / 1000f;
         float elapsedTime;
         while (!isCancelled()) {
+            try { Thread.sleep(100); } catch (InterruptedException e) { break; }
             elapsedTime = (float) (player.getAdCurrentPosition() / 1000.0);
             float elapsedPercent = (elapsedTime / totalDur) * 100;
             int elapsedPercentAsInt = (int) elapsedPercent;
