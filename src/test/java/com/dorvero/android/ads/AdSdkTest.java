@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -150,6 +151,18 @@ public class AdSdkTest {
         assertTrue(AdServer.requests.contains("/track?vast=impression"));
         assertTrue(AdServer.requests.contains("/track?vast=firstQuartile"));
         assertTrue(AdServer.requests.contains("/track?vast=midpoint"));
+    }
+
+    @Test
+    public void vastInterstitialPlaysInTheFullScreenDialogAndCloses() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.start() + "ad.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        request("vast", VmaxAdView.UX_INTERSTITIAL).showAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("vmax");
+        assertTrue(dialog.getDialog().isShowing());
+        dialog.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("close", events.get(1));
     }
 
     @Test
