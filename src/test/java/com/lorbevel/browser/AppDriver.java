@@ -13,13 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import adserver.AdServer;
+
+import com.lorbevel.browser.settings.AppSettings;
+import com.lorbevel.browser.stubserver.ContentServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -31,9 +36,22 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Activity current;
 
+    private static ContentServer server;
+
+    /** A fresh install, with the content and ad server stand-ins on this machine as its servers. */
     public AppDriver() {
         resetSingletons(new File("target/classes/com/lorbevel"));
         Context context = RuntimeEnvironment.getApplication();
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            server = ContentServer.launch();
+            AdServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        AppSettings.getInstance(context).setQuickAccessUrl(server.baseUrl());
         // The device reports its network state as a sticky broadcast, as Android does.
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -66,6 +84,10 @@ public class AppDriver {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open(launch);
         return follow();
+    }
+
+    public static ContentServer server() {
+        return server;
     }
 
     public Activity current() {
