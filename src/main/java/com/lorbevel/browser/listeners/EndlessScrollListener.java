@@ -3,7 +3,7 @@ package com.lorbevel.browser.listeners;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public abstract class EndlessScrollListener extends RecyclerView.m {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     String tag = EndlessScrollListener.class.getSimpleName();
     LinearLayoutManager layoutManager;
@@ -14,11 +14,11 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        int firstVisibleItem = layoutManager.p();
-        int totalItemCount = layoutManager.z();
-        int visibleItemCount = layoutManager.k();
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int totalItemCount = layoutManager.getItemCount();
+        int visibleItemCount = layoutManager.getChildCount();
 
         if (!isLastPage() && !isLoading() && (firstVisibleItem + visibleItemCount >= totalItemCount &&
                 visibleItemCount >= 0) && totalItemCount >= getVisibleThreshold()) {
@@ -27,8 +27,8 @@ public abstract class EndlessScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     protected abstract void onLoadMore();

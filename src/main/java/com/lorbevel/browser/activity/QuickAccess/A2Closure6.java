@@ -3,13 +3,14 @@ package com.lorbevel.browser.activity.QuickAccess;
 import com.lorbevel.browser.beans.ScandidBean;
 import com.lorbevel.browser.beans.ScandidCategoryBean;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class A2Closure6 implements d_2 {
+final class A2Closure6 implements Callback {
 
     final QuickAccessManager manager;
 
@@ -18,13 +19,13 @@ final class A2Closure6 implements d_2 {
     }
 
     @Override
-    public final void a(l response) {
+    public final void onResponse(Call call, Response response) {
         int i = 0;
         try
         {
             List carousels = new ArrayList<>();
-            new StringBuilder("Response ").append(response.a());
-            ScandidCategoryBean.CategoryWiseCarouselsBean categories = ((ScandidCategoryBean) response.c()).getCategoryWiseCarousels();
+            new StringBuilder("Response ").append(response.code());
+            ScandidCategoryBean.CategoryWiseCarouselsBean categories = ((ScandidCategoryBean) response.body()).getCategoryWiseCarousels();
             List categoryList = categories.getAll().getCarouselList();
             for(int j = 0; j < categoryList.size(); j++)
             {
@@ -95,6 +96,6 @@ final class A2Closure6 implements d_2 {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onFailure(Call call, Throwable throwable) {
     }
 }

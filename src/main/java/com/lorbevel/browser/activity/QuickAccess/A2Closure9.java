@@ -2,18 +2,19 @@ package com.lorbevel.browser.activity.QuickAccess;
 
 import com.lorbevel.browser.beans.ValidateAppNewBean;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-final class A2Closure9 implements d_2 {
+final class A2Closure9 implements Callback {
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onFailure(Call call, Throwable throwable) {
     }
 
     @Override
-    public final void a(l apiresponse) {
-        ValidateAppNewBean.Response response = (ValidateAppNewBean.Response) apiresponse.c();
+    public final void onResponse(Call call, Response apiresponse) {
+        ValidateAppNewBean.Response response = (ValidateAppNewBean.Response) apiresponse.body();
         new StringBuilder("Response ").append(response);
     }
 

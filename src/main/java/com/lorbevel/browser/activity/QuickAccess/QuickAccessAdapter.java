@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -36,7 +36,7 @@ import com.lorbevel.browser.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuickAccessAdapter extends k implements QuickAccessCallback, TopicSyncListener {
+public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAccessCallbacFragmentPagerAdapter, TopicSyncListener {
     Fragment currentFragment;
     private Context context;
     private ContentRepository appSettings;

@@ -489,11 +489,11 @@ public class QuickAccessManager {
                             String profileName4 = prefs.getProfileFour();
                             String profileName5 = prefs.getProfileFive();
 
-                            com.moe.pushlibrary.b_2 payloadBuilder = new com.moe.pushlibrary.b_2();
-                            payloadBuilder.a("profileName1", profileName1).a("profileName2", profileName2)
-                                    .a("profileName3", profileName3).a("profileName4", profileName4)
-                                    .a("profileName5", profileName5).a("vAppID", AnalyticsParams.appId);
-                            MoEHelper.a(context).a("User Profile", payloadBuilder.a());
+                            com.moe.pushlibrary.PayloadBuilder payloadBuilder = new com.moe.pushlibrary.PayloadBuilder();
+                            payloadBuilder.putAttrString("profileName1", profileName1).putAttrString("profileName2", profileName2)
+                                    .putAttrString("profileName3", profileName3).putAttrString("profileName4", profileName4)
+                                    .putAttrString("profileName5", profileName5).putAttrString("vAppID", AnalyticsParams.appId);
+                            MoEHelper.getInstance(context).trackEvent("User Profile", payloadBuilder.build());
 
                             MoeEventLogger.logLanguageClick(context);
                         } else {

@@ -327,7 +327,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Glide.with(context)
                             .load(categoryItems.get(0).getImageURL().trim())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.venus_grey_placeholder)
+                            .placeholder(R.drawable.venus_grey_placeholder)
                             .into(appsHeaderHolder.image1);
                 }
 
@@ -339,7 +339,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Glide.with(context)
                             .load(categoryItems.get(1).getImageURL().trim())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.venus_grey_placeholder)
+                            .placeholder(R.drawable.venus_grey_placeholder)
                             .into(appsHeaderHolder.image2);
                 }
 
@@ -351,7 +351,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Glide.with(context)
                             .load(categoryItems.get(2).getImageURL().trim())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.venus_grey_placeholder)
+                            .placeholder(R.drawable.venus_grey_placeholder)
                             .into(appsHeaderHolder.image3);
                 }
 
@@ -363,7 +363,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Glide.with(context)
                             .load(categoryItems.get(3).getImageURL().trim())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .b(R.drawable.venus_grey_placeholder)
+                            .placeholder(R.drawable.venus_grey_placeholder)
                             .into(appsHeaderHolder.image4);
                 }
 

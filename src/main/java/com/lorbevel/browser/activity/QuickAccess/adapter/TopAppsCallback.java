@@ -8,13 +8,14 @@ import com.lorbevel.browser.beans.TopAppsBean;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class TopAppsCallback implements d_2 {
+final class TopAppsCallback implements Callback {
     final TopAppsFragment fragment;
 
     TopAppsCallback(TopAppsFragment fragment) {
@@ -22,12 +23,12 @@ final class TopAppsCallback implements d_2 {
     }
 
     @Override
-    public final void a(l apiresponse) {
+    public final void onResponse(Call call, Response apiresponse) {
         try {
             List<TopAppsBean.QuickAccess> newTopApps;
             ArrayList<AppItemBean> list = new ArrayList<>();
 
-            TopAppsBean bean = (TopAppsBean) apiresponse.c();
+            TopAppsBean bean = (TopAppsBean) apiresponse.body();
             if (bean.getErrorCode() == 0) {
                 String tag = fragment.logTag;
                 new StringBuilder("getTopApps Success ").append(bean.getErrorCode());
@@ -52,9 +53,9 @@ final class TopAppsCallback implements d_2 {
                 }
                 if (!list.isEmpty()){
                     fragment.adapter.setItems(list,fragment.viewType);
-                    fragment.adapter.e();
+                    fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.swipeRefresh.b();
+                fragment.swipeRefresh.setRefreshing(false);
                 fragment.progressBar.setVisibility(View.GONE);
                 fragment.mainCallback.onTopAppsLoaded();
             } else {
@@ -68,8 +69,8 @@ final class TopAppsCallback implements d_2 {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onFailure(Call call, Throwable throwable) {
         String tag = fragment.logTag;
-        fragment.swipeRefresh.b();
+        fragment.swipeRefresh.setRefreshing(false);
     }
 }

@@ -29,7 +29,7 @@ import com.myworld.browser.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAccessView {
+public class TopAppsFragment extends Fragment implements SearchView.OnQueryTextListener, QuickAccessView {
 
     QuickAccessAdapter adapter = null;
     RecyclerView recyclerView;
@@ -60,31 +60,31 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
         appSettings = AppSettings.getInstance(hostContext);
         mainCallback = (BrowserCallback) hostContext;
         swipeRefresh = (CustomSwipeToRefresh) rootView.findViewById(R.id.top_apps_swipeRefresh);
-        swipeRefresh.a(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange),
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange),
                 getResources().getColor(R.color.error_red));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         progressBar = (ProgressBar) rootView.findViewById(R.id.apps_progress_bar);
 
         layoutManager = new GridLayoutManager(hostContext, 4);
-        layoutManager.m();
-        recyclerView.a(layoutManager);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         adapter = new QuickAccessAdapter(hostContext, layoutManager);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         NetworkUtils.configureRecyclerView(recyclerView, hostContext);
         if (appSettings.isCategoryViewEnabled()){
             viewType = 1;
         } else {
             viewType = 0;
         }
-        swipeRefresh.a(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void a() {
+            public final void onRefresh() {
                 if (NetworkUtils.isNetworkAvailable(hostContext)) {
                     mainCallback.refreshContent();
                 } else {
-                    swipeRefresh.b();
+                    swipeRefresh.setRefreshing(false);
                 }
 
             }
@@ -133,7 +133,7 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
                         }
                         if (!list.isEmpty()){
                             adapter.setItems(list, viewType);
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     firstLoad = false;
@@ -146,7 +146,7 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
                         String tag = logTag;
                     }
 
-                    swipeRefresh.b();
+                    swipeRefresh.setRefreshing(false);
                 }
             }, 500);
         }
@@ -162,9 +162,10 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
     }
 
 	@Override
-	public final boolean a(String query) {
+	public final boolean onQueryTextChange(String query) {
 		return filterApps(query);
 	}
+    @Override public final boolean onQueryTextSubmit(String query) { return false; }
 
 	public final boolean filterApps(String query) {
 		if (query.isEmpty()){
@@ -175,7 +176,7 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
 			}
 			if (adapter != null) {
 				adapter.rebuildItems(viewType);
-				adapter.e();
+				adapter.notifyDataSetChanged();
 			}
 		} else {
 			if (adapter != null) {

@@ -196,7 +196,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         QuickAccessAdapter.this.visibleAppLimit = 8;
                         moreAppsViewHolder.moreText.setText("More");
-                        QuickAccessAdapter.this.recyclerView.e();
+                        QuickAccessAdapter.this.recyclerView.stopScroll();
                     }
                     QuickAccessAdapter.this.buildItems(QuickAccessAdapter.this.preferences.getNewStateName());
                     QuickAccessAdapter.this.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 urlLarge = news.getImageUrlSmall();
             }
             if (urlLarge != null) {
-                Glide.with(this.context).load(urlLarge).diskCacheStrategy(DiskCacheStrategy.ALL).e().into(newsViewHolder.image);
+                Glide.with(this.context).load(urlLarge).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(newsViewHolder.image);
             }
             if (videoCode == null || !videoCode.equals("99")) {
                 newsViewHolder.playButton.setVisibility(View.GONE);

@@ -37,8 +37,9 @@ import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
         mRecyclerView.setAdapter(adapter);
 
         NetworkUtils.setupRecyclerView(mRecyclerView, context );
-        mRecyclerView.a(new EndlessScrollListener(gridLayoutManager) {
+        mRecyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             protected void onLoadMore() {
                 isLoading = true;
@@ -241,11 +242,11 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
             @Override
             public void run() {
                if (state != null && otherState != null && !state.getServerStateVersion().equals(otherState.getServerStateVersion()) ||  (adapter == null || adapter.getItemCount() == 0)) {
-                    ContentRepository.sendMyStatesRequest(new d_2() {
+                    ContentRepository.sendMyStatesRequest(new Callback() {
                         @Override
-                        public void a(l response) {
+                        public void onResponse(Call call, Response response) {
                             try {
-                                final MyStateBean mStateResponse = (MyStateBean) response.c();
+                                final MyStateBean mStateResponse = (MyStateBean) response.body();
                                 new StringBuilder("getStateList Error ").append(mStateResponse.getError());
                                 if (mStateResponse.getError() == 0) {
                                     new StringBuilder("getStateList Success ").append(mStateResponse.getError());
@@ -281,7 +282,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onFailure(Call call, Throwable throwable) {
                             swipeRefresh.stopRefreshing();
                         }
 
@@ -513,11 +514,11 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ContentRepository.sendVersionQuery(new d_2() {
+        ContentRepository.sendVersionQuery(new Callback() {
             @Override
-            public void a(l response) {
-                if (response.b()) {
-                    final AccessTokenBean.Response data = (AccessTokenBean.Response) response.c();
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    final AccessTokenBean.Response data = (AccessTokenBean.Response) response.body();
                     prefs.setApiKey(data.getAcessToken());
                     fetchPublicVibeNews(categoryId, calledFrom, isForceRefresh, data.getAcessToken());
                 } else {
@@ -526,7 +527,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 prefs.setTodayDate("");
             }
         }, jsonObj.toString());
@@ -534,13 +535,13 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
 
     private void fetchPublicVibeNews(Integer categoryId, boolean calledFrom, boolean isForceRefresh, String accessToken) {
         new StringBuilder("Batch Id ").append(batchId);
-        final d_2 apiCallback = new d_2() {
-            public void a(l response) {
+        final Callback apiCallback = new Callback() {
+            public void onResponse(Call call, Response response) {
                 try {
                     isLoading = false;
-                    if (response.a() == 200) {
-                        new StringBuilder(" getPublicVibeNews Success ").append(response.a());
-                        PublicVibeBean pars = (PublicVibeBean) response.c();
+                    if (response.code() == 200) {
+                        new StringBuilder(" getPublicVibeNews Success ").append(response.code());
+                        PublicVibeBean pars = (PublicVibeBean) response.body();
                         List<PublicVibeBean.BucketsBean> postDataList = pars.getBuckets();
                         batchId = pars.getNextBatchId();
                         newsList = new ArrayList<>();
@@ -585,7 +586,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
                         }
                     } else if ((retryCount < maxRetries)) {
                         retryCount++;
-                        new StringBuilder(" getPublicVibeNews").append(response.a()).append("Re-Try Count ").append(retryCount);
+                        new StringBuilder(" getPublicVibeNews").append(response.code()).append("Re-Try Count ").append(retryCount);
                         currentDate = dateFormat.format(new Date());
                         new StringBuilder("Date ").append(currentDate);
                         if (!prefs.getTodayDate().equals(currentDate)) {
@@ -602,7 +603,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
                 }
             }
 
-            public void a(Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 loadingDialog.hideDialog();
             }
         };
@@ -624,11 +625,11 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
             endPoint = "world";
         }
 
-        ContentRepository.sendTypedRequest(new d_2() {
-            public void a(l response) {
+        ContentRepository.sendTypedRequest(new Callback() {
+            public void onResponse(Call call, Response response) {
                 isLoading = false;
-                if (response.b()) {
-                    NewsPointBean data = (NewsPointBean) response.c();
+                if (response.isSuccessful()) {
+                    NewsPointBean data = (NewsPointBean) response.body();
                     List<NewsPointBean.ItemsEntity> postDataList = data.getItems();
                     new StringBuilder("Items ").append(postDataList);
                     newsList = new ArrayList<>();
@@ -668,14 +669,14 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
                     }
                 } else if ((retryCount < maxRetries)) {
                     retryCount++;
-                    new StringBuilder(" getPublicVibeNews").append(response.a()).append("Re-Try Count ").append(retryCount);
+                    new StringBuilder(" getPublicVibeNews").append(response.code()).append("Re-Try Count ").append(retryCount);
                     fetchTopNews(prefs.getChangeCountry().toLowerCase(), calledFrom, isForceRefresh);
                 } else if (retryCount == maxRetries) {
                     loadingDialog.hideDialog();
                 }
             }
 
-            public void a(Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
             }
         }, lang, endPoint, page);
     }

@@ -7,12 +7,13 @@ import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.NewsPointBean;
 import com.lorbevel.browser.util.DateUtils;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
-final class NewsPointCallback implements d_2 {
+final class NewsPointCallback implements Callback {
     final boolean showToast;
     final TabCategoryFragment fragment;
 
@@ -22,11 +23,11 @@ final class NewsPointCallback implements d_2 {
     }
 
     @Override
-    public void a(l response) {
+    public void onResponse(Call call, Response response) {
         try {
             fragment.isLoading = false;
-            if (response.b()) {
-                NewsPointBean receivedData = (NewsPointBean) response.c();
+            if (response.isSuccessful()) {
+                NewsPointBean receivedData = (NewsPointBean) response.body();
 
                 List<NewsPointBean.ItemsEntity> buckets = receivedData.getItems();
 
@@ -55,8 +56,8 @@ final class NewsPointCallback implements d_2 {
                     fragment.adapter.setData(fragment.topTabs, fragment.newsItems);
                 }
 
-                fragment.adapter.e();
-                fragment.swipeRefresh.b();
+                fragment.adapter.notifyDataSetChanged();
+                fragment.swipeRefresh.setRefreshing(false);
                 fragment.progressBar.setVisibility(View.GONE);
 
                 if (fragment.pageNumber >= fragment.maxPages) {
@@ -83,9 +84,9 @@ final class NewsPointCallback implements d_2 {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(Call call, Throwable t) {
 
-        fragment.swipeRefresh.b();
+        fragment.swipeRefresh.setRefreshing(false);
         fragment.progressBar.setVisibility(View.GONE);
     }
 }

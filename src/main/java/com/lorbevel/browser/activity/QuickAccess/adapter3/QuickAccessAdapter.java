@@ -165,7 +165,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.pager.setPadding(8,0,8,0);
             viewHolder.pager.setClipChildren(false);
             viewHolder.pager.setClipToPadding(false);
-            viewHolder.pager.d(16);
+            viewHolder.pager.setPageMargin(16);
             viewHolder.tabDots.setupWithViewPager(viewHolder.pager, true);
         } else if (holder instanceof AppViewHolder) {
             final TopTabsBean.DataEntity tabData = ((AppItem) items.get(position)).tabData;
@@ -256,8 +256,8 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (image == null) {
                 Glide.with(context)
                         .load(image)
-                        .e()
-                        .b(R.drawable.newsfeed_placeholder_image)
+                        .crossFade()
+                        .placeholder(R.drawable.newsfeed_placeholder_image)
                         .into(((NewsViewHolder) holder).cardImage);
 
             }
@@ -265,7 +265,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Glide.with(context)
                         .load(image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .e()
+                        .crossFade()
                         .into(((NewsViewHolder) holder).cardImage);
 
             if (videocode != null && videocode.equals("99"))

@@ -30,8 +30,9 @@ import com.lorbevel.browser.util.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public final class TabCategoryFragment extends Fragment {
         newsService = ContentRepository.getInstance(context);
         prefs = AppSettings.getInstance(context);
         swipeRefresh = (CustomSwipeToRefresh) v.findViewById(R.id.tabs_swipe_refresh_layout);
-        swipeRefresh.a(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
 
         Bundle args = getArguments();
         if (args != null) {
@@ -106,7 +107,7 @@ public final class TabCategoryFragment extends Fragment {
         tabNewsService = ContentRepository.getInstance(context);
 
         layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.m();
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -121,7 +122,7 @@ public final class TabCategoryFragment extends Fragment {
         }
         NetworkUtils.configureRecyclerView(recyclerView,context);
 
-        recyclerView.a( new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener( new EndlessScrollListener(layoutManager) {
             @Override
             protected void onLoadMore() {
                 isLoading = true;
@@ -155,7 +156,7 @@ public final class TabCategoryFragment extends Fragment {
                 if(NetworkUtils.isNetworkAvailable(context))
                 refreshNews();
                 else
-                    swipeRefresh.b();
+                    swipeRefresh.setRefreshing(false);
                 isLoading = false;
                 reachedEnd = false;
                 pageNumber = 1;
@@ -240,12 +241,12 @@ public final class TabCategoryFragment extends Fragment {
 
     public final void loadPublicVibe(Integer languageId, final boolean showLoading, final boolean showMessage,String token) {
 
-        d_2 callback = new d_2() {
-            public void a(l response) {
+        Callback callback = new Callback() {
+            public void onResponse(Call call, Response response) {
                 try {
                     isLoading = false;
-                    if (response.a() == 200) {
-                        PublicVibeBean receivedData = (PublicVibeBean) response.c();
+                    if (response.code() == 200) {
+                        PublicVibeBean receivedData = (PublicVibeBean) response.body();
                         List<PublicVibeBean.BucketsBean> buckets = receivedData.getBuckets();
                         nextBatchId = receivedData.getNextBatchId();
 
@@ -276,8 +277,8 @@ public final class TabCategoryFragment extends Fragment {
                             adapter.setData(topTabs, newsItems);
                         }
 
-                        adapter.e();
-                        swipeRefresh.b();
+                        adapter.notifyDataSetChanged();
+                        swipeRefresh.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
 
                         if (pageNumber >= maxPages) {
@@ -300,19 +301,19 @@ public final class TabCategoryFragment extends Fragment {
                              loadPublicVibe(1,showLoading,showMessage,prefs.getApiKey());
                             }
                         } else if (retryCount == maxVibeRetries) {
-                            swipeRefresh.b();
+                            swipeRefresh.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    swipeRefresh.b();
+                    swipeRefresh.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                 }
             }
 
-            public void a(Throwable t) {
-                swipeRefresh.b();
+            public void onFailure(Call call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
             }
         };
@@ -336,10 +337,10 @@ public final class TabCategoryFragment extends Fragment {
 
         jsonRequest = jsonObject.toString();
 
-        d_2 versionCallback = new d_2() {
-            public void a(l response) {
-                if (response.b()) {
-                    AccessTokenBean.Response resp = (AccessTokenBean.Response) response.c();
+        Callback versionCallback = new Callback() {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    AccessTokenBean.Response resp = (AccessTokenBean.Response) response.body();
                     prefs.setApiKey(resp.getAcessToken());
                   loadPublicVibe(languageId,showLoading, showMessage,resp.getAcessToken());
                 } else {
@@ -347,7 +348,7 @@ public final class TabCategoryFragment extends Fragment {
                 }
             }
 
-            public void a(Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 prefs.setTodayDate("");
             }
         };
@@ -357,7 +358,7 @@ public final class TabCategoryFragment extends Fragment {
 
 
     final void loadNewsPoint(String language) {
-        d_2 callback = new NewsPointCallback(this);
+        Callback callback = new NewsPointCallback(this);
         ContentRepository.sendTypedRequest(callback, language, tabName.toLowerCase(), pageNumber);
     }
 }

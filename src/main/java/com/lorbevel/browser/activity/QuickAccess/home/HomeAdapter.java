@@ -384,15 +384,15 @@ public class HomeAdapter
             if(imgUrl == null){
                 Glide.with(context)
                         .load(imgUrl)
-                        .b(R.drawable.newsfeed_placeholder_image)
-                        .e()
+                        .placeholder(R.drawable.newsfeed_placeholder_image)
+                        .crossFade()
                         .into(newsHolder.imageView);
             }
             if (imgUrl != null) {
                 Glide.with(context)
                         .load(imgUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .e()
+                        .crossFade()
                         .into(newsHolder.imageView);
             }
 

@@ -36,8 +36,9 @@ import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.BuildConfig;
 import com.myworld.browser.R;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,8 +134,8 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                 return loading;
             }
         };
-        recyclerView.a(handleScrolling);
-        layoutManager.m();
+        recyclerView.addOnScrollListener(handleScrolling);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         List<HomeAppsBean.QuickAccess> quickAccessList = contentRepository.loadHomeApps(context);
         List<NewsDataBean> listNews = contentRepository.loadNews(context);
         if (quickAccessList.isEmpty() && listNews.isEmpty()) {
@@ -170,7 +171,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
         if (context != null) {
             smoothScroller = new LinearSmoothScroller(context) {
                 @Override
-                protected int b() {
+                protected int getVerticalSnapPreference() {
                     return -1; //return SNAP_TO_START or SNAP_TO_END, whichever u want.
                 }
             };
@@ -178,14 +179,14 @@ public class HomeFragment extends Fragment implements QuickAccessView {
         moveTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                smoothScroller.a(0);
-                layoutManager.c(30);
+                smoothScroller.setTargetPosition(0);
+                layoutManager.scrollToPosition(30);
                 layoutManager.startSmoothScroll(smoothScroller);
                 moveTopButton.setVisibility(View.INVISIBLE);
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -241,7 +242,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
     }
 
     public final void scrollToTop() {
-        layoutManager.c(0);
+        layoutManager.scrollToPosition(0);
         moveTopButton.setVisibility(View.INVISIBLE);
     }
 
@@ -299,11 +300,11 @@ public class HomeFragment extends Fragment implements QuickAccessView {
     }
 
     public final void loadHomeItems() {
-        ContentRepository.sendHomeAppsQuery(new d_2() {
+        ContentRepository.sendHomeAppsQuery(new Callback() {
             @Override
-            public void a(l responseBean) {
+            public void onResponse(Call call, Response responseBean) {
                 try {
-                    HomeAppsBean dataBeanResponse = (HomeAppsBean) responseBean.c();
+                    HomeAppsBean dataBeanResponse = (HomeAppsBean) responseBean.body();
                     if (BuildConfig.DEBUG)
                         Log.e(tag, "getHomeItems Error " + dataBeanResponse.getErrorCode());
                     if (dataBeanResponse.getErrorCode() == 0) {
@@ -341,7 +342,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
             }
 
             @Override
-            public void a(java.lang.Throwable error) {
+            public void onFailure(Call call, java.lang.Throwable error) {
             }
         }, "open");
     }
@@ -390,11 +391,11 @@ public class HomeFragment extends Fragment implements QuickAccessView {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ContentRepository.sendVersionQuery(new d_2() {
+        ContentRepository.sendVersionQuery(new Callback() {
             @Override
-            public void a(l responseBean) {
-                if (responseBean.b()) {
-                    AccessTokenBean.Response response = (AccessTokenBean.Response) responseBean.c();
+            public void onResponse(Call call, Response responseBean) {
+                if (responseBean.isSuccessful()) {
+                    AccessTokenBean.Response response = (AccessTokenBean.Response) responseBean.body();
                     settings.setApiKey(response.getAcessToken());
                     fetchPublicVibe(showDialog, showToast, response.getAcessToken());
                 } else {
@@ -403,7 +404,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
             }
 
             @Override
-            public void a(java.lang.Throwable error) {
+            public void onFailure(Call call, java.lang.Throwable error) {
                 settings.setTodayDate("");
             }
         }, jsonObject.toString());
@@ -412,15 +413,15 @@ public class HomeFragment extends Fragment implements QuickAccessView {
     public final void fetchPublicVibe(final boolean showDialog, final boolean showToast, String token) {
         if (BuildConfig.DEBUG)
             Log.e(tag, "Batch Id " + batchId);
-        d_2 callback = new d_2() {
+        Callback callback = new Callback() {
             @Override
-            public void a(l responseBean) {
+            public void onResponse(Call call, Response responseBean) {
                 try {
                     loading = false;
-                    if (responseBean.a() == 200) {
+                    if (responseBean.code() == 200) {
                         if (BuildConfig.DEBUG)
-                            Log.e(tag, " getPublicVibeNews Success " + responseBean.a());
-                        PublicVibeBean dataBeanResponse = (PublicVibeBean) responseBean.c();
+                            Log.e(tag, " getPublicVibeNews Success " + responseBean.code());
+                        PublicVibeBean dataBeanResponse = (PublicVibeBean) responseBean.body();
                         List<PublicVibeBean.BucketsBean> buckets = dataBeanResponse.getBuckets();
                         batchId = dataBeanResponse.getNextBatchId();
                         ArrayList<NewsDataBean> listNews = new ArrayList<>();
@@ -469,7 +470,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                         if (retryCount < maxRetries) {
                             retryCount++;
                             if (BuildConfig.DEBUG)
-                                Log.e(tag, " getPublicVibeNews" + responseBean.a() + "Re-Try Count " + retryCount);
+                                Log.e(tag, " getPublicVibeNews" + responseBean.code() + "Re-Try Count " + retryCount);
                             dateString = dateFormat.format(new Date());
                             if (BuildConfig.DEBUG)
                                 Log.e(tag, "Date " + dateString);
@@ -490,7 +491,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
             }
 
             @Override
-            public void a(java.lang.Throwable error) {
+            public void onFailure(Call call, java.lang.Throwable error) {
                 swipeRefresh.stopRefreshing();
                 loadingDialog.dismiss();
             }
@@ -510,12 +511,12 @@ public class HomeFragment extends Fragment implements QuickAccessView {
         } else {
             section = "top-news";
         }
-        ContentRepository.sendTypedRequest(new d_2() {
+        ContentRepository.sendTypedRequest(new Callback() {
             @Override
-            public void a(l response) {
+            public void onResponse(Call call, Response response) {
                 loading = false;
-                if (response.b()) {
-                    NewsPointBean newsPointBean = (NewsPointBean) response.c();
+                if (response.isSuccessful()) {
+                    NewsPointBean newsPointBean = (NewsPointBean) response.body();
                     List<NewsPointBean.ItemsEntity> items = newsPointBean.getItems();
                     if (BuildConfig.DEBUG)
                         Log.e(tag, "Items " + items);
@@ -563,7 +564,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                     if (retryCount < maxRetries) {
                         retryCount++;
                         if (BuildConfig.DEBUG)
-                            Log.e(tag, " getPublicVibeNews" + response.a() + "Re-Try Count " + retryCount);
+                            Log.e(tag, " getPublicVibeNews" + response.code() + "Re-Try Count " + retryCount);
                         fetchNews("english",showDialog, showToast);
                     } else if (retryCount == maxRetries) {
                         loadingDialog.dismiss();
@@ -572,7 +573,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call call, Throwable t) {
 
             }
         }, language, section, page);
