@@ -24,10 +24,10 @@ import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.beans.TopTabsBean;
 import com.lorbevel.browser.callback.BrowserCallback;
 import com.lorbevel.browser.category.CategoryCounter;
-import com.lorbevel.browser.constants.AnalyticsParams;
+import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.myworld.browser.R;
@@ -156,7 +156,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (imageSliderAdapter.topTabs != null)
                 imageSliderAdapter.topTabs.clear();
             imageSliderAdapter.topTabs = new ArrayList<>(topTabs);
-            List sliderItems = new ArrayList<>(ContentRepository.buildSliderItems(imageSliderAdapter.topTabs));
+            List sliderItems = new ArrayList<>(ContentRepository.buildBannerItems(imageSliderAdapter.topTabs));
             if (imageSliderAdapter.sliderItems != null)
                 imageSliderAdapter.sliderItems.clear();
             imageSliderAdapter.sliderItems = new ArrayList<>(sliderItems);
