@@ -12,6 +12,18 @@ public final class NetworkUtils {
         return false;
     }
 
+    public static boolean isYuPushTarget() {
+        return false;
+    }
+
+    public static boolean isYuMobileTarget() {
+        return false;
+    }
+
+    public static boolean isYuMobileAltTarget() {
+        return false;
+    }
+
     public static boolean isMicromaxVariant() {
         return false;
     }
