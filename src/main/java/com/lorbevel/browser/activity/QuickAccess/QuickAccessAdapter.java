@@ -25,7 +25,7 @@ import com.lorbevel.browser.activity.QuickAccess.navigation.GoToFragment;
 import com.lorbevel.browser.activity.QuickAccess.state.StateNewsFragment;
 import com.lorbevel.browser.beans.ModifiedTabListBean;
 import com.lorbevel.browser.beans.VersionBean;
-import com.lorbevel.browser.callbacks.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.manager.WhitelistManager;
 import com.lorbevel.browser.settings.AppSettings;

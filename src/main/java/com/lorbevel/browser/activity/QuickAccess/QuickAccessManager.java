@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.lorbevel.browser.activity.QuickAccess.callback.QuickAccessCallback;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessCallback;
 import com.lorbevel.browser.activity.dialog.LoadingDialog;
 import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.beans.CampaignBean;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
-import com.lorbevel.browser.activity.QuickAccess.interfaces.QuickAccessView;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.beans.AppItemBean;
 import com.lorbevel.browser.beans.TopAppsBean;
 import com.lorbevel.browser.beans.VersionBean;
@@ -100,7 +100,7 @@ public class TopAppsFragment extends Fragment implements SearchView.OnQueryTextL
 
 
     @Override
-    public final void onVersionsLoaded(final VersionBean.TableVersion oldVersion, final VersionBean.TableVersion newVersion) {
+    public final void updateVersions(final VersionBean.TableVersion oldVersion, final VersionBean.TableVersion newVersion) {
 
         if (!requestPending && viewCreated) {
             requestPending = true;
@@ -153,7 +153,7 @@ public class TopAppsFragment extends Fragment implements SearchView.OnQueryTextL
     }
 
     @Override
-    public final void onVersionReset() {
+    public final void resetVersion() {
         requestPending = false;
     }
 

@@ -18,7 +18,7 @@ import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.beans.MyStateBean;
 import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.beans.StateNewsDataBean;
-import com.lorbevel.browser.listeners.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.analytics.AnalyticsParams;

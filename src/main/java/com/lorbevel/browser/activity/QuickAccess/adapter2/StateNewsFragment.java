@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbevel.browser.activity.QuickAccess.QuickAccessManager;
-import com.lorbevel.browser.activity.QuickAccess.listener.QuickAccessView;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.activity.dialog.LoadingDialog;
 import com.lorbevel.browser.analytics.MoeEventLogger;
 import com.lorbevel.browser.beans.AccessTokenBean;
@@ -233,7 +233,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
     }
 
     @Override
-    public final void onVersionUpdated(final VersionBean.TableVersion state,  final VersionBean.TableVersion otherState) {
+    public final void updateVersions(final VersionBean.TableVersion state,  final VersionBean.TableVersion otherState) {
         if (versionRequested || !isViewCreated) {
             return; // Prevent multiple calls
         }
@@ -298,7 +298,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
 
 
     @Override
-    public final void resetVersionCheck() {
+    public final void resetVersion() {
         versionRequested = false;
     }
     private void populateStateSpinner(List<String> stateNames) {

@@ -22,7 +22,7 @@ import com.lorbevel.browser.analytics.MoeEventLogger;
 import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.beans.TopTabsBean;
-import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.category.CategoryCounter;
 import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.manager.ContentRepository;

@@ -21,7 +21,7 @@ import com.lorbevel.browser.beans.AccessTokenBean;
 import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.PublicVibeBean;
 import com.lorbevel.browser.beans.TopTabsBean;
-import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.listeners.EndlessScrollListener;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;

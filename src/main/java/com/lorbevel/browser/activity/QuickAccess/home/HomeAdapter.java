@@ -37,7 +37,7 @@ import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.category.CategoryCounter;
 import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.analytics.MoeEventLogger;
-import com.lorbevel.browser.listener.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.utils.NetworkUtils;

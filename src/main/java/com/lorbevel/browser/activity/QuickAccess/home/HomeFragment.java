@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.lorbevel.browser.activity.QuickAccess.callbacks.QuickAccessView;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.activity.ads.admob.AdManager;
 import com.lorbevel.browser.activity.dialog.LoadingDialog;
 import com.lorbevel.browser.beans.AccessTokenBean;
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
     }
 
     @Override
-    public final void checkVersions(final VersionBean.TableVersion localValue, final VersionBean.TableVersion serverValue) {
+    public final void updateVersions(final VersionBean.TableVersion localValue, final VersionBean.TableVersion serverValue) {
         if (!versionCheckRunning && viewCreated) {
             versionCheckRunning = true;
             new Handler().postDelayed(new Runnable() {
@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
     }
 
     @Override
-    public final void resetVersionCheck() {
+    public final void resetVersion() {
         versionCheckRunning = false;
     }
 

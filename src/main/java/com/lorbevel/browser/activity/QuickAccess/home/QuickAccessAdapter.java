@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorbevel.browser.activity.ads2.AdManager;
 import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.beans.HomeAppsBean;
-import com.lorbevel.browser.callbacks.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.utils.NetworkUtils;
