@@ -16,13 +16,13 @@ import com.lorbevel.browser.activity.QuickAccess.Services.QuickServicesFragment;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingFragment;
 import com.lorbevel.browser.activity.QuickAccess.Videos.RegionalVideosFragment;
 import com.lorbevel.browser.activity.QuickAccess.Videos.VideosFragment;
-import com.lorbevel.browser.activity.QuickAccess.apps.TopAppsFragment;
+import com.lorbevel.browser.activity.QuickAccess.adapter.TopAppsFragment;
 import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessCallback;
 import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
-import com.lorbevel.browser.activity.QuickAccess.custom.QuickAccessActivity;
+import com.lorbevel.browser.activity.QuickAccess.adapter3.TabCategoryFragment;
 import com.lorbevel.browser.activity.QuickAccess.home.HomeFragment;
 import com.lorbevel.browser.activity.QuickAccess.navigation.GoToFragment;
-import com.lorbevel.browser.activity.QuickAccess.state.StateNewsFragment;
+import com.lorbevel.browser.activity.QuickAccess.adapter2.StateNewsFragment;
 import com.lorbevel.browser.beans.ModifiedTabListBean;
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.interfaces.BrowserCallback;
@@ -36,7 +36,7 @@ import com.lorbevel.browser.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAccessCallbacFragmentPagerAdapter, TopicSyncListener {
+public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAccessCallback, TopicSyncListener {
     Fragment currentFragment;
     private Context context;
     private ContentRepository appSettings;
@@ -202,21 +202,23 @@ public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAcc
                 default:
                     // Any other tab is a generic tab identified by its name
                     for (Fragment activeFragment : activeFragments)
-                        if (activeFragment instanceof QuickAccessActivity &&
+                        if (activeFragment instanceof TabCategoryFragment &&
                                 activeFragment.getArguments() != null && activeFragment.getArguments().getString("tabName").equals(name) &&
                                 activeFragment.isAdded()) {
                             fragment = activeFragment;
                             break;
                         }
                     if (fragment == null) {
-                        fragment = new QuickAccessActivity();
+                        fragment = new TabCategoryFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("tabName", name);
+                        bundle.putString("displayTitle", tabs.get(i).getDisplay_name());
                         fragment.setArguments(bundle);
                     }
                     break;
             }
-            ((QuickAccessView) fragment).resetVersion();
+            if (fragment instanceof QuickAccessView)
+                ((QuickAccessView) fragment).resetVersion();
 
             String title = tabs.get(i).getDisplay_name();
 
@@ -324,15 +326,15 @@ public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAcc
     }
 
     @Override
-    public void onVersionsChanged(VersionBean.TableVersion previous, VersionBean.TableVersion latest) {
+    public void onTableVersionsLoaded(VersionBean.TableVersion previous, VersionBean.TableVersion latest) {
         latestVersion = latest;
         previousVersion = previous;
         if (reloadPending) {
             ((BrowserCallback) context).onVersionChanged();
         }
         for (int i = 0; i < fragments.size(); i++) {
-            QuickAccessView fragment = (QuickAccessView) fragments.get(i);
-            if (fragment != null) {
+            if (fragments.get(i) instanceof QuickAccessView) {
+                QuickAccessView fragment = (QuickAccessView) fragments.get(i);
                 fragment.resetVersion();
                 fragment.updateVersions(previousVersion, latestVersion);
             }
@@ -346,11 +348,11 @@ public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAcc
     }
 
     @Override
-    public void notifyBrowserTabs() {
+    public void onContentApisLoaded() {
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof HomeFragment) {
-                ((HomeFragment) fragment).refresh();
+                ((HomeFragment) fragment).refreshItems();
             }
         }
     }
@@ -363,16 +365,15 @@ public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAcc
     public void updateVersionedTabs() {
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
-            if (fragment instanceof QuickAccessActivity) {
-                ((QuickAccessActivity) fragment).updateVersions(previousVersion, latestVersion);
+            if (fragment instanceof TabCategoryFragment) {
+                ((TabCategoryFragment) fragment).updateVersions(previousVersion, latestVersion);
             }
         }
     }
 
     public void refreshFragmentAt(int pos) {
-        QuickAccessView fragment = (QuickAccessView) getFragment(pos);
-        if (fragment != null) {
-            fragment.updateVersions(previousVersion, latestVersion);
+        if (getFragment(pos) instanceof QuickAccessView) {
+            ((QuickAccessView) getFragment(pos)).updateVersions(previousVersion, latestVersion);
         }
     }
 }

@@ -32,8 +32,9 @@ import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.moe.pushlibrary.MoEHelper;
 
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +139,9 @@ public class QuickAccessManager {
     public void fetchTableVersions(final QuickAccessCallback quickAccessCallback){
         if(!tabsLoading) {
             tabsLoading = true;
-            ContentRepository.sendBasicRequest(new ApiCallback() {
+            ContentRepository.sendBasicRequest(new Callback() {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         tabsLoading = false;
                         VersionBean versionBean = (VersionBean) response.body();
@@ -272,7 +273,7 @@ public class QuickAccessManager {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onFailure(Call call, Throwable throwable) {
                     tabsLoading = false;
                     loadingDialog.dismiss();
                 }
@@ -283,9 +284,9 @@ public class QuickAccessManager {
     public void fetchContentApis(final QuickAccessCallback quickAccessCallback) {
         if(!contentApisLoading) {
             contentApisLoading = true;
-            ContentRepository.sendNamedRequest(new ApiCallback() {
+            ContentRepository.sendNamedRequest(new Callback() {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         ContentProviderBean providerBean = (ContentProviderBean) response.body();
                         if (providerBean.getErrorCode() == 0) {
@@ -322,7 +323,7 @@ public class QuickAccessManager {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onFailure(Call call, Throwable throwable) {
 
                 }
             }, "open");
@@ -447,9 +448,9 @@ public class QuickAccessManager {
             request = bean.new Request(appId, appVersion, serverVersion, brand, customerName, gcmId, imei, stateName, languageName, prefs.getMyStateLanguage(), prefs.getNewsLanguage(), prefs.getVideoLanguage());
         }
 
-        ContentRepository.sendValidateAppUpdate(new ApiCallback() {
+        ContentRepository.sendValidateAppUpdate(new Callback() {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         ValidateAppBean.Response res = (ValidateAppBean.Response) response.body();
                         if (res.getError() == 0) {
@@ -492,7 +493,7 @@ public class QuickAccessManager {
                             com.moe.pushlibrary.PayloadBuilder payloadBuilder = new com.moe.pushlibrary.PayloadBuilder();
                             payloadBuilder.putAttrString("profileName1", profileName1).putAttrString("profileName2", profileName2)
                                     .putAttrString("profileName3", profileName3).putAttrString("profileName4", profileName4)
-                                    .putAttrString("profileName5", profileName5).putAttrString("vAppID", AnalyticsParams.appId);
+                                    .putAttrString("profileName5", profileName5).putAttrInt("vAppID", AnalyticsParams.appId);
                             MoEHelper.getInstance(context).trackEvent("User Profile", payloadBuilder.build());
 
                             MoeEventLogger.logLanguageClick(context);
@@ -506,20 +507,20 @@ public class QuickAccessManager {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onFailure(Call call, Throwable throwable) {
 
                 }
             }, request);
     }
 
     public void updateStateInfo(final String state, final String language,final String oldState,final String oldLanguage) {
-        ApiCallback itemCallback = new ApiCallback() {
+        Callback itemCallback = new Callback() {
             @Override
-            public void onFailure(Throwable th) {
+            public void onFailure(Call call, Throwable th) {
             }
 
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     StateBean.Response stateMessageBean = (StateBean.Response) response.body();
                     if(stateMessageBean == null || stateMessageBean.getError() == 0) {
@@ -544,13 +545,13 @@ public class QuickAccessManager {
     }
 
     public void updateLanguage(final String state, final String language) {
-        ApiCallback itemCallback = new ApiCallback() {
+        Callback itemCallback = new Callback() {
             @Override
-            public void onFailure(Throwable th) {
+            public void onFailure(Call call, Throwable th) {
             }
 
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     MyStateLanguageBean.Response myLanguageBean = (MyStateLanguageBean.Response) response.body();
                     if(myLanguageBean == null || myLanguageBean.getError() == 0) {
@@ -567,13 +568,13 @@ public class QuickAccessManager {
     }
 
     public void updateNewsLanguage(final String language) {
-        ApiCallback itemCallback = new ApiCallback() {
+        Callback itemCallback = new Callback() {
             @Override
-            public void onFailure(Throwable th) {
+            public void onFailure(Call call, Throwable th) {
             }
 
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     NewsLanguageBean.Response newsLanguageBean = (NewsLanguageBean.Response) response.body();
                     if(newsLanguageBean == null || newsLanguageBean.getError() == 0) {
@@ -590,13 +591,13 @@ public class QuickAccessManager {
     }
 
     public void updateVideosLanguage(final String language) {
-        ApiCallback itemCallback = new ApiCallback() {
+        Callback itemCallback = new Callback() {
             @Override
-            public void onFailure(Throwable th) {
+            public void onFailure(Call call, Throwable th) {
             }
 
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     VideosLanguageBean.Response videosLanguageBean = (VideosLanguageBean.Response) response.body();
                     if(videosLanguageBean == null || videosLanguageBean.getError() == 0) {
@@ -618,9 +619,9 @@ public class QuickAccessManager {
         int appId = prefs.getAppId();
         repository = ContentRepository.getInstance(context);
         LaunchBean.Request request = bean.new Request(appId);
-        ContentRepository.sendLaunchRequest(new ApiCallback() {
+        ContentRepository.sendLaunchRequest(new Callback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     LaunchBean.Response launchBean = (LaunchBean.Response) response.body();
                     if (launchBean.getError() == 0) {
@@ -638,7 +639,7 @@ public class QuickAccessManager {
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
 
             }
         }, request);
@@ -657,9 +658,9 @@ public class QuickAccessManager {
         if (appId > 0) {
             ValidateAppBean bean = new ValidateAppBean();
             ValidateAppBean.Request request = bean.new Request(appId, gcmId);
-            ApiCallback callback = new ApiCallback() {
+            Callback callback = new Callback() {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         ValidateAppBean.Response validateApplication = (ValidateAppBean.Response) response.body();
 
@@ -681,7 +682,7 @@ public class QuickAccessManager {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onFailure(Call call, Throwable throwable) {
 
                 }
             };
@@ -693,9 +694,9 @@ public class QuickAccessManager {
     public void checkCampaign(){
         int scanDid = prefs.getScanDidValue();
         if(scanDid == 0) {
-            ApiCallback apiCallback = new ApiCallback() {
+            Callback apiCallback = new Callback() {
                 @Override
-                public void onResponse(ApiResponse response) {
+                public void onResponse(Call call, Response response) {
                     CampaignBean didCampaignBean = (CampaignBean) response.body();
                     if (didCampaignBean != null) {
                         if (didCampaignBean.getError() == 0) {
@@ -710,7 +711,7 @@ public class QuickAccessManager {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onFailure(Call call, Throwable throwable) {
 
                 }
             };

@@ -461,7 +461,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     if (NetworkUtils.isAppInstalled(context, packageName))
                     {
-                        appListener.launchPackage(packageName);
+                        appListener.openApp(packageName);
                     }
                     else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {
@@ -537,7 +537,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     if (NetworkUtils.isAppInstalled(context, packageName))
                     {
-                        appListener.launchPackage(packageName);
+                        appListener.openApp(packageName);
                     }
                     else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     {

@@ -72,8 +72,8 @@ public class TopAppsFragment extends Fragment implements SearchView.OnQueryTextL
 
         adapter = new QuickAccessAdapter(hostContext, layoutManager);
         recyclerView.setAdapter(adapter);
-        NetworkUtils.configureRecyclerView(recyclerView, hostContext);
-        if (appSettings.isCategoryViewEnabled()){
+        NetworkUtils.setupRecyclerView(recyclerView, hostContext);
+        if (appSettings.isSortSwitchStatus()){
             viewType = 1;
         } else {
             viewType = 0;
@@ -169,7 +169,7 @@ public class TopAppsFragment extends Fragment implements SearchView.OnQueryTextL
 
 	public final boolean filterApps(String query) {
 		if (query.isEmpty()){
-			if (appSettings.isCategoryViewEnabled()){
+			if (appSettings.isSortSwitchStatus()){
 				viewType = 1;
 			} else {
 				viewType = 0;

@@ -206,7 +206,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
 
                 prefs.markLanguageChanged();
                 // Update State in Quick Access Adapter
-                adapter.updateStates( stateList );
+                adapter.setMoreApps( stateList );
                 adapter.setData(stateList, newsList);
                 adapter.notifyDataSetChanged();
                 MoeEventLogger.logUserClick("", "", "", "", "", "", "stateLanguage", newState, context);
@@ -577,7 +577,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
 
                         if (page >= pageLimit) {
                             isLastPage = true;
-                            adapter.onLastPageLoaded();
+                            adapter.removeLoadingItem();
                         }
 
                         loadingDialog.hideDialog();
@@ -620,7 +620,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
         String lang = countryCode;
         String endPoint = "top-news";
 
-        if (prefs.getCountryName().equalsIgnoreCase("russia")) {
+        if (prefs.getChangeCountry().equalsIgnoreCase("russia")) {
             lang = "english";
             endPoint = "world";
         }
@@ -660,7 +660,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
 
                     if (page >= pageLimit) {
                         isLastPage = true;
-                        adapter.onLastPageLoaded();
+                        adapter.removeLoadingItem();
                     }
 
                     loadingDialog.hideDialog();

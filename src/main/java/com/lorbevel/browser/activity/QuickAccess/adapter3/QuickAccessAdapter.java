@@ -172,7 +172,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final String smallImageUrl = tabData.getIs_banner() == 0 ? tabData.getDefault_image_url() : null;
             final AppViewHolder viewHolder = (AppViewHolder) holder;
 
-            viewHolder.appName.setText(NetworkUtils.formatText(tabData.getName().trim()));
+            viewHolder.appName.setText(NetworkUtils.formatTitle(tabData.getName().trim()));
             viewHolder.appName.setAllCaps(false);
             viewHolder.appName.setTypeface(robotoTypeface);
 
@@ -216,7 +216,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             viewHolder.headerText.setTypeface(robotoTypeface);
             viewHolder.headerText.setTypeface(Typeface.createFromAsset(context.getApplicationContext().getAssets(), "Roboto-Bold.ttf"));
-            viewHolder.headerText.setText(NetworkUtils.formatText(items.get(position).toString()));
+            viewHolder.headerText.setText(NetworkUtils.formatTitle(items.get(position).toString()));
             viewHolder.headerText.setAllCaps(false);
         } else if (holder instanceof NewsViewHolder) {
             NewsDataBean news = ((NewsItem) items.get(position)).news;

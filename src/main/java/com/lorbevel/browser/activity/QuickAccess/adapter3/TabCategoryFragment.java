@@ -17,10 +17,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbevel.browser.analytics.AnalyticsParams;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.beans.AccessTokenBean;
 import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.PublicVibeBean;
 import com.lorbevel.browser.beans.TopTabsBean;
+import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.listeners.EndlessScrollListener;
 import com.lorbevel.browser.manager.ContentRepository;
@@ -42,7 +44,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TabCategoryFragment extends Fragment {
+public final class TabCategoryFragment extends Fragment implements QuickAccessView {
     Context context;
     String tabName;
     String displayTitle;
@@ -52,7 +54,7 @@ public final class TabCategoryFragment extends Fragment {
     String nextBatchId = "0";
     ArrayList<NewsDataBean> newsItems = new ArrayList<>();
     List<TopTabsBean.DataEntity> topTabs;
-    String logTag = QuickAccessActivity.class.getName();
+    String logTag = TabCategoryFragment.class.getName();
     ContentRepository newsService;
     ContentRepository tabNewsService;
     GridLayoutManager layoutManager;
@@ -120,7 +122,7 @@ public final class TabCategoryFragment extends Fragment {
             rootView.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
         }
-        NetworkUtils.configureRecyclerView(recyclerView,context);
+        NetworkUtils.setupRecyclerView(recyclerView,context);
 
         recyclerView.addOnScrollListener( new EndlessScrollListener(layoutManager) {
             @Override
@@ -360,5 +362,32 @@ public final class TabCategoryFragment extends Fragment {
     final void loadNewsPoint(String language) {
         Callback callback = new NewsPointCallback(this);
         ContentRepository.sendTypedRequest(callback, language, tabName.toLowerCase(), pageNumber);
+    }
+
+    @Override
+    public void updateVersions(VersionBean.TableVersion local, VersionBean.TableVersion server) {
+        if (adapter != null && (topTabs == null || topTabs.isEmpty() || !local.getServerTdversion().equals(server.getServerTdversion()))) {
+            ContentRepository.sendTabQuery(new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+                    TopTabsBean bean = (TopTabsBean) response.body();
+                    if (bean != null && bean.getError() == 0 && bean.getData() != null) {
+                        ContentRepository.getInstance(context).saveTopTabs(context, bean.getData());
+                        topTabs = ContentRepository.filterTopTabsByCategory(tabName, bean.getData());
+                        tabIndex = ContentRepository.findTopTabNewsTopic(tabName, bean.getData());
+                        adapter.setData(topTabs, newsItems);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call call, Throwable t) {
+                }
+            }, "open");
+        }
+    }
+
+    @Override
+    public void resetVersion() {
     }
 }

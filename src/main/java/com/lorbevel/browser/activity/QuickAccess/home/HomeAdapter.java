@@ -541,7 +541,7 @@ public class HomeAdapter
                     String packageName = quickAccess.getPackageName();
                     String launchUrl = quickAccess.getLaunchURL();
                     selectedTitle = quickAccess.getTitle();
-                    if (NetworkUtils.isPackageInstalled(context, packageName)) {
+                    if (NetworkUtils.isAppInstalled(context, packageName)) {
                         clickListener.openApp(packageName);
                     } else if (action == 1) {
                         clickListener.openUrl(launchUrl, selectedTitle, true, false, false, false, intent, orientation, video, false, 1, false, null);
@@ -580,7 +580,7 @@ public class HomeAdapter
 
             regionalHolder.recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager =
-                    new LinearLayoutManager(0, false);
+                    new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             regionalHolder.recyclerView.setLayoutManager(linearLayoutManager);
             regionalHolder.recyclerView.onRestoreInstanceState(regionalHolder.savedState);
             regionalHolder.recyclerView.setAdapter(adapter);
@@ -634,8 +634,8 @@ public class HomeAdapter
                     }
                     settings.setNewStateName(selectedState);
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        callback.reloadData();
-                        callback.refreshViews();
+                        callback.reloadHome();
+                        callback.refreshItems();
                     } else {
                         Toast.makeText(context, "Please check the Network Connection",
                                 Toast.LENGTH_SHORT).show();

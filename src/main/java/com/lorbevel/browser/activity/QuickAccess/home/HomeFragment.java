@@ -110,17 +110,17 @@ public class HomeFragment extends Fragment implements QuickAccessView {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new HomeAdapter(fragment, context, layoutManager);
         recyclerView.setAdapter(adapter);
-        NetworkUtils.applyRecyclerViewDefaults(recyclerView, context);
+        NetworkUtils.setupRecyclerView(recyclerView, context);
         RecyclerView.OnScrollListener handleScrolling = new EndlessScrollListener(layoutManager) {
             @Override
-            protected void loadMoreItems() {
+            protected void onLoadMore() {
                 loading = true;
                 page = page + 1;
                 loadHome(false);
             }
 
             @Override
-            public int getTotalPageCount() {
+            public int getVisibleThreshold() {
                 return pageLimit;
             }
 
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                     batchId = "0";
                     loadHome(true);
                     browserCallback.onReloadRequested();
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
                     swipeRefresh.stopRefreshing();
                 }
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                 moveTopButton.setVisibility(View.INVISIBLE);
             }
         });
-        AdManager.getInstance().init(context);
+        AdManager.getInstance().initAds(context);
         return view;
     }
 
@@ -248,7 +248,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
 
     public final void refreshItems(){
         if(adapter!=null){
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -270,7 +270,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                                 adsItems.add(adItemBean);
                             }
                             adapter.setData(list, adsItems);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
 
                     }
@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                             if (BuildConfig.DEBUG)
                                 Log.e(tag, "getHomeItems List Size " + quickAccessHashMap.size());
                             adapter.setData(quickAccessHashMap, adsItems);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             browserCallback.onHomeLoaded();
                             progressBar.setVisibility(View.GONE);
                         }
@@ -449,12 +449,12 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                         }
                         if (page == 1) {
                             adapter.setData(contentRepository.getHomeApps(), adsItems);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                             contentRepository.clearNews(context);
                             contentRepository.saveNews(context, listNews);
                         } else {
                             adapter.appendAds(adsItems);
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                         if(page>=pageLimit){
                             lastPage = true;
@@ -543,12 +543,12 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                     }
                     if (page == 1) {
                         adapter.setData(contentRepository.getHomeApps(), adsItems);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         contentRepository.clearNews(context);
                         contentRepository.saveNews(context, listNews);
                     } else {
                         adapter.appendAds(adsItems);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                     if(page>=pageLimit){
                         lastPage = true;

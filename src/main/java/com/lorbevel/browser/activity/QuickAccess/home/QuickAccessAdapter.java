@@ -115,13 +115,13 @@ public final class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (NetworkUtils.isAppInstalled(context, launchType)) {
 
                     // It is an application launch.
-                    callback.launchApp(launchType);
+                    callback.openApp(launchType);
 
                 } else {
 
                     if (webview_status == 1) {
 
-                        callback.openInWebView(url, title, true, false, false, false, launch_intent, multimedia, videoFullScreen, false, 1, false, null);
+                        callback.openUrl(url, title, true, false, false, false, launch_intent, multimedia, videoFullScreen, false, 1, false, null);
 
                     } else {
                         // It is a URL launch.
@@ -131,9 +131,9 @@ public final class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
                 if (quickAccess.getIad_start() != 0) {
-                    AdManager.getInstance(context).showAd(context);
+                    AdManager.getInstance(context).showInterstitialAd(context);
                 }
-                FirebaseEvents.logEvent(quickAccess.getStateName()+"-"+title, "Browser");
+                FirebaseEvents.logSelectContent(quickAccess.getStateName()+"-"+title, "Browser");
             }
         });
 
