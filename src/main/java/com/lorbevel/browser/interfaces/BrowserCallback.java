@@ -3,7 +3,7 @@ package com.lorbevel.browser.interfaces;
 public interface BrowserCallback {
     void openUrl(String url, String title, boolean showTitle, boolean privateMode, boolean swipeRefresh, boolean fullScreen,
                  Integer launchIntent, Integer multimedia, Integer videoFullScreen, boolean multiWindow, Integer titleUpdate,
-                 boolean gamePortrait, Object extra);
+                 boolean gamePortrait, String imageUrl);
 
     void openUrl(String url, String title, String imageUrl, Integer startAd, Integer closeAd, Integer landscape,
                  Integer multimedia, Integer videoFullScreen);

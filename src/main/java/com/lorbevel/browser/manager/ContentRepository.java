@@ -18,7 +18,7 @@ import com.lorbevel.browser.activity.QuickAccess.Videos.Player.PlayerAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Videos.VideosAdapter2;
 import com.lorbevel.browser.activity.QuickAccess.Videos.VideoSectionAdapter;
 import com.lorbevel.browser.activity.QuickAccess.home.HomeAdapter;
-import com.lorbevel.browser.activity.QuickAccess.toptabs.TopTabsBannerAdapter;
+import com.lorbevel.browser.activity.QuickAccess.adapter3.ImageSliderAdapter;
 import com.lorbevel.browser.activity.ads.admob.AdManager;
 import com.lorbevel.browser.beans.AdItemBean;
 import com.lorbevel.browser.beans.CampaignBean;
@@ -952,7 +952,7 @@ public class ContentRepository {
         List<Object> itemList = new ArrayList<>();
         for (int i = 0; i < apiList.size(); i++) {
             if (apiList.get(i).getIs_banner() == 1) {
-                itemList.add(new TopTabsBannerAdapter.BannerItem(apiList.get(i)));
+                itemList.add(new ImageSliderAdapter.BannerItem(apiList.get(i)));
             }
         }
         return itemList;

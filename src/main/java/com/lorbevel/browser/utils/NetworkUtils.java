@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 
 public final class NetworkUtils {
 
@@ -38,5 +39,30 @@ public final class NetworkUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void setupRecyclerView(RecyclerView recyclerView, Context context) {
+        recyclerView.setHasFixedSize(true);
+    }
+
+    public static CharSequence formatTitle(String text) {
+        StringBuilder builder = new StringBuilder();
+        for (String word : text.toLowerCase().split(" ")) {
+            if (builder.length() > 0) builder.append(' ');
+            if (!word.isEmpty()) builder.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return builder;
+    }
+
+    public static void onAppValidated(Context context) {
     }
 }
