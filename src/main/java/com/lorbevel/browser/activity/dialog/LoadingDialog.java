@@ -1,8 +1,14 @@
 package com.lorbevel.browser.activity.dialog;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
+
+import com.myworld.browser.R;
 
 public class LoadingDialog {
 
@@ -34,5 +40,32 @@ public class LoadingDialog {
 
     public void hideDialog() {
         dismiss();
+    }
+
+    public void checkAppVersion(final Context context, String minVersion, String maxVersion, boolean askUpdate, boolean showLatest) {
+        boolean forced = compareVersions("3.0.1", minVersion) < 0;
+        if (forced || (askUpdate && compareVersions("3.0.1", maxVersion) < 0)) {
+            new AlertDialog.Builder(context)
+                    .setMessage(R.string.home_update_message)
+                    .setCancelable(!forced)
+                    .setPositiveButton(R.string.home_update, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + context.getPackageName())));
+                        }
+                    }).show();
+        } else if (showLatest) {
+            showMessage(context, context.getString(R.string.home_update_latest));
+        }
+    }
+
+    private static int compareVersions(String version, String other) {
+        String[] a = version.split("\\."), b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0, y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
     }
 }
