@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.lorbevel.browser.settings.AppSettings;
+
 public final class ScreenUtils {
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
@@ -33,5 +36,19 @@ public final class ScreenUtils {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return info.totalMem / (1024 * 1024);
+    }
+
+    public static void setupScreen(final Context context) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+                    AppSettings.getInstance(context).setFacebookAdId(id);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 }

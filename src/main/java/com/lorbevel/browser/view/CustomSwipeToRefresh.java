@@ -33,4 +33,8 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
         }
         return super.onInterceptTouchEvent(event);
     }
+
+    public void stopRefreshing() {
+        setRefreshing(false);
+    }
 }
