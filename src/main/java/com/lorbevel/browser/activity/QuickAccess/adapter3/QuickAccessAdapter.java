@@ -22,7 +22,7 @@ import com.lorbevel.browser.analytics.MoeEventLogger;
 import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.beans.TopTabsBean;
-import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.category.CategoryCounter;
 import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.manager.ContentRepository;
@@ -165,14 +165,14 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.pager.setPadding(8,0,8,0);
             viewHolder.pager.setClipChildren(false);
             viewHolder.pager.setClipToPadding(false);
-            viewHolder.pager.d(16);
+            viewHolder.pager.setPageMargin(16);
             viewHolder.tabDots.setupWithViewPager(viewHolder.pager, true);
         } else if (holder instanceof AppViewHolder) {
             final TopTabsBean.DataEntity tabData = ((AppItem) items.get(position)).tabData;
             final String smallImageUrl = tabData.getIs_banner() == 0 ? tabData.getDefault_image_url() : null;
             final AppViewHolder viewHolder = (AppViewHolder) holder;
 
-            viewHolder.appName.setText(NetworkUtils.formatText(tabData.getName().trim()));
+            viewHolder.appName.setText(NetworkUtils.formatTitle(tabData.getName().trim()));
             viewHolder.appName.setAllCaps(false);
             viewHolder.appName.setTypeface(robotoTypeface);
 
@@ -216,7 +216,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             viewHolder.headerText.setTypeface(robotoTypeface);
             viewHolder.headerText.setTypeface(Typeface.createFromAsset(context.getApplicationContext().getAssets(), "Roboto-Bold.ttf"));
-            viewHolder.headerText.setText(NetworkUtils.formatText(items.get(position).toString()));
+            viewHolder.headerText.setText(NetworkUtils.formatTitle(items.get(position).toString()));
             viewHolder.headerText.setAllCaps(false);
         } else if (holder instanceof NewsViewHolder) {
             NewsDataBean news = ((NewsItem) items.get(position)).news;
@@ -256,8 +256,8 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (image == null) {
                 Glide.with(context)
                         .load(image)
-                        .e()
-                        .b(R.drawable.newsfeed_placeholder_image)
+                        .crossFade()
+                        .placeholder(R.drawable.newsfeed_placeholder_image)
                         .into(((NewsViewHolder) holder).cardImage);
 
             }
@@ -265,7 +265,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Glide.with(context)
                         .load(image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .e()
+                        .crossFade()
                         .into(((NewsViewHolder) holder).cardImage);
 
             if (videocode != null && videocode.equals("99"))
