@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -25,7 +25,7 @@ import com.lorbevel.browser.activity.QuickAccess.navigation.GoToFragment;
 import com.lorbevel.browser.activity.QuickAccess.state.StateNewsFragment;
 import com.lorbevel.browser.beans.ModifiedTabListBean;
 import com.lorbevel.browser.beans.VersionBean;
-import com.lorbevel.browser.callbacks.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.manager.WhitelistManager;
 import com.lorbevel.browser.settings.AppSettings;
@@ -36,7 +36,7 @@ import com.lorbevel.browser.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuickAccessAdapter extends k implements QuickAccessCallback, TopicSyncListener {
+public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAccessCallbacFragmentPagerAdapter, TopicSyncListener {
     Fragment currentFragment;
     private Context context;
     private ContentRepository appSettings;

@@ -18,10 +18,10 @@ import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.beans.MyStateBean;
 import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.beans.StateNewsDataBean;
-import com.lorbevel.browser.listeners.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.tracking.AnalyticsParams;
+import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -196,7 +196,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         QuickAccessAdapter.this.visibleAppLimit = 8;
                         moreAppsViewHolder.moreText.setText("More");
-                        QuickAccessAdapter.this.recyclerView.e();
+                        QuickAccessAdapter.this.recyclerView.stopScroll();
                     }
                     QuickAccessAdapter.this.buildItems(QuickAccessAdapter.this.preferences.getNewStateName());
                     QuickAccessAdapter.this.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 urlLarge = news.getImageUrlSmall();
             }
             if (urlLarge != null) {
-                Glide.with(this.context).load(urlLarge).diskCacheStrategy(DiskCacheStrategy.ALL).e().into(newsViewHolder.image);
+                Glide.with(this.context).load(urlLarge).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(newsViewHolder.image);
             }
             if (videoCode == null || !videoCode.equals("99")) {
                 newsViewHolder.playButton.setVisibility(View.GONE);

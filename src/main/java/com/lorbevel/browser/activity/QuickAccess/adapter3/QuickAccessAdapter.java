@@ -22,12 +22,12 @@ import com.lorbevel.browser.analytics.MoeEventLogger;
 import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.beans.TopTabsBean;
-import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.category.CategoryCounter;
-import com.lorbevel.browser.constants.AnalyticsParams;
+import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.util.NetworkUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.myworld.browser.R;
@@ -156,7 +156,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (imageSliderAdapter.topTabs != null)
                 imageSliderAdapter.topTabs.clear();
             imageSliderAdapter.topTabs = new ArrayList<>(topTabs);
-            List sliderItems = new ArrayList<>(ContentRepository.buildSliderItems(imageSliderAdapter.topTabs));
+            List sliderItems = new ArrayList<>(ContentRepository.buildBannerItems(imageSliderAdapter.topTabs));
             if (imageSliderAdapter.sliderItems != null)
                 imageSliderAdapter.sliderItems.clear();
             imageSliderAdapter.sliderItems = new ArrayList<>(sliderItems);
@@ -165,7 +165,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.pager.setPadding(8,0,8,0);
             viewHolder.pager.setClipChildren(false);
             viewHolder.pager.setClipToPadding(false);
-            viewHolder.pager.d(16);
+            viewHolder.pager.setPageMargin(16);
             viewHolder.tabDots.setupWithViewPager(viewHolder.pager, true);
         } else if (holder instanceof AppViewHolder) {
             final TopTabsBean.DataEntity tabData = ((AppItem) items.get(position)).tabData;
@@ -256,8 +256,8 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (image == null) {
                 Glide.with(context)
                         .load(image)
-                        .e()
-                        .b(R.drawable.newsfeed_placeholder_image)
+                        .crossFade()
+                        .placeholder(R.drawable.newsfeed_placeholder_image)
                         .into(((NewsViewHolder) holder).cardImage);
 
             }
@@ -265,7 +265,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Glide.with(context)
                         .load(image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .e()
+                        .crossFade()
                         .into(((NewsViewHolder) holder).cardImage);
 
             if (videocode != null && videocode.equals("99"))

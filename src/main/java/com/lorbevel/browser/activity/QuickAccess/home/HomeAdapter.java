@@ -37,7 +37,7 @@ import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.category.CategoryCounter;
 import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.analytics.MoeEventLogger;
-import com.lorbevel.browser.listener.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.utils.NetworkUtils;
@@ -384,15 +384,15 @@ public class HomeAdapter
             if(imgUrl == null){
                 Glide.with(context)
                         .load(imgUrl)
-                        .b(R.drawable.newsfeed_placeholder_image)
-                        .e()
+                        .placeholder(R.drawable.newsfeed_placeholder_image)
+                        .crossFade()
                         .into(newsHolder.imageView);
             }
             if (imgUrl != null) {
                 Glide.with(context)
                         .load(imgUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .e()
+                        .crossFade()
                         .into(newsHolder.imageView);
             }
 
