@@ -1,5 +1,7 @@
 package com.lorbevel.browser.interfaces;
 
+import android.support.v4.app.Fragment;
+
 public interface BrowserCallback {
     void openUrl(String url, String title, boolean showTitle, boolean privateMode, boolean swipeRefresh, boolean fullScreen,
                  Integer launchIntent, Integer multimedia, Integer videoFullScreen, boolean multiWindow, Integer titleUpdate,
@@ -29,4 +31,6 @@ public interface BrowserCallback {
     void onStateListUpdated();
 
     void onVersionChanged();
+
+    void showFragment(Fragment fragment);
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 public final class NetworkUtils {
 
@@ -64,5 +65,9 @@ public final class NetworkUtils {
     }
 
     public static void onAppValidated(Context context) {
+    }
+
+    public static void logDebug(String message) {
+        Log.d("NetworkUtils", String.valueOf(message));
     }
 }

@@ -125,22 +125,22 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             
             final GamesHeroPagerAdapter pagerAdapter = new GamesHeroPagerAdapter(context, banner.getSection());
-            bannerViewHolder.pager.a(pagerAdapter);
+            bannerViewHolder.pager.setAdapter(pagerAdapter);
             
-            bannerViewHolder.pager.b(bannerViewHolder.selectedPage);
-            bannerViewHolder.pager.a(new ViewPager.e_2() {
+            bannerViewHolder.pager.setCurrentItem(bannerViewHolder.selectedPage);
+            bannerViewHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     
                 }
                 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     bannerViewHolder.selectedPage = position;
                 }
                 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                     
                 }
             });
@@ -151,11 +151,11 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 bannerViewHolder.pager.setPadding(pagerPadding / 3, 0, pagerPadding / 3, 0);
             } else {
                 bannerViewHolder.pager.setPadding(pagerPadding, 0, pagerPadding, 0);
-                bannerViewHolder.pager.d(pagerPadding / 2);
+                bannerViewHolder.pager.setPageMargin(pagerPadding / 2);
             }
             
             bannerViewHolder.pager.setClipToPadding(false);
-            bannerViewHolder.pager.d(pagerPadding / 2);
+            bannerViewHolder.pager.setPageMargin(pagerPadding / 2);
             bannerViewHolder.tabDots.setupWithViewPager(bannerViewHolder.pager, true);
             
         } else if (holder instanceof HeroRowViewHolder) {
@@ -174,7 +174,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     
             GamesRecyclerAdapter recyclerAdapter = new GamesRecyclerAdapter(context, heroRow.getSection(), 1);
             
-            recommendedViewHolder.heroRecycler.a(true);
+            recommendedViewHolder.heroRecycler.setHasFixedSize(true);
             recommendedViewHolder.heroRecycler.setNestedScrollingEnabled(false);
             recommendedViewHolder.heroRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             recommendedViewHolder.heroRecycler.onRestoreInstanceState(recommendedViewHolder.recyclerState);
@@ -200,7 +200,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             GamesRecyclerAdapter recyclerAdapter =
                     new GamesRecyclerAdapter(context, category, 3);
             
-            categoryViewHolder.gamesRecycler.a(true);
+            categoryViewHolder.gamesRecycler.setHasFixedSize(true);
             
             categoryViewHolder.gamesRecycler.setLayoutManager(
                     new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -213,7 +213,7 @@ public class GamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     
     // Saves the scroll state of the nested lists so it can be restored on the next bind
     @Override
-    public final void b(RecyclerView.ViewHolder holder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (holder instanceof HeroRowViewHolder) {
             Parcelable recyclerViewState = ((HeroRowViewHolder) holder).heroRecycler.onSaveInstanceState();
             ((HeroRowViewHolder) holder).recyclerState = recyclerViewState;

@@ -15,7 +15,7 @@ import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.activity.ads.admob.AdManager;
 import com.lorbevel.browser.beans.GamesDataBean;
 import com.lorbevel.browser.beans.VersionBean;
-import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
@@ -69,15 +69,15 @@ public class GamesFragment extends Fragment implements QuickAccessView {
         NetworkUtils.setupRecyclerView(recyclerView, context);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public final void onRefresh() {
-                (NetworkUtils.isNetworkConnected(context)
+                (NetworkUtils.isNetworkAvailable(context)
                   ? (Runnable)new Runnable() {
                     public final void run() {
-                        activityListener.onRefreshRequested();
+                        activityListener.refreshContent();
                     }
                 } :
                   new Runnable() {
                     public final void run() {
-                        swipeRefreshLayout.b();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
                 ).run();
@@ -118,7 +118,7 @@ public class GamesFragment extends Fragment implements QuickAccessView {
      * Checks version and fetches games if its outdated
      */
     @Override
-    public final void onVersionChecked(VersionBean.TableVersion cacheVersion, VersionBean.TableVersion latestVersion) {
+    public final void updateVersions(VersionBean.TableVersion cacheVersion, VersionBean.TableVersion latestVersion) {
         if (!versionChecked) {
             // Flag is set to avoid duplicate calls
             versionChecked = true;
@@ -128,7 +128,7 @@ public class GamesFragment extends Fragment implements QuickAccessView {
                 ContentRepository.sendQuickLookup(new VersionCheckCallback(this),"open");
             } else {
                 if(swipeRefreshLayout!=null){
-                    swipeRefreshLayout.b();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         } else {
@@ -142,7 +142,7 @@ public class GamesFragment extends Fragment implements QuickAccessView {
      * Utility function that resets version check
      */
     @Override
-    public final void resetVersionCheck() {
+    public final void resetVersion() {
         versionChecked = false;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.beans.GamesDataBean;
-import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.category.CategoryCounter;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.utils.NetworkUtils;
@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.myworld.browser.R;
 
 import java.util.List;
@@ -70,7 +71,7 @@ public final class GamesHeroPagerAdapter extends PagerAdapter {
             hotIcon.setVisibility(View.GONE);
         }
 
-        NetworkUtils.logName(game.getName());
+        NetworkUtils.logDebug(game.getName());
 
         if (game.getName() != null && !game.getName().isEmpty()) {
             gameName.setText(game.getName().trim());
@@ -92,18 +93,18 @@ public final class GamesHeroPagerAdapter extends PagerAdapter {
             .load(game.getWallImage())
             .listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public final boolean a() {
+            public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;//Since we are not setting any image, return false
             }
 
             @Override
-            public final boolean b() {
+            public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
         })
-        .d()
+        .centerCrop()
         .diskCacheStrategy(DiskCacheStrategy.ALL)
         .into(heroImage);
         container.addView(itemView);

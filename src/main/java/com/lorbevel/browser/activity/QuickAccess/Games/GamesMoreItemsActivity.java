@@ -35,8 +35,8 @@ public class GamesMoreItemsActivity extends AppCompatActivity {
         context = this;
         gameDataManager = AppSettings.getInstance(context);
         category = getIntent().getStringExtra("category_more");
-        if (NetworkUtils.isFirstRun()) {
-            NetworkUtils.setupActivity(this);
+        if (NetworkUtils.isPartnerBuild()) {
+            NetworkUtils.applyVariantTheme(this);
         }
         toolbar = (Toolbar)findViewById(R.id.more_toolbar);
         setSupportActionBar(toolbar);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorbevel.browser.activity.ads.admob.AdManager;
 import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.beans.GamesDataBean;
-import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
@@ -125,7 +125,7 @@ public final class GamesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 recommendedGameViewHolder.name.setVisibility(View.GONE);
             }
-            NetworkUtils.logName(game.getName());
+            NetworkUtils.logDebug(game.getName());
 
             recommendedGameViewHolder.name.setTypeface(regularTypeface);
             recommendedGameViewHolder.hotLabel.setTypeface(regularTypeface);
@@ -146,7 +146,7 @@ public final class GamesRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         } else if (viewHolder instanceof SmallGameViewHolder) {
             final GamesDataBean.DataBean game = games.get(position);
             final SmallGameViewHolder smallGameViewHolder = (SmallGameViewHolder)viewHolder;
-            NetworkUtils.logName(game.getName());
+            NetworkUtils.logDebug(game.getName());
             smallGameViewHolder.name.setText(game.getName());
             // Configure Font Typeface
             smallGameViewHolder.name.setTypeface(regularTypeface);

@@ -6,12 +6,13 @@ import android.view.View;
 import com.lorbevel.browser.beans.GamesDataBean;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
-final class VersionCheckCallback implements d_2 {
+final class VersionCheckCallback implements Callback {
 
     final GamesFragment fragment;
 
@@ -23,11 +24,11 @@ final class VersionCheckCallback implements d_2 {
      * Handles network response from API call
      */
     @Override
-    public final void a(l apiResponse) {
+    public final void onResponse(Call call, Response apiResponse) {
         List<GamesDataBean.DataBean> list;
         try {
-            if (apiResponse.a() == 200) {
-                GamesDataBean gamesDataBean = (GamesDataBean)apiResponse.c();
+            if (apiResponse.code() == 200) {
+                GamesDataBean gamesDataBean = (GamesDataBean)apiResponse.body();
                 Log.i(fragment.TAG, "getGamesItems Success " + gamesDataBean.getError());
                 list = gamesDataBean.getData();
                 Log.i(fragment.TAG, "getGamesItems List Size " + list.size());
@@ -40,12 +41,12 @@ final class VersionCheckCallback implements d_2 {
                 }
                 fragment.adapter.setItems(list);
                 fragment.adapter.notifyDataSetChanged();
-                fragment.activityListener.onGamesLoaded();
-                fragment.swipeRefreshLayout.b();
+                fragment.activityListener.onHomeLoaded();
+                fragment.swipeRefreshLayout.setRefreshing(false);
                 fragment.progressBar.setVisibility(View.GONE);
             } else {
-                Log.i(fragment.TAG, "getGamesItems Error " + apiResponse.a());
-                fragment.swipeRefreshLayout.b();
+                Log.i(fragment.TAG, "getGamesItems Error " + apiResponse.code());
+                fragment.swipeRefreshLayout.setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,8 +57,8 @@ final class VersionCheckCallback implements d_2 {
      * Handles network error from API call
      */
     @Override
-    public final void a(Throwable e) {
-        fragment.swipeRefreshLayout.b();
+    public final void onFailure(Call call, Throwable e) {
+        fragment.swipeRefreshLayout.setRefreshing(false);
     }
 
 }

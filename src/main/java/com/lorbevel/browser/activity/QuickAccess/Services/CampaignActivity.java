@@ -34,13 +34,13 @@ public class CampaignActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_campaign);
 
-        if (NetworkUtils.isActive()) {
-            NetworkUtils.applyTo(this);
+        if (NetworkUtils.isPartnerBuild()) {
+            NetworkUtils.applyVariantTheme(this);
         }
 
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        c().c();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.backButton = (LinearLayout) this.toolbar.findViewById(R.id.campaign_back_button);
         this.recyclerView = (RecyclerView) findViewById(R.id.campaignRecycler);
         this.dataUtils = ContentRepository.getInstance(this);
@@ -51,7 +51,7 @@ public class CampaignActivity extends AppCompatActivity {
         this.adapter = new CampaignListAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
         this.browserSettings = AppSettings.getInstance(this);
-        if (this.browserSettings.getCampaignMode() == 0) {
+        if (this.browserSettings.getScanDidValue() == 0) {
             this.campaigns = this.dataUtils.loadCampaigns(this);
             if (!this.campaigns.isEmpty()) {
                 this.adapter.setData(this.campaigns, null);

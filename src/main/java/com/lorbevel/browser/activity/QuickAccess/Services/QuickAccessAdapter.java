@@ -1,6 +1,7 @@
 package com.lorbevel.browser.activity.QuickAccess.Services;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -118,7 +119,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public final void onClick(View view) {
 
-                    quickHolder.d();
+                    quickHolder.getLayoutPosition();
                     String launchURL = quickAccess.getLaunchURL();
                     String packageName = quickAccess.getPackageName();
                     String title = quickAccess.getTitle();
@@ -131,7 +132,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     quickAccess.getID();
                     if (quickAccess.getInterstitial_ad_OnStart() != 0) {
-                        AdManager.getInstance(context).showServicesBlockingAd(context);
+                        AdManager.getInstance(context).showInterstitialAd(context);
                     }
                     if (launchURL.isEmpty()) {
                         Integer QuickAccesId = quickAccess.getID();
@@ -144,13 +145,13 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         openSubcategories();
                     } else {
                         if (NetworkUtils.isAppInstalled(context, packageName)) {
-                            host.launchApp(packageName);
+                            host.openApp(packageName);
                         } else {
                             if (webViewStatus == 1) {
                                 host.openUrl(launchURL, title, true, settingBlockAd, doAd, false, launch_intent, multiWindowSupport, swipeRefresh,
                                         false, 1, false, null);
                             } else {
-                                host.openUrlExternally(launchURL, multiWindowSupport, swipeRefresh);
+                                host.openUrl(launchURL, multiWindowSupport, swipeRefresh);
                             }
                         }
                     }
@@ -159,11 +160,21 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         } else if (holder instanceof CarouselHolder) {
             CarouselHolder carouselHolder = (CarouselHolder) holder;
-            CarouselGroup carouselGroup = (CarouselGroup) items.get(position);
+            final CarouselGroup carouselGroup = (CarouselGroup) items.get(position);
             CarouselPagerAdapter adapter = new CarouselPagerAdapter(context);
 
             adapter.setItems(carouselGroup.campaigns, carouselGroup.carousels);
             carouselHolder.pager.setAdapter(adapter);
+            carouselHolder.seeAll.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (carouselGroup.campaigns != null && !carouselGroup.campaigns.isEmpty()) {
+                        context.startActivity(new Intent(context, CampaignActivity.class));
+                    } else {
+                        host.showFragment(new ScandidFragment());
+                    }
+                }
+            });
         }
     }
 
@@ -185,10 +196,12 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public final class CarouselHolder extends RecyclerView.ViewHolder {
         ViewPager pager;
+        TextView seeAll;
 
         public CarouselHolder(View view) {
             super(view);
             this.pager = (ViewPager) view.findViewById(R.id.imageViewPager);
+            this.seeAll = (TextView) view.findViewById(R.id.carousel_see_all);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lorbevel.browser.activity.QuickAccess.callbacks.QuickAccessView;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.beans.CampaignBean;
 import com.lorbevel.browser.beans.QuickServicesBean;
 import com.lorbevel.browser.beans.ScandidBean;
@@ -24,8 +24,9 @@ import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                host.refreshServices();
+                host.refreshContent();
             }
         });
 
@@ -86,7 +87,7 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
     }
 
     @Override
-    public final void onVersionReceived(VersionBean.TableVersion oldVersion, VersionBean.TableVersion newVersion) {
+    public final void updateVersions(VersionBean.TableVersion oldVersion, VersionBean.TableVersion newVersion) {
         if (!versionRequested && viewCreated) {
             versionRequested = true;
             new Handler().postDelayed(new Runnable() {
@@ -105,6 +106,8 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
                             }
                         }
                         if (!access.isEmpty()) {
+                            adapter.setData(access, null, null);
+                            adapter.notifyDataSetChanged();
                             //campaigns available
                             campaigns = mngr.loadCampaigns(QuickServicesFragment.this.context);
                             if (campaigns != null && !campaigns.isEmpty()) {
@@ -139,23 +142,23 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
 
                     if (!(oldVersion != null && !oldVersion.getServerCmVersion().equals(newVersion.getServerCmVersion()))) {
                         if (settings.getScanDidValue() == 1) {
-                            host.refreshCampaigns();
+                            host.onCmVersionChanged();
                         }
                     } else {
-                        host.refreshCampaigns();
+                        host.onCmVersionChanged();
                     }
-                    swipeRefresh.stopRefreshing();
+                    swipeRefresh.setRefreshing(false);
                 }
             }, 500);
         }
     }
 
     private void fetchQuickServices() {
-        d_2 callback = new d_2() {
+        Callback callback = new Callback() {
             @Override
-            public final void a(l res) {
+            public final void onResponse(Call call, Response res) {
                 try {
-                    QuickServicesBean quickServicesBean = (QuickServicesBean) res.c();
+                    QuickServicesBean quickServicesBean = (QuickServicesBean) res.body();
                     if (quickServicesBean.getErrorCode() == 0) {
                         ArrayList<QuickServicesBean.QuickAccess> data = quickServicesBean.getData();
                         if (data != null && data.size() > 0) {
@@ -166,6 +169,8 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
                             }
                             BlueSkyDatabaseHelper.getInstance(ctx).clearQuickServices();
                             quickAccessManager.saveQuickServices(QuickServicesFragment.this.context, data);
+                            adapter.setData(data, null, null);
+                            adapter.notifyDataSetChanged();
                             //campaigns available
                             campaigns = quickAccessManager.loadCampaigns(QuickServicesFragment.this.context);
                             if (campaigns != null && !campaigns.isEmpty()) {
@@ -189,7 +194,7 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
                                 }
 
                             }
-                            host.onQuickServicesLoaded();
+                            host.onHomeLoaded();
                         }
                     }
                 } catch (Exception e) {
@@ -198,7 +203,7 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
             }
 
             @Override
-            public final void a(Throwable th) {
+            public final void onFailure(Call call, Throwable th) {
                 // Failures keep the list that is already shown
             }
         };
@@ -206,7 +211,7 @@ public class QuickServicesFragment extends Fragment implements QuickAccessView {
     }
 
     @Override
-    public final void resetVersionRequest() {
+    public final void resetVersion() {
         versionRequested = false;
     }
 

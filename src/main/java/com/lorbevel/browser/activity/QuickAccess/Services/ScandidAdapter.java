@@ -98,7 +98,7 @@ public class ScandidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         Glide.with(context)
             .load(url)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .e()
+            .crossFade()
             .into(pageHolder.image);
 
       pageHolder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -107,7 +107,7 @@ public class ScandidAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View view) {
           String pageLink = carousel.getRedirectURL();
           String title = carousel.getTitle();
-          browserCallback.openPage(
+          browserCallback.openUrl(
               pageLink,
               title,
               true,

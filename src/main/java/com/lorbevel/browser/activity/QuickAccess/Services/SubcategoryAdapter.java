@@ -135,7 +135,7 @@ public final class SubcategoryAdapter extends
           String launchUrl = subcategory.getLaunch_url();
           String label = subcategory.getName();
           if (webViewStatus == 1) {
-            browserCallback.openPage(launchUrl, label, true,
+            browserCallback.openUrl(launchUrl, label, true,
                 false,
                 false,
                 false, 1, 0, launchMode, false, 1,

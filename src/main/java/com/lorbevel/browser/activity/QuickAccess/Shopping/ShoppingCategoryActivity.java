@@ -22,7 +22,7 @@ public class ShoppingCategoryActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private LinearLayout backButton;
     private GridLayoutManager layoutManager;
-    ShoppingAdapter adapter;
+    SubsectionAdapter adapter;
     ContentRepository contentRepository;
     String category;
 
@@ -39,11 +39,11 @@ public class ShoppingCategoryActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.more_recyclerview);
         title = (TextView)findViewById(R.id.more_title);
-        if (NetworkUtils.shouldSetupWindow()) {
-            NetworkUtils.setupWindow(this);
+        if (NetworkUtils.isPartnerBuild()) {
+            NetworkUtils.applyVariantTheme(this);
         }
         setSupportActionBar(toolbar);
-        c().c();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
 
@@ -53,14 +53,13 @@ public class ShoppingCategoryActivity extends AppCompatActivity {
         title.setText( NetworkUtils.formatTitle(category));
 
         layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.m();
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ShoppingAdapter(this,layoutManager);
+        adapter = new SubsectionAdapter(this,layoutManager);
         recyclerView.setAdapter(adapter);
         List<ShoppingBean.DataEntity> shoppingBeanList = ContentRepository.loadShoppingItems();
         if (shoppingBeanList != null && !shoppingBeanList.isEmpty()) {
             adapter.setItems(shoppingBeanList, category);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {
