@@ -17,6 +17,7 @@ import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.utils.NetworkUtils;
+import com.lorbevel.browser.utils.ScreenUtils;
 import com.dorvero.android.ads.api.VmaxAdView;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class AdManager
             adConfig = AppSettings.getInstance(context);
             versions = ContentRepository.loadTableVersions();
 
-            double mem = NetworkUtils.getTotalMemory(appContext) / (1024.0 * 1024.0 * 1024.0);
+            double mem = ScreenUtils.getTotalMemory(appContext) / (1024.0 * 1024.0 * 1024.0);
 
             supportedAdCount = computeAdCount();
 
@@ -298,12 +299,12 @@ public class AdManager
         interstitial = interstitialAd;
 
         //an interstitial is cached only when the server allows at least one
-        if ((VmaxInterstitialAd.tableVersions != null) && !VmaxInterstitialAd.tableVersions.isEmpty()
-                && (VmaxInterstitialAd.tableVersions.get(0).getInterstitial_vmaxad_count() != 0))
+        if ((VmaxInterstitialAd.versions != null) && !VmaxInterstitialAd.versions.isEmpty()
+                && (VmaxInterstitialAd.versions.get(0).getInterstitial_vmaxad_count() != 0))
         {
             String adSpotId = ((interstitialAd.adSpotIds != null) && (interstitialAd.adSpotIds.get(0) != null) && !interstitialAd.adSpotIds.get(0).isEmpty())
                     ? interstitialAd.adSpotIds.get(0)
-                    : (NetworkUtils.useFirstAdSpot() ? "YOUR_INTERSTITIAL_ADSPOT_ID_1" : "YOUR_INTERSTITIAL_ADSPOT_ID_2");
+                    : (NetworkUtils.isPartnerBuild() ? "YOUR_INTERSTITIAL_ADSPOT_ID_1" : "YOUR_INTERSTITIAL_ADSPOT_ID_2");
             interstitialAd.adView = VmaxAdView.getMutableInstance(interstitialAd.context, adSpotId, VmaxAdView.UX_INTERSTITIAL);
             interstitialAd.adView.setAdListener(interstitialAd.adListener);
             interstitialAd.adView.cacheAd();

@@ -56,7 +56,7 @@ public class VmaxNativeAd {
                 if(adSpotCount > position && adSpotIds != null && adSpotIds.get(position) != null && !adSpotIds.get(position).isEmpty()) {
                     adSpotId = adSpotIds.get(position);
                 } else {
-                    if(NetworkUtils.isRegionEnabled()) {
+                    if(NetworkUtils.isMicromaxVariant()) {
                         adSpotId = "YOUR_ADSPOT_ID_1";
                     } else {
                         adSpotId = "YOUR_ADSPOT_ID_2";
@@ -70,7 +70,7 @@ public class VmaxNativeAd {
                 if(adSpotCount > position && adSpotIds != null && adSpotIds.get(position) != null && !adSpotIds.get(position).isEmpty()) {
                     adSpotId = adSpotIds.get(position);
                 } else {
-                    if(NetworkUtils.isRegionEnabled()) {
+                    if(NetworkUtils.isMicromaxVariant()) {
                         adSpotId = "YOUR_ADSPOT_ID_3";
                     } else {
                         adSpotId = "YOUR_ADSPOT_ID_4";
@@ -84,7 +84,7 @@ public class VmaxNativeAd {
                 if(adSpotCount > position && adSpotIds != null && adSpotIds.get(position) != null && !adSpotIds.get(position).isEmpty()) {
                     adSpotId = adSpotIds.get(position);
                 } else {
-                    if(NetworkUtils.isRegionEnabled()) {
+                    if(NetworkUtils.isMicromaxVariant()) {
                         adSpotId = "YOUR_ADSPOT_ID_5";
                     } else {
                         adSpotId = "YOUR_ADSPOT_ID_6";
@@ -98,7 +98,7 @@ public class VmaxNativeAd {
                 if(adSpotCount > position && adSpotIds != null && adSpotIds.get(position) != null && !adSpotIds.get(position).isEmpty()) {
                     adSpotId = adSpotIds.get(position);
                 } else {
-                    if(NetworkUtils.isRegionEnabled()) {
+                    if(NetworkUtils.isMicromaxVariant()) {
                         adSpotId = "YOUR_ADSPOT_ID_7";
                     } else {
                         adSpotId = "YOUR_ADSPOT_ID_8";
@@ -112,7 +112,7 @@ public class VmaxNativeAd {
                 if(adSpotCount > position && adSpotIds != null && adSpotIds.get(position) != null && !adSpotIds.get(position).isEmpty()) {
                     adSpotId = adSpotIds.get(position);
                 } else {
-                    if(NetworkUtils.isRegionEnabled()) {
+                    if(NetworkUtils.isMicromaxVariant()) {
                         adSpotId = "YOUR_ADSPOT_ID_9";
                     } else {
                         adSpotId = "YOUR_ADSPOT_ID_10";
@@ -126,7 +126,7 @@ public class VmaxNativeAd {
                 if(adSpotCount > position && adSpotIds != null && adSpotIds.get(position) != null && !adSpotIds.get(position).isEmpty()) {
                     adSpotId = adSpotIds.get(position);
                 } else {
-                    if(NetworkUtils.isRegionEnabled()) {
+                    if(NetworkUtils.isMicromaxVariant()) {
                         adSpotId = "YOUR_ADSPOT_ID_11";
                     } else {
                         adSpotId = "YOUR_ADSPOT_ID_12";
@@ -140,7 +140,7 @@ public class VmaxNativeAd {
                 if(adSpotCount > position && adSpotIds != null && adSpotIds.get(position) != null && !adSpotIds.get(position).isEmpty()) {
                     adSpotId = adSpotIds.get(position);
                 } else {
-                    if(NetworkUtils.isRegionEnabled()) {
+                    if(NetworkUtils.isMicromaxVariant()) {
                         adSpotId = "YOUR_ADSPOT_ID_1";
                     } else {
                         adSpotId = "YOUR_ADSPOT_ID_13";
