@@ -1,14 +1,15 @@
 package com.lorbevel.browser.interfaces;
 
 public interface BrowserCallback {
-    void openUrl(String url, String title, boolean showTitle, boolean privateMode, boolean swipeRefresh, boolean fullScreen,
-                 Integer launchIntent, Integer multimedia, Integer videoFullScreen, boolean multiWindow, Integer titleUpdate,
-                 boolean gamePortrait, String imageUrl);
 
-    void openUrl(String url, String title, String imageUrl, Integer startAd, Integer closeAd, Integer landscape,
-                 Integer multimedia, Integer videoFullScreen);
+    void openUrl(String url, String title, boolean titleUpdate, boolean vmaxAdOnCreate, boolean vmaxAdOnClose,
+                 boolean admobAdOnClose, int launchIntent, int multiMedia, int videoFullScreen, boolean gameFullScreen,
+                 int portrait, boolean privateMode, String iconUrl);
 
-    void openUrl(String url, Integer multimedia, Integer videoFullScreen);
+    void openUrl(String url, String title, String imageUrl, Integer adStart, Integer adClose, Integer landscape,
+                 Integer multiMedia, Integer video);
+
+    void openUrl(String url, Integer multiMedia, Integer video);
 
     void openApp(String packageName);
 
