@@ -6,9 +6,16 @@ import android.content.Context;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.BrowserMainActivityMembersInjector;
 import com.lorbevel.browser.activity.dialog.LoadingDialog;
+import com.lorbevel.browser.activity.tabs.NormalTabFragment;
+import com.lorbevel.browser.activity.tabs.NormalTabFragment_MembersInjector;
+import com.lorbevel.browser.activity.tabs.SecretTabFragment;
+import com.lorbevel.browser.activity.tabs.SecretTabFragment_MembersInjector;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
+
+import java.util.concurrent.Executor;
 
 public class BrowserApplication extends Application {
 
@@ -29,6 +36,26 @@ public class BrowserApplication extends Application {
 
     public static BrowserApplication getInstance(Context context) {
         return (BrowserApplication) context.getApplicationContext();
+    }
+
+    public static BrowserApplication getAppComponent() {
+        return instance;
+    }
+
+    public static Executor getExecutor() {
+        return BlueSkyDatabaseHelper.getExecutor();
+    }
+
+    public static BlueSkyDatabaseHelper getDatabase(Context context) {
+        return BlueSkyDatabaseHelper.getInstance(context);
+    }
+
+    public void inject(NormalTabFragment fragment) {
+        NormalTabFragment_MembersInjector.create(() -> bus).injectMembers(fragment);
+    }
+
+    public void inject(SecretTabFragment fragment) {
+        SecretTabFragment_MembersInjector.create(() -> bus).injectMembers(fragment);
     }
 
     public void inject(Object target) {

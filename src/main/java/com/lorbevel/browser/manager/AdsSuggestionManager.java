@@ -6,7 +6,7 @@ import com.lorbevel.browser.beans.AdsSuggestionsSuggestBean;
 import com.lorbevel.browser.beans.SuggestionBean;
 import com.lorbevel.browser.network.NetworkApiClient;
 
-import e.d_2;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,11 @@ public class AdsSuggestionManager {
     public static final String TAG = AdsSuggestionManager.class.getSimpleName();
     private static AdsSuggestionManager instance;
     private static Context appContext;
-    private static NetworkApiClient network = NetworkApiClient.getInstance(appContext);
+    private static NetworkApiClient network;
 
     private AdsSuggestionManager(Context context) {
         appContext = context;
+        network = NetworkApiClient.getInstance(appContext);
     }
 
     public static AdsSuggestionManager getInstance(Context context) {
@@ -29,11 +30,11 @@ public class AdsSuggestionManager {
         return instance;
     }
 
-    public static void requestAds(d_2 callback, String apikey,String zone){
+    public static void requestAds(Callback callback, String apikey,String zone){
         network.getAdsSuggestionsSuggest2(callback,apikey,zone );
     }
 
-    public static void reportAds(d_2 callback, String token,String id){
+    public static void reportAds(Callback callback, String token,String id){
         network.getAdsSuggestionsExpress2(callback, token,id);
     }
 

@@ -2,31 +2,11 @@ package com.lorbevel.browser.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.res.Configuration;
-import android.util.DisplayMetrics;
 
-public final class ScreenUtils {
-
-    public static DisplayMetrics getDisplayMetrics(Context context) {
-        return context.getResources().getDisplayMetrics();
-    }
+public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics(context).widthPixels;
-    }
-
-    public static boolean isTablet(Context context) {
-        return (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-    }
-
-    public static int getColumnCount(Context context) {
-        DisplayMetrics metrics = getDisplayMetrics(context);
-        return Math.max(3, (int) (metrics.widthPixels / metrics.density / 120));
-    }
-
-    public static int getGridColumnCount(Context context) {
-        return isTablet(context) ? 3 : 2;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static long getTotalMemory(Context context) {

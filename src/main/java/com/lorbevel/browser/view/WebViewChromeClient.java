@@ -23,11 +23,10 @@ import android.widget.TextView;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.FullScreenWebViewActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewActivity;
-import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.activity.dialog.DialogHelper;
 import com.lorbevel.browser.app.BrowserApplication;
 import com.lorbevel.browser.callback.ResultCallback;
-import com.lorbevel.browser.listener.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.listener.ProgressListener;
 import com.lorbevel.browser.listener.WindowType;
 import com.lorbevel.browser.settings.AppSettings;
@@ -80,7 +79,7 @@ public class WebViewChromeClient extends WebChromeClient implements ResultCallba
             windowType = WindowType.FULL_SCREEN;
         else if (activity instanceof BrowserMainActivity)
             windowType = WindowType.BROWSER;
-        else if (activity instanceof WebViewActivity || activity instanceof WebViewPagerActivity)
+        else if (activity instanceof WebViewActivity)
             windowType = WindowType.WEB_VIEW;
 
         this.activity = activity;
@@ -331,7 +330,7 @@ public class WebViewChromeClient extends WebChromeClient implements ResultCallba
                     message += activity.getString(R.string.message_location);
 
                     Spanned spanned = Html.fromHtml("<font color='#000000'>" + message + "</font>");
-                    builder.setMessage(spanned).e();
+                    builder.setMessage(spanned).setCancelable(true);
 
                     Spanned allow = Html.fromHtml("<font color='#2CA7ED'>" + activity.getString(R.string.action_allow) + "</font>");
 

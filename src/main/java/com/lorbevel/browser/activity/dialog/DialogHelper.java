@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewActivity;
-import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.utils.ResourceUtils;
 import com.lorbevel.browser.utils.ScreenUtils;
 import com.myworld.browser.R;
@@ -52,7 +51,7 @@ public final class DialogHelper
         {
             titleView.setText(title);
         }
-        if((activity instanceof WebViewActivity) || (activity instanceof WebViewPagerActivity))
+        if(activity instanceof WebViewActivity)
         {
             adapter.remove(activity.getResources().getString(R.string.dialog_open_new_tab));
             adapter.remove(activity.getResources().getString(R.string.dialog_open_background_tab));
@@ -60,8 +59,8 @@ public final class DialogHelper
         listView.setAdapter(adapter);
         listView.setDivider(null);
         Dialog dialog;
-        builder.b(content);
-        dialog = builder.g();
+        builder.setView(content);
+        dialog = builder.show();
         if (dialog.getWindow() != null)
         {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -75,7 +74,7 @@ public final class DialogHelper
             public void onItemClick(AdapterView<?> parent, View view, int indexClicked, long id)
             {
                 //the tab entries were removed from the list, so shift the clicked index past them
-                if((activity instanceof WebViewActivity) || (activity instanceof WebViewPagerActivity))
+                if(activity instanceof WebViewActivity)
                 {
                     switch(enabledActions.size())
                     {

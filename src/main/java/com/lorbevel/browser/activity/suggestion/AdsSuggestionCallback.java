@@ -2,10 +2,11 @@ package com.lorbevel.browser.activity.suggestion;
 
 import com.lorbevel.browser.beans.AdsSuggestionsSuggestBean;
 
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-final class AdsSuggestionCallback implements ApiCallback {
+final class AdsSuggestionCallback implements Callback<AdsSuggestionsSuggestBean> {
     final SearchSuggestionView searchSuggestionView;
 
     AdsSuggestionCallback(SearchSuggestionView searchSuggestionView) {
@@ -13,11 +14,12 @@ final class AdsSuggestionCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiResponse apiResponse) {
+    public void onResponse(Call<AdsSuggestionsSuggestBean> call, Response<AdsSuggestionsSuggestBean> apiResponse) {
         if (apiResponse.isSuccessful()) {
             AdsSuggestionsSuggestBean suggestions = (AdsSuggestionsSuggestBean) apiResponse.body();
             if(suggestions!=null) {
                 searchSuggestionView.adSuggestions.add(suggestions.getAds());
+                searchSuggestionView.refreshAds();
                 new StringBuilder("getAdsSuggestions data")
                         .append(searchSuggestionView.adSuggestions.size());
             }
@@ -25,7 +27,7 @@ final class AdsSuggestionCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(Throwable th) {
+    public void onFailure(Call<AdsSuggestionsSuggestBean> call, Throwable th) {
         new StringBuilder("getAdsSuggestions failed").append(th.getMessage());
     }
 }

@@ -2,10 +2,11 @@ package com.lorbevel.browser.activity.suggestion;
 
 import com.lorbevel.browser.beans.AdsSuggestionsExpress;
 
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-final class ExpressSuggestionCallback implements ApiCallback {
+final class ExpressSuggestionCallback implements Callback<AdsSuggestionsExpress> {
     final SearchSuggestionView searchSuggestionView;
 
     ExpressSuggestionCallback(SearchSuggestionView searchSuggestionView) {
@@ -13,7 +14,7 @@ final class ExpressSuggestionCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiResponse apiResponse) {
+    public void onResponse(Call<AdsSuggestionsExpress> call, Response<AdsSuggestionsExpress> apiResponse) {
         if (apiResponse.isSuccessful()) {
             AdsSuggestionsExpress express = (AdsSuggestionsExpress) apiResponse.body();
             if(express!=null) {
@@ -27,7 +28,7 @@ final class ExpressSuggestionCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(Throwable th) {
+    public void onFailure(Call<AdsSuggestionsExpress> call, Throwable th) {
         new StringBuilder("getAdsSuggestionsExpress failed").append(th.getMessage());
     }
 }

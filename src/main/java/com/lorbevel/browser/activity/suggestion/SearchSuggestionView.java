@@ -146,7 +146,7 @@ public class SearchSuggestionView {
             hideSuggestions();
             settings.setVoiceSearchEnabled(false);
             if (adSuggestions.size() > 0 && position == 0) {
-                activity.loadUrl(adSuggestions.get(position).getAd().getRurl(), adSuggestions.get(position).getAd().getBrand(), false, false, false, false, 0, 0, 0, false, 1, false, null);
+                activity.openUrl(adSuggestions.get(position).getAd().getRurl(), adSuggestions.get(position).getAd().getBrand(), false, false, false, false, 0, 0, 0, false, 1, false, null);
             } else
                 activity.search(url);
             searchView.getText().clear();
@@ -259,7 +259,7 @@ public class SearchSuggestionView {
                     settings.setVoiceSearchEnabled(false);
                     adSuggestions.clear();
                     if (adUrl != null && !adUrl.isEmpty())
-                        activity.loadUrl(adUrl, adBrand, false, false, false, false, 0, 0, 0, false, 1, false, null);
+                        activity.openUrl(adUrl, adBrand, false, false, false, false, 0, 0, 0, false, 1, false, null);
                     else
                         activity.search(searchView.getText().toString());
                     hideSuggestions();
@@ -287,7 +287,7 @@ public class SearchSuggestionView {
                 settings.setVoiceSearchEnabled(false);
                 adSuggestions.clear();
                 if (adUrl != null && !adUrl.isEmpty())
-                    activity.loadUrl(adUrl, adBrand, false, false, false, false, 0, 0, 0, false, 1, false, null);
+                    activity.openUrl(adUrl, adBrand, false, false, false, false, 0, 0, 0, false, 1, false, null);
                 else
                     activity.search(searchView.getText().toString());
 

@@ -148,8 +148,8 @@ public final class NormalTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
                     // Delete On Click
                     browserActivity.closeTab(position);
-                    NormalTabAdapter.this.d(position);
-                    NormalTabAdapter.this.a(holder.e(),getItemCount()-holder.e());
+                    NormalTabAdapter.this.notifyItemRemoved(position);
+                    NormalTabAdapter.this.notifyItemRangeChanged(holder.getAdapterPosition(),getItemCount()-holder.getAdapterPosition());
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class NormalTabFragment extends Fragment implements TabChangeListener {
         browserActivity = (BrowserCallback) getActivity();
         tabSettings = AppSettings.getInstance(getActivity());
         // 0: normal tabs, 1: secret tabs
-        tabSettings.setTabType(0);
+        tabSettings.setTabLayoutPosition(0);
 
         // Get The Adsession Model
         tabModel = browserActivity != null ? browserActivity.getNormalTabModel() : null;
@@ -62,43 +63,43 @@ public class NormalTabFragment extends Fragment implements TabChangeListener {
         adapter = new NormalTabAdapter(this,getContext(), browserActivity);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(true);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
         tabManager = ImageLoader2.getInstance(getActivity());
         boolean isEmpty = adapter.getItemCount() == 0;
         updateEmptyState(isEmpty);
-        android.support.v7.widget.a.a_2.d_2 touch = new android.support.v7.widget.a.a_2.d_2(){
+        ItemTouchHelper.SimpleCallback touch = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN){
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {
-                BrowserTab tab = tabModel.getTab(viewHolder.e());
-                if (tab != null) tabManager.removeImage(tab.getId());
-                browserActivity.closeTab(viewHolder.e());
-                adapter.d(viewHolder.e());
-                adapter.a(viewHolder.e(), adapter.getItemCount() - viewHolder.e());
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                BrowserTab tab = tabModel.getTab(viewHolder.getAdapterPosition());
+                if (tab != null) tabManager.removeBitmap(tab.getId());
+                browserActivity.closeTab(viewHolder.getAdapterPosition());
+                adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
+                adapter.notifyItemRangeChanged(viewHolder.getAdapterPosition(), adapter.getItemCount() - viewHolder.getAdapterPosition());
             }
            @Override
-            public boolean c(){
+            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
                 return false;
 
               }
         };
-        android.support.v7.widget.a.a_2 itemTouchHelper = new android.support.v7.widget.a.a_2(touch);
-        itemTouchHelper.a(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touch);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         // Scroll to the currently selected tab
         for(int i = 0; i< tabModel.getTabCount(); i++) {
             if(tabModel.getTab(i) != null){
                 if(tabModel.getCurrentTab() != null) {
                     if(tabModel.getTab(i).getId() == (tabModel.getCurrentTab().getId())) {
-                        recyclerView.c(i);
+                        recyclerView.scrollToPosition(i);
                         final int j = i;
                         recyclerView.postDelayed(new Runnable() {
                             public void run() {
                                 try {
-                                    View viewA = recyclerView.c().a(j).findViewById(R.id.tab_image);
+                                    View viewA = recyclerView.getLayoutManager().findViewByPosition(j).findViewById(R.id.tab_image);
                                     int corners[] = new int[2];
                                     viewA.getLocationOnScreen(corners);
                                     new StringBuilder("Corners are ").append(corners[0]).append(" ").append(corners[1]);
@@ -150,7 +151,7 @@ public class NormalTabFragment extends Fragment implements TabChangeListener {
     @Override
     public void onResume() {
         super.onResume();
-        recyclerView.c(tabModel.getCurrentIndex());
+        recyclerView.scrollToPosition(tabModel.getCurrentIndex());
         recyclerView.setLayoutManager(layoutManager);
     }
 

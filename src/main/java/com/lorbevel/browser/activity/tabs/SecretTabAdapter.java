@@ -147,8 +147,8 @@ public final class SecretTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
                     // Delete On Click
                     browserActivity.closeTab(position);
-                    SecretTabAdapter.this.d(position);
-                    SecretTabAdapter.this.a(holder.e(),getItemCount()-holder.e());
+                    SecretTabAdapter.this.notifyItemRemoved(position);
+                    SecretTabAdapter.this.notifyItemRangeChanged(holder.getAdapterPosition(),getItemCount()-holder.getAdapterPosition());
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class SecretTabFragment extends Fragment implements TabChangeListen
         browserActivity = (BrowserCallback) getActivity();
         tabSettings = AppSettings.getInstance(getActivity());
         // 0: normal tabs, 1: secret tabs
-        tabSettings.setTabType(1);
+        tabSettings.setTabLayoutPosition(1);
         // Get The Adsession Model
         tabModel = browserActivity != null ? browserActivity.getSecretTabModel() : null;
         View v = inflater.inflate(R.layout.fragment_secret_tab, container, false);
@@ -76,36 +77,36 @@ public final class SecretTabFragment extends Fragment implements TabChangeListen
             noItemView.setVisibility(View.GONE);
             tabAdapter.notifyDataSetChanged();
         }
-        android.support.v7.widget.a.a_2.d_2 touch = new android.support.v7.widget.a.a_2.d_2(){
+        ItemTouchHelper.SimpleCallback touch = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN){
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {
-                BrowserTab tab = tabModel.getTab(viewHolder.e());
-                if (tab != null) tabManager.removeImage( tab.getId());
-                browserActivity.closeTab(viewHolder.e());
-                tabAdapter.d(viewHolder.e());
-                tabAdapter.a(viewHolder.e(), tabAdapter.getItemCount() - viewHolder.e());
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                BrowserTab tab = tabModel.getTab(viewHolder.getAdapterPosition());
+                if (tab != null) tabManager.removeBitmap( tab.getId());
+                browserActivity.closeTab(viewHolder.getAdapterPosition());
+                tabAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
+                tabAdapter.notifyItemRangeChanged(viewHolder.getAdapterPosition(), tabAdapter.getItemCount() - viewHolder.getAdapterPosition());
             }
 
             @Override
-            public boolean c() {
+            public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
         };
-        android.support.v7.widget.a.a_2 itemTouchHelper = new android.support.v7.widget.a.a_2(touch);
-        itemTouchHelper.a(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touch);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         // Scroll to the currently selected tab
         for(int i = 0; i< tabModel.getTabCount(); i++) {
             if(tabModel.getTab(i) != null){
                 if(tabModel.getCurrentTab() != null) {
                     if(tabModel.getTab(i).getId() == (tabModel.getCurrentTab().getId())) {
-                        recyclerView.c(i);
+                        recyclerView.scrollToPosition(i);
                         final int j = i;
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    View viewA = recyclerView.c().a(j).findViewById(R.id.private_tab_image);
+                                    View viewA = recyclerView.getLayoutManager().findViewByPosition(j).findViewById(R.id.private_tab_image);
                                     int corners[] = new int[2];
                                     viewA.getLocationOnScreen(corners);
                                     new StringBuilder("Corners are ").append(corners[0]).append(" ").append(corners[1]);
@@ -141,7 +142,7 @@ public final class SecretTabFragment extends Fragment implements TabChangeListen
     @Override
     public void onResume() {
         super.onResume();
-        recyclerView.c(tabModel.getCurrentIndex());
+        recyclerView.scrollToPosition(tabModel.getCurrentIndex());
         recyclerView.setLayoutManager(horizontalLayoutManager);
     }
     /**

@@ -1,0 +1,4 @@
+package com.lorbevel.browser.activity.FullScreenWebApp;
+
+public class WebViewActivity extends FullScreenWebViewActivity {
+}

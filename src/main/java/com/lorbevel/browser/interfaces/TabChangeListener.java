@@ -1,0 +1,6 @@
+package com.lorbevel.browser.interfaces;
+
+public interface TabChangeListener {
+
+    void onTabChanged(int position);
+}

@@ -1,0 +1,80 @@
+package com.lorbevel.browser.view;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class BrowserTab {
+
+    public static final String HOME_URL = "data:text/html,<html><body></body></html>";
+    private static int nextId;
+
+    private final int id = ++nextId;
+    private final PopupWebView webView;
+    private final TabInfo tabInfo = new TabInfo();
+    private final boolean isPrivate;
+    private boolean foreground;
+
+    public BrowserTab(Activity activity, PopupWebView webView, String url, boolean isPrivate) {
+        this.webView = webView;
+        this.isPrivate = isPrivate;
+        WebSettings settings = webView.getSettings();
+        settings.setDomStorageEnabled(!isPrivate);
+        settings.setCacheMode(isPrivate ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
+        webView.setWebChromeClient(new WebViewChromeClient(activity, webView, this));
+        webView.setWebViewClient(new WebViewClient());
+        if (url != null) webView.loadUrl(url);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public String getTitle() {
+        return tabInfo.title != null ? tabInfo.title : getUrl();
+    }
+
+    public String getUrl() {
+        String url = webView.getUrl();
+        return url != null ? url : HOME_URL;
+    }
+
+    public Bitmap getFavicon() {
+        return tabInfo.favicon;
+    }
+
+    public boolean isPrivate() {
+        return isPrivate;
+    }
+
+    public boolean isForeground() {
+        return foreground;
+    }
+
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
+    }
+
+    public TabInfo getTabInfo() {
+        return tabInfo;
+    }
+
+    public static class TabInfo {
+        String title;
+        Bitmap favicon;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setFavicon(Bitmap favicon) {
+            this.favicon = favicon;
+        }
+    }
+}
