@@ -1,0 +1,139 @@
+package com.lorbevel.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.lorbevel.browser.activity.BrowserMainActivity;
+import com.lorbevel.browser.activity.FullScreenWebApp.WebAppActivity0;
+import com.lorbevel.browser.activity.FullScreenWebApp.WebAppManager;
+import com.lorbevel.browser.manager.AdCache;
+import com.lorbevel.browser.manager.HistoryManager;
+import com.lorbevel.browser.settings.AdSession;
+import com.lorbevel.browser.stubserver.ContentServer;
+import com.lorbevel.browser.view.SearchView;
+import com.myworld.browser.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowsingTest {
+
+    private ContentServer server;
+    private BrowserMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentServer.launch();
+        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
+            while (model.getTabCount() > 0) model.removeTab(0);
+        activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SearchView type(String text) {
+        activity.findViewById(R.id.url_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SearchView box = activity.findViewById(R.id.search_view);
+        box.setText(text);
+        return box;
+    }
+
+    private WebView currentPage() {
+        return activity.getTabManager().getCurrentTab().getWebView();
+    }
+
+    @Test
+    public void typedUrlOrWordsLoadInTheTabAndVisitsGoToHistory() {
+        type("example.com").onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("http://example.com", shadowOf(currentPage()).getLastLoadedUrl());
+        type("cheap flights").onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://www.bing.com/search?q=cheap%20flights", shadowOf(currentPage()).getLastLoadedUrl());
+        assertEquals(1, activity.getNormalTabModel().getTabCount());
+
+        shadowOf(currentPage()).getWebChromeClient().onReceivedTitle(currentPage(), "Example Domain");
+        assertEquals("Example Domain", ((TextView) activity.findViewById(R.id.url_bar)).getText().toString());
+        assertEquals("Example Domain", HistoryManager.getInstance(activity).getHistories().get(0).getTitle());
+    }
+
+    private RecyclerView openSwitcher(int page) {
+        activity.findViewById(R.id.tab_count).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(page).select();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        return list;
+    }
+
+    @Test
+    public void secondAndPrivateTabsShowInSwitchersWhereSwitchingAndClosingWork() {
+        openSwitcher(0);
+        activity.findViewById(R.id.new_tab).performClick();
+        openSwitcher(1);
+        activity.findViewById(R.id.new_tab).performClick();
+        assertTrue(activity.getTabManager().getCurrentTab().isPrivate());
+
+        RecyclerView normal = openSwitcher(0);
+        assertEquals(2, normal.getChildCount());
+        normal.getChildAt(0).performClick();
+        assertEquals(0, activity.getNormalTabModel().getCurrentIndex());
+        assertEquals(activity.getNormalTabModel().getTab(0), activity.getTabManager().getCurrentTab());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        RecyclerView secret = openSwitcher(1);
+        assertEquals(1, secret.getChildCount());
+        secret.getChildAt(0).findViewById(R.id.private_close_tab).performClick();
+        assertEquals(0, activity.getSecretTabModel().getTabCount());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
+    }
+
+    @Test
+    public void overlayShowsAdSuggestionsFromTheServer() throws Exception {
+        SearchView box = type("flip");
+        ListAdapter adapter = box.getAdapter();
+        for (int i = 0; i < 50 && adapter.getCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(0, null, null);
+        assertEquals("Flipkart", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("flip", ((TextView) adapter.getView(1, null, null).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void webAppOpensFullScreenInAPoolSlot() {
+        activity.openUrl("https://game.example/", "Game", null, 0, 0, 0, 0, 0);
+        Intent toManager = shadowOf(activity).getNextStartedActivity();
+        WebAppManager manager = Robolectric.buildActivity(WebAppManager.class, toManager).setup().get();
+        Intent toSlot = shadowOf(manager).getNextStartedActivity();
+        assertEquals(WebAppActivity0.class.getName(), toSlot.getComponent().getClassName());
+
+        WebAppActivity0 app = Robolectric.buildActivity(WebAppActivity0.class, toSlot).setup().get();
+        assertTrue((app.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        WebView page = (WebView) ((android.view.ViewGroup) app.findViewById(R.id.web_container)).getChildAt(0);
+        assertEquals("https://game.example/", shadowOf(page).getLastLoadedUrl());
+    }
+}
