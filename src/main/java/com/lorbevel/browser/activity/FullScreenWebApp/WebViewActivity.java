@@ -1,4 +1,11 @@
 package com.lorbevel.browser.activity.FullScreenWebApp;
 
-public class WebViewActivity extends FullScreenWebViewActivity {
+import android.webkit.WebView;
+
+public class WebViewActivity extends WebPageActivity {
+
+    @Override
+    public void updateTitle(WebView view, String title) {
+        if (getIntent().getBooleanExtra("webview_title_update", false)) super.updateTitle(view, title);
+    }
 }
