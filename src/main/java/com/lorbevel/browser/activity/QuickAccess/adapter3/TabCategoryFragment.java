@@ -17,11 +17,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbevel.browser.analytics.AnalyticsParams;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.beans.AccessTokenBean;
 import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.PublicVibeBean;
 import com.lorbevel.browser.beans.TopTabsBean;
-import com.lorbevel.browser.callback.BrowserCallback;
+import com.lorbevel.browser.beans.VersionBean;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.listeners.EndlessScrollListener;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
@@ -30,8 +32,9 @@ import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +44,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TabCategoryFragment extends Fragment {
+public final class TabCategoryFragment extends Fragment implements QuickAccessView {
     Context context;
     String tabName;
     String displayTitle;
@@ -51,7 +54,7 @@ public final class TabCategoryFragment extends Fragment {
     String nextBatchId = "0";
     ArrayList<NewsDataBean> newsItems = new ArrayList<>();
     List<TopTabsBean.DataEntity> topTabs;
-    String logTag = QuickAccessActivity.class.getName();
+    String logTag = TabCategoryFragment.class.getName();
     ContentRepository newsService;
     ContentRepository tabNewsService;
     GridLayoutManager layoutManager;
@@ -95,7 +98,7 @@ public final class TabCategoryFragment extends Fragment {
         newsService = ContentRepository.getInstance(context);
         prefs = AppSettings.getInstance(context);
         swipeRefresh = (CustomSwipeToRefresh) v.findViewById(R.id.tabs_swipe_refresh_layout);
-        swipeRefresh.a(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
 
         Bundle args = getArguments();
         if (args != null) {
@@ -106,7 +109,7 @@ public final class TabCategoryFragment extends Fragment {
         tabNewsService = ContentRepository.getInstance(context);
 
         layoutManager = new GridLayoutManager(context, 4);
-        layoutManager.m();
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -119,9 +122,9 @@ public final class TabCategoryFragment extends Fragment {
             rootView.setVisibility(View.GONE);
             noConnectionLayout.setVisibility(View.VISIBLE);
         }
-        NetworkUtils.configureRecyclerView(recyclerView,context);
+        NetworkUtils.setupRecyclerView(recyclerView,context);
 
-        recyclerView.a( new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener( new EndlessScrollListener(layoutManager) {
             @Override
             protected void onLoadMore() {
                 isLoading = true;
@@ -155,7 +158,7 @@ public final class TabCategoryFragment extends Fragment {
                 if(NetworkUtils.isNetworkAvailable(context))
                 refreshNews();
                 else
-                    swipeRefresh.b();
+                    swipeRefresh.setRefreshing(false);
                 isLoading = false;
                 reachedEnd = false;
                 pageNumber = 1;
@@ -240,12 +243,12 @@ public final class TabCategoryFragment extends Fragment {
 
     public final void loadPublicVibe(Integer languageId, final boolean showLoading, final boolean showMessage,String token) {
 
-        d_2 callback = new d_2() {
-            public void a(l response) {
+        Callback callback = new Callback() {
+            public void onResponse(Call call, Response response) {
                 try {
                     isLoading = false;
-                    if (response.a() == 200) {
-                        PublicVibeBean receivedData = (PublicVibeBean) response.c();
+                    if (response.code() == 200) {
+                        PublicVibeBean receivedData = (PublicVibeBean) response.body();
                         List<PublicVibeBean.BucketsBean> buckets = receivedData.getBuckets();
                         nextBatchId = receivedData.getNextBatchId();
 
@@ -276,8 +279,8 @@ public final class TabCategoryFragment extends Fragment {
                             adapter.setData(topTabs, newsItems);
                         }
 
-                        adapter.e();
-                        swipeRefresh.b();
+                        adapter.notifyDataSetChanged();
+                        swipeRefresh.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
 
                         if (pageNumber >= maxPages) {
@@ -300,19 +303,19 @@ public final class TabCategoryFragment extends Fragment {
                              loadPublicVibe(1,showLoading,showMessage,prefs.getApiKey());
                             }
                         } else if (retryCount == maxVibeRetries) {
-                            swipeRefresh.b();
+                            swipeRefresh.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    swipeRefresh.b();
+                    swipeRefresh.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                 }
             }
 
-            public void a(Throwable t) {
-                swipeRefresh.b();
+            public void onFailure(Call call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
             }
         };
@@ -336,10 +339,10 @@ public final class TabCategoryFragment extends Fragment {
 
         jsonRequest = jsonObject.toString();
 
-        d_2 versionCallback = new d_2() {
-            public void a(l response) {
-                if (response.b()) {
-                    AccessTokenBean.Response resp = (AccessTokenBean.Response) response.c();
+        Callback versionCallback = new Callback() {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    AccessTokenBean.Response resp = (AccessTokenBean.Response) response.body();
                     prefs.setApiKey(resp.getAcessToken());
                   loadPublicVibe(languageId,showLoading, showMessage,resp.getAcessToken());
                 } else {
@@ -347,7 +350,7 @@ public final class TabCategoryFragment extends Fragment {
                 }
             }
 
-            public void a(Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 prefs.setTodayDate("");
             }
         };
@@ -357,7 +360,34 @@ public final class TabCategoryFragment extends Fragment {
 
 
     final void loadNewsPoint(String language) {
-        d_2 callback = new NewsPointCallback(this);
+        Callback callback = new NewsPointCallback(this);
         ContentRepository.sendTypedRequest(callback, language, tabName.toLowerCase(), pageNumber);
+    }
+
+    @Override
+    public void updateVersions(VersionBean.TableVersion local, VersionBean.TableVersion server) {
+        if (adapter != null && (topTabs == null || topTabs.isEmpty() || !local.getServerTdversion().equals(server.getServerTdversion()))) {
+            ContentRepository.sendTabQuery(new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+                    TopTabsBean bean = (TopTabsBean) response.body();
+                    if (bean != null && bean.getError() == 0 && bean.getData() != null) {
+                        ContentRepository.getInstance(context).saveTopTabs(context, bean.getData());
+                        topTabs = ContentRepository.filterTopTabsByCategory(tabName, bean.getData());
+                        tabIndex = ContentRepository.findTopTabNewsTopic(tabName, bean.getData());
+                        adapter.setData(topTabs, newsItems);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call call, Throwable t) {
+                }
+            }, "open");
+        }
+    }
+
+    @Override
+    public void resetVersion() {
     }
 }
