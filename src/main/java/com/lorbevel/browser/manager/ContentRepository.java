@@ -48,7 +48,7 @@ import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.beans.VideosLanguageBean;
 import com.lorbevel.browser.beans.VideosSectionDataBean;
 import retrofit2.Callback;
-import com.lorbevel.browser.network.NetworkApiClient;
+import com.lorbevel.browser.app.BrowserApplication; import com.lorbevel.browser.network.NetworkApiClient;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.AppUtils;
@@ -64,7 +64,7 @@ public class ContentRepository {
 
     private static ContentRepository instance;
     // Initialized when the class loads, before any context has been stored
-    private static NetworkApiClient apiService = NetworkApiClient.getInstance(ContentRepository.appContext);
+    private static NetworkApiClient apiService = NetworkApiClient.getInstance(BrowserApplication.getInstance());
     private static Context appContext;
     ArrayList<ContentProviderBean.CPAPIs> contentProviderApis;
     ArrayList<HomeAppsBean.QuickAccess> homeApps;
