@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 import android.view.View;
@@ -25,9 +25,9 @@ import com.lorbevel.browser.activity.Infiniteviewpager.InfinitePagerAdapter;
 import com.lorbevel.browser.activity.Infiniteviewpager.InfinitePagerHelper;
 import com.lorbevel.browser.activity.ads.admob.AdManager;
 import com.lorbevel.browser.beans.NewsPagerBean;
-import com.lorbevel.browser.interfaces.ProgressListener;
+import com.lorbevel.browser.listener.ProgressListener;
 import com.lorbevel.browser.callbacks.PagerActionHandler;
-import com.lorbevel.browser.callbacks.ResultCallback;
+import com.lorbevel.browser.callback.ResultCallback;
 import com.lorbevel.browser.utils.UrlUtils2;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.view.PopupWebView;
@@ -45,7 +45,7 @@ public class WebViewPagerActivity
 
     SparseArray<Fragment> fragments = new SparseArray<Fragment>();
     ViewPager viewPager;
-    o pagerAdapter;
+    PagerAdapter pagerAdapter;
     int initialPosition;
     int fragmentsCreated = 0;
     AppSettings appDataManager;
@@ -74,15 +74,15 @@ public class WebViewPagerActivity
         initialPosition = bundle.getInt("newsPosition");
         currentPosition = initialPosition;
         new StringBuilder("selectedNewsPosition ").append(initialPosition);
-        k fragmentPagerAdapter = new k(getSupportFragmentManager()) {
+        FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public int b() {
+            public int getCount() {
                 return newsList.size();
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 Fragment fragment;
                 // only the first fragment created for the selected position is flagged
                 if(position == initialPosition && fragmentsCreated == 0) {
@@ -97,8 +97,8 @@ public class WebViewPagerActivity
             }
 
             @Override
-            public Object a(ViewGroup container, int position) {
-                Fragment fragment = (Fragment) super.a(container, position);
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
                 // this method will be called whenever new fragments
                 // have been initiated through pager's adapter
                 fragments.put(position, fragment);
@@ -106,11 +106,11 @@ public class WebViewPagerActivity
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 // this method will be called whenever old fragments
                 // have been removed through pager's adapter
                 fragments.remove(position);
-                super.a(container, position, object);
+                super.destroyItem(container, position, object);
             }
         };
         InfinitePagerHelper infinitePagerHelper = new InfinitePagerHelper(getSupportFragmentManager());
@@ -118,25 +118,25 @@ public class WebViewPagerActivity
         pagerAdapter = new InfinitePagerAdapter(fragmentPagerAdapter);
 
         viewPager = findViewById(R.id.my_pager);
-        viewPager.a(pagerAdapter);
-        viewPager.b(initialPosition);
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(initialPosition);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
-                new StringBuilder("onPageScrollStateChanged").append(viewPager.b());
+            public void onPageScrollStateChanged(int state) {
+                new StringBuilder("onPageScrollStateChanged").append(viewPager.getCurrentItem());
             }
 
             @Override
-            public void a(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 appDataManager.disableWebViewAnim();
-                WebViewFragment webAppFragment = (WebViewFragment) getFragmentAt(viewPager.b());
+                WebViewFragment webAppFragment = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
                 if (webAppFragment != null && !webAppFragment.loaded ) {
                     webAppFragment.loaded = true;
-                    String appUrl = UrlUtils2.resolveUrl(webAppFragment.getActivity(), webAppFragment.title, false, null);
+                    String appUrl = UrlUtils2.resolveUrl(webAppFragment.getActivity(), webAppFragment.url, false, null);
                     if(appUrl == null || appUrl.isEmpty()) appUrl = "http://www.google.com/";
                     webAppFragment.webView.loadUrl(appUrl);
                 }
@@ -169,33 +169,33 @@ public class WebViewPagerActivity
     }
 
     @Override
-    public void dispatchCallback(int requestId, ResultCallback resultCallback, Map<String, Object> callbackParams) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+    public void handleRequest(int requestId, ResultCallback resultCallback, Map<String, Object> callbackParams) {
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         applicationPager.dispatchCallback(requestId, resultCallback, callbackParams);
     }
 
     @Override
     public void onFragmentEvent(int event) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         applicationPager.onFragmentEvent(event);
     }
 
     @Override
-    public void onReceivedIcon(Bitmap bitmap) {
-        getFragmentAt(viewPager.b());
+    public void updateIcon(Bitmap bitmap) {
+        getFragmentAt(viewPager.getCurrentItem());
         WebViewFragment.clearIconCache();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         applicationPager.onPageFinished(view, url);
     }
 
     @Override
     public void onBackPressed() {
         // handles webapp back navigation
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         if(applicationPager.handleBackPressed())
             return;
 
@@ -203,37 +203,47 @@ public class WebViewPagerActivity
     }
 
     @Override
-    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+    public void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         applicationPager.showCustomView(view, callback);
     }
 
     @Override
-    public void onShowCustomViewOrientation(View view, WebChromeClient.CustomViewCallback callback, int requestedOrientation) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+    public void showCustomViewWithOrientation(View view, WebChromeClient.CustomViewCallback callback, int requestedOrientation) {
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         applicationPager.showCustomViewOrientation(view, callback, requestedOrientation);
     }
 
     @Override
+    public void updateProgress(int progress) {
+        ((WebViewFragment) getFragmentAt(viewPager.getCurrentItem())).updateProgress(progress);
+    }
+
+    @Override
+    public void hideCustomView() {
+        ((WebViewFragment) getFragmentAt(viewPager.getCurrentItem())).hideCustomView();
+    }
+
+    @Override
     public void onReloadRequested() {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         applicationPager.reload();
     }
 
     @Override
-    public void onFileChooser(ValueCallback<Uri[]> filePathCallback) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+    public void openFileChooser(ValueCallback<Uri[]> filePathCallback) {
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         applicationPager.openFileChooser(filePathCallback);
     }
 
     @Override
-    public void setCurrentTitle(String title) {
-        ((WebViewFragment)getFragmentAt(viewPager.b())).title = title;
+    public void updateTitle(WebView view, String title) {
+        ((WebViewFragment)getFragmentAt(viewPager.getCurrentItem())).title = title;
     }
 
     @Override
-    public void onCreateWindow(Message resultMsg) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+    public void createWindow(Message resultMsg) {
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         if(resultMsg != null) {
             PopupWebView popUpWebView = new PopupWebView(applicationPager.getActivity());
             ((WebView.WebViewTransport) resultMsg.obj).setWebView(popUpWebView);
@@ -243,13 +253,13 @@ public class WebViewPagerActivity
 
     @Override
     public void onClosePage() {
-        getFragmentAt(viewPager.b());
+        getFragmentAt(viewPager.getCurrentItem());
         WebViewFragment.clearAll();
     }
 
     @Override
     public void loadUrl(String url) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
         if(applicationPager.webView != null) {
             applicationPager.urlBar.setText(url);
             applicationPager.webView.loadUrl(url);
@@ -258,14 +268,14 @@ public class WebViewPagerActivity
 
     @Override
     public void onUiEvent(int event, boolean enabled, ResultCallback callback, Map<String, Object> params) {
-        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.b());
+        WebViewFragment applicationPager = (WebViewFragment) getFragmentAt(viewPager.getCurrentItem());
 
         switch (event) {
             case 997:
             case 998:
             case 1005: {
                 applicationPager.getActivity();
-                callback.onResult(event, enabled, params);
+                callback.onCallbackResult(event, enabled, params);
                 break;
             }
         }

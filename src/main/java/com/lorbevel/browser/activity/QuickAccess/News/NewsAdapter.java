@@ -86,7 +86,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!(this.items.get(index) instanceof LoadingItem)) {
                 NewsPagerBean pagerBean = new NewsPagerBean();
                 NewsDataBean newsDataBean = (NewsDataBean) this.items.get(index);
-                pagerBean.setURL(this.browserSettings.getNewsBaseUrl() + newsDataBean.getPostId());
+                pagerBean.setURL(this.browserSettings.getPublicVibeUrl() + newsDataBean.getPostId());
                 pagerBean.setTitle(newsDataBean.getTitle());
                 pagerItems.add(pagerBean);
             }
@@ -108,7 +108,6 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 currentItems.clear();
             }
             this.items = new ArrayList(buildNewsItems);
-            removeLoadingItem();
         }
     }
 
@@ -133,7 +132,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String videoCode = newsDataBean.getVideoCode();
             String publishedDate = newsDataBean.getPublishedDate();
             try {
-                if (this.browserSettings.getNewsProvider().equalsIgnoreCase("pv")) {
+                if (this.browserSettings.getNewsOption().equalsIgnoreCase("pv")) {
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     String nowText = dateFormat.format(new Date());
                     Date publishedAt = dateFormat.parse(publishedDate);
@@ -152,10 +151,10 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 e.printStackTrace();
             }
             if (imageUrl == null) {
-                Glide.with(this.context).load(imageUrl).e().placeholder(R.drawable.newsfeed_placeholder_image).into(newsViewHolder.thumbnail);
+                Glide.with(this.context).load(imageUrl).crossFade().placeholder(R.drawable.newsfeed_placeholder_image).into(newsViewHolder.thumbnail);
             }
             if (imageUrl != null) {
-                Glide.with(this.context).load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).e().into(newsViewHolder.thumbnail);
+                Glide.with(this.context).load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).crossFade().into(newsViewHolder.thumbnail);
             }
             if (videoCode != null && videoCode.equals("99")) {
                 newsViewHolder.playIcon.setVisibility(0);
@@ -179,9 +178,9 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    if (NewsAdapter.this.browserSettings.getNewsProvider().equalsIgnoreCase("pv")) {
+                    if (NewsAdapter.this.browserSettings.getNewsOption().equalsIgnoreCase("pv")) {
                         FirebaseEvents.logSelectContent(NewsAdapter.this.browserSettings.getNewsLanguage() + " News Clicks", "News");
-                        NewsAdapter.this.openNewsPager(newsViewHolder.d());
+                        NewsAdapter.this.openNewsPager(newsViewHolder.getLayoutPosition());
                         return;
                     }
                     FirebaseEvents.logSelectContent(NewsAdapter.this.browserSettings.getNewsLanguage() + " News Clicks", "News");

@@ -6,12 +6,13 @@ import android.widget.Toast;
 import com.lorbevel.browser.beans.NewsDataBean;
 import com.lorbevel.browser.beans.NewsPointBean;
 
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
-final class NewsFetchCallback implements ApiCallback {
+final class NewsFetchCallback implements Callback {
     final NewsTopicFragment fragment;
     final boolean showToast;
 
@@ -21,11 +22,11 @@ final class NewsFetchCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onResponse(Call call, Response response) {
         try {
             fragment.isLoading = false;
             if (response.isSuccessful()) {
-                NewsPointBean model = (NewsPointBean) response.getBody();
+                NewsPointBean model = (NewsPointBean) response.body();
                 new StringBuilder("Response ").append(model);
                 fragment.newsItems = model.getItems();
                 ArrayList<NewsDataBean> newsDataBeanList = new ArrayList<>();
@@ -49,9 +50,9 @@ final class NewsFetchCallback implements ApiCallback {
                     fragment.newsAdapter.addMoreItems(newsDataBeanList);
                 }
                 fragment.newsAdapter.notifyItemsChanged();
-                fragment.swipeRefreshLayout.b();
+                fragment.swipeRefreshLayout.setRefreshing(false);
                 fragment.progressBar.setVisibility(View.GONE);
-                if (fragment.needsActivityCallback) {
+                if (fragment.needsActivityCallback && fragment.appContext instanceof NewsTopicActivity) {
                     ((NewsTopicActivity) fragment.appContext).onNewsEmpty();
                     fragment.needsActivityCallback = false;
                 }
@@ -65,7 +66,7 @@ final class NewsFetchCallback implements ApiCallback {
                 new StringBuilder("List ").append(fragment.newsItems);
             } else if (fragment.retryCount < fragment.maxRetryCount) {
                 fragment.retryCount++;
-                new StringBuilder(" getPublicVibeNews").append(response.getStatusCode()).append("Re-Try Count ").append(fragment.retryCount);
+                new StringBuilder(" getPublicVibeNews").append(response.code()).append("Re-Try Count ").append(fragment.retryCount);
                 fragment.loadNewsByLanguage(fragment.prefs.getNewsLanguage().toLowerCase());
             } else if (fragment.retryCount == fragment.maxRetryCount) {
                 fragment.loadNewsByLanguage("english");
@@ -76,8 +77,8 @@ final class NewsFetchCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(Throwable t) {
-        fragment.swipeRefreshLayout.b();
+    public void onFailure(Call call, Throwable t) {
+        fragment.swipeRefreshLayout.setRefreshing(false);
         new StringBuilder("NewsTopic Failed ").append(t.getMessage());
     }
 }

@@ -12,17 +12,17 @@ final class NewsRefreshRunnable implements Runnable {
         try {
             NewsTopicFragment.access$1000(this.task.fragment);
             NewsTopicFragment.access$600(this.task.fragment);
-            if (this.task.fragment.browserSettings.getNewsProvider().equalsIgnoreCase("pv")) {
+            if (this.task.fragment.prefs.getNewsOption().equalsIgnoreCase("pv")) {
                 // A new day needs a fresh token before loading; otherwise reuse the stored one
-                if (!this.task.fragment.browserSettings.getLastNewsDate().equals(this.task.fragment.currentDate)) {
-                    this.task.fragment.refreshAccessToken(Integer.valueOf(this.task.fragment.browserSettings.getNewsCategoryId()), false, false);
-                    this.task.fragment.browserSettings.setLastNewsDate(this.task.fragment.currentDate);
+                if (!this.task.fragment.prefs.getTodayDate().equals(this.task.fragment.currentDate)) {
+                    this.task.fragment.refreshAccessToken(Integer.valueOf(this.task.fragment.prefs.getNewsLanguageId()), false, false);
+                    this.task.fragment.prefs.setTodayDate(this.task.fragment.currentDate);
                     return;
                 }
-                this.task.fragment.loadNews(Integer.valueOf(this.task.fragment.browserSettings.getNewsCategoryId()), false, false, this.task.fragment.browserSettings.getAccessToken());
+                this.task.fragment.loadNews(Integer.valueOf(this.task.fragment.prefs.getNewsLanguageId()), false, false, this.task.fragment.prefs.getApiKey());
                 return;
             }
-            this.task.fragment.loadNewsByLanguage(this.task.fragment.browserSettings.getNewsLanguage().toLowerCase());
+            this.task.fragment.loadNewsByLanguage(this.task.fragment.prefs.getNewsLanguage().toLowerCase());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ad;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +37,9 @@ import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -89,6 +90,19 @@ public class NewsTopicFragment extends Fragment {
         return true;
     }
 
+    // Resets paging for a reload from the first page; used by NewsRefreshRunnable.
+    static void access$1000(NewsTopicFragment fragment) {
+        fragment.pageNumber = 1;
+        fragment.reachedEnd = false;
+        fragment.isLoading = false;
+        fragment.retryCount = 1;
+        fragment.batchId = "0";
+    }
+
+    static void access$600(NewsTopicFragment fragment) {
+        fragment.currentDate = fragment.dateFormat.format(new Date());
+    }
+
     @Override
     public void onAttach(Context context) {
         appContext = context;
@@ -137,11 +151,11 @@ public class NewsTopicFragment extends Fragment {
             loadNewsByLanguage(prefs.getNewsLanguage().toLowerCase());
         }
         if (appContext != null) {
-            smoothScroller = new ad(appContext) {
+            smoothScroller = new LinearSmoothScroller(appContext) {
 
                 // Snaps the target item to the start of the list
                 @Override
-                protected int b() {
+                protected int getVerticalSnapPreference() {
                     return -1;
                 }
             };
@@ -304,13 +318,13 @@ public class NewsTopicFragment extends Fragment {
 
     public void loadNews(Integer languageId, final boolean isFullFetch, final boolean isRefresh, String apiKey) {
         new StringBuilder("Batch Id ").append(batchId);
-        ApiCallback apiCallback = new ApiCallback() {
+        Callback apiCallback = new Callback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     isLoading = false;
-                    if (response.getStatusCode() == 200) {
-                        PublicVibeBean model = (PublicVibeBean) response.getBody();
+                    if (response.code() == 200) {
+                        PublicVibeBean model = (PublicVibeBean) response.body();
                         List<PublicVibeBean.BucketsBean> list = model.getBuckets();
                         if (list != null && list.isEmpty()) {
                             loadNews(1, isFullFetch, isRefresh, prefs.getApiKey());
@@ -334,7 +348,7 @@ public class NewsTopicFragment extends Fragment {
                                 }
                             }
 
-                            swipeRefreshLayout.b();
+                            swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
 
                             if (pageNumber == 1) {
@@ -344,7 +358,7 @@ public class NewsTopicFragment extends Fragment {
                             }
 
                             if (newsDataBeanList.isEmpty() || newsDataBeanList.size() == 0) {
-                                if (needsActivityCallback) {
+                                if (needsActivityCallback && appContext instanceof NewsTopicActivity) {
                                     ((NewsTopicActivity) appContext).onNewsEmpty();
                                     needsActivityCallback = false;
                                 }
@@ -359,14 +373,14 @@ public class NewsTopicFragment extends Fragment {
                             if (isRefresh) {
                                 Toast.makeText(appContext, "Content Updated.", Toast.LENGTH_SHORT).show();
                             }
-                            if (needsActivityCallback) {
+                            if (needsActivityCallback && appContext instanceof NewsTopicActivity) {
                                 ((NewsTopicActivity) appContext).onNewsEmpty();
                                 needsActivityCallback = false;
                             }
                         }
                     } else if (retryCount < maxRetryLimit) {
                         retryCount++;
-                        new StringBuilder(" getPublicVibeNews").append(response.getStatusCode()).append("Re-Try Count ").append(retryCount);
+                        new StringBuilder(" getPublicVibeNews").append(response.code()).append("Re-Try Count ").append(retryCount);
                         currentDate = dateFormat.format(new Date());
                         new StringBuilder("Date ").append(currentDate);
                         if (!prefs.getTodayDate().equals(currentDate)) {
@@ -376,22 +390,22 @@ public class NewsTopicFragment extends Fragment {
                             loadNews(1, isFullFetch, isRefresh, prefs.getApiKey());
                         }
                     } else if (retryCount == maxRetryLimit) {
-                        if (needsActivityCallback) {
+                        if (needsActivityCallback && appContext instanceof NewsTopicActivity) {
                             ((NewsTopicActivity) appContext).onNewsEmpty();
                             needsActivityCallback = false;
                         }
-                        swipeRefreshLayout.b();
+                        swipeRefreshLayout.setRefreshing(false);
                         progressBar.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    swipeRefreshLayout.b();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onFailure(Throwable t) {
-                swipeRefreshLayout.b();
+            public void onFailure(Call call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         };
         if (!apiKey.isEmpty()) {
@@ -403,7 +417,7 @@ public class NewsTopicFragment extends Fragment {
         if (newsTopic != null) {
             newsTopic = newsTopic.toLowerCase();
         }
-        ApiCallback apiCallback = new NewsFetchCallback(this);
+        Callback apiCallback = new NewsFetchCallback(this);
         ContentRepository.sendTypedRequest(apiCallback, language, newsTopic, pageNumber);
     }
 
@@ -415,11 +429,11 @@ public class NewsTopicFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiCallback apiCallback = new ApiCallback() {
+        Callback apiCallback = new Callback() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
-                    AccessTokenBean.Response model = (AccessTokenBean.Response) response.getBody();
+                    AccessTokenBean.Response model = (AccessTokenBean.Response) response.body();
                     prefs.setApiKey(model.getAcessToken());
                     loadNews(languageId, isFullFetch, isRefresh, model.getAcessToken());
                 } else {
@@ -428,7 +442,7 @@ public class NewsTopicFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 prefs.setTodayDate("");
             }
         };
