@@ -49,7 +49,7 @@ final class NewsFetchCallback implements Callback {
                 } else {
                     fragment.newsAdapter.addMoreItems(newsDataBeanList);
                 }
-                fragment.newsAdapter.notifyItemsChanged();
+                fragment.newsAdapter.notifyDataSetChanged();
                 fragment.swipeRefreshLayout.setRefreshing(false);
                 fragment.progressBar.setVisibility(View.GONE);
                 if (fragment.needsActivityCallback && fragment.appContext instanceof NewsTopicActivity) {

@@ -168,7 +168,7 @@ public class NewsTopicFragment extends Fragment {
         // Refreshes the news every 30 minutes
         refreshTimer = new Timer();
         refreshTimer.schedule(refreshTask, 0, 1800000L);
-        NetworkUtils.setupScrollBehavior(recyclerView, appContext);
+        NetworkUtils.setupRecyclerView(recyclerView, appContext);
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void onLoadMore() {
@@ -363,7 +363,7 @@ public class NewsTopicFragment extends Fragment {
                                     needsActivityCallback = false;
                                 }
                             }
-                            newsAdapter.notifyItemsChanged();
+                            newsAdapter.notifyDataSetChanged();
 
 
                             if (pageNumber >= pageLimit) {
