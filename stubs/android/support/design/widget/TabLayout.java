@@ -222,10 +222,13 @@ public class TabLayout extends HorizontalScrollView {
         void update() {
             view.setSelected(isSelected());
             if (parent.textColors != null) text.setTextColor(parent.textColors);
+            View label = customView == null ? null : customView.findViewById(android.R.id.text1);
+            if (label instanceof TextView) ((TextView) label).setText(text.getText());
         }
 
         public Tab setText(CharSequence label) {
             text.setText(label);
+            update();
             return this;
         }
 

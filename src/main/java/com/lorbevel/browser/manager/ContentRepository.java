@@ -1186,11 +1186,11 @@ public class ContentRepository {
 
     public final boolean saveVideos(Context context, List<VideosDataBean.DataBean> videosList) {
         BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        videos.clear();
+        videos.addAll(videosList);
         BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                videos.clear();
-                videos.addAll(videosList);
                 if (videosList != null && videosList.size() > 0) {
                     database.saveVideosData(videosList);
                 }

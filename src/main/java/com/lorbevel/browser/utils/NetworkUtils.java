@@ -94,4 +94,8 @@ public final class NetworkUtils {
     public static int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
+
+    public static boolean isLaunchBlocked(Context context, String url) {
+        return url != null && !url.startsWith("http");
+    }
 }

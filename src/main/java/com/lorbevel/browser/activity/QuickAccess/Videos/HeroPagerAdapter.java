@@ -15,11 +15,12 @@ import android.widget.TextView;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.utils.NetworkUtils;
+import com.lorbevel.browser.utils.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.myworld.browser.R;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class HeroPagerAdapter extends PagerAdapter {
         for (int i = 0; i < videos.size(); i++) {
 
             if (videos.get(i).getSection().equalsIgnoreCase("reghero") &&
-                    videos.get(i).getVideoLanguage().equalsIgnoreCase(language) && NetworkUtils.matchesVersion(NetworkUtils.getStoredVersion(context), videos.get(i).getVersion())) {
+                    videos.get(i).getVideoLanguage().equalsIgnoreCase(language) && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), videos.get(i).getVersion())) {
                 allHeroItems.add(videos.get(i));
             }
         }
@@ -57,7 +58,7 @@ public class HeroPagerAdapter extends PagerAdapter {
         for (int i = 0; i < videos.size(); i++) {
 
             if (videos.get(i).getSection().equalsIgnoreCase("reghero") &&
-                    videos.get(i).getVideoLanguage().equalsIgnoreCase(language) && heroItems.size() <= 7 && NetworkUtils.matchesVersion(NetworkUtils.getStoredVersion(context), videos.get(i).getVersion())) {
+                    videos.get(i).getVideoLanguage().equalsIgnoreCase(language) && heroItems.size() <= 7 && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), videos.get(i).getVersion())) {
 
                 heroItems.add(videos.get(i));
             }
@@ -70,7 +71,7 @@ public class HeroPagerAdapter extends PagerAdapter {
 
     // Removes the page view from the pager
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -104,13 +105,13 @@ public class HeroPagerAdapter extends PagerAdapter {
         if (thumbnail != null) {
             Glide.with(context).load(thumbnail).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean a() {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }

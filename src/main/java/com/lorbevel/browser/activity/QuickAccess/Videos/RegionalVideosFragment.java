@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbevel.browser.activity.QuickAccess.QuickAccessManager;
-import com.lorbevel.browser.activity.QuickAccess.view.QuickAccessView;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.activity.dialog.DialogHelper;
 import com.lorbevel.browser.activity.dialog.LoadingDialog;
 import com.lorbevel.browser.analytics.MoeEventLogger;
@@ -40,7 +40,9 @@ import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -467,7 +469,7 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
 
         viewCreated = true;
 
-        swipeRefreshLayout.a(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
+        swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
 
         // Set floating action button
         languageButton.setVisibility(View.VISIBLE);
@@ -480,7 +482,7 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
             languageButton.setLayoutParams(lp);
         }
 
-        recyclerView.a(new HideButtonOnScrollListener());
+        recyclerView.addOnScrollListener(new HideButtonOnScrollListener());
         videosAdapter = new VideosAdapter2(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(videosAdapter);
@@ -516,7 +518,7 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     hostActivity.refreshContent();
                 } else {
-                    swipeRefreshLayout.b();
+                    swipeRefreshLayout.stopRefreshing();
                 }
             }
         });
@@ -556,13 +558,13 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
 
     public void loadVideos(String language) {
 
-        ContentRepository.sendTwoStringRequest(new e.d_2() {
+        ContentRepository.sendTwoStringRequest(new Callback() {
             @Override
-            public void a(l response) {
+            public void onResponse(Call call, Response response) {
 
                 try {
 
-                    VideosDataBean videosDataBean = (VideosDataBean) response.c();
+                    VideosDataBean videosDataBean = (VideosDataBean) response.body();
 
                     if (videosDataBean.getError() == 0) {
 
@@ -574,42 +576,42 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
                         }
                         // Update adapter
                         VideosAdapter2 adapter = videosAdapter;
-                        if (adapter.dataList != null) {
-                            adapter.dataList.clear();
+                        if (adapter.videos != null) {
+                            adapter.videos.clear();
                         }
-                        adapter.dataList = new ArrayList<>(data);
-                        ArrayList videoObjects = new ArrayList<>(ContentRepository.buildVideoSectionItems(adapter.dataList));
+                        adapter.videos = new ArrayList<>(data);
+                        ArrayList videoObjects = new ArrayList<>(ContentRepository.buildVideoSectionItems(adapter.videos));
                         if (!videoObjects.isEmpty()) {
-                            if (adapter.videoObjects != null) {
-                                adapter.videoObjects.clear();
+                            if (adapter.items != null) {
+                                adapter.items.clear();
                             }
-                            adapter.videoObjects = new ArrayList<>(videoObjects);
+                            adapter.items = new ArrayList<>(videoObjects);
                         }
-                        videosAdapter.e();
+                        videosAdapter.notifyDataSetChanged();
                         VideoTabsFragment parentFragment = (VideoTabsFragment) getParentFragment();
                         if (parentFragment != null) {
                             // Show the language as the first tab's title
-                            parentFragment.tabLayout.b(0).a(language);
+                            parentFragment.tabLayout.getTabAt(0).setText(language);
                         }
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        swipeRefreshLayout.b();
+                        swipeRefreshLayout.stopRefreshing();
                         progressBar.setVisibility(View.GONE);
-                        hostActivity.onContentLoaded();
+                        hostActivity.onHomeLoaded();
 
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    swipeRefreshLayout.b();
+                    swipeRefreshLayout.stopRefreshing();
                 }
 
             }
 
             @Override
-            public void a(Throwable throwable) {
-                swipeRefreshLayout.b();
+            public void onFailure(Call call, Throwable throwable) {
+                swipeRefreshLayout.stopRefreshing();
 
             }
         }, language, "open");
@@ -624,7 +626,7 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
             if (context != null) {
                 if (preferences.isVideosLanguageChangeStatus()) {
                     // now language updated here! to refresh videos in the list.
-                    videosAdapter.e();
+                    videosAdapter.notifyDataSetChanged();
                     selectLanguage(preferences.getVideoLanguage());
                     preferences.setVideosLanguageChangeStatus(false);
                     progressBar.setVisibility(View.GONE);
@@ -730,13 +732,13 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
     }
 
     @Override
-    public void onVersionCheck(VersionBean.TableVersion oldVersion, VersionBean.TableVersion version) {
+    public void updateVersions(VersionBean.TableVersion oldVersion, VersionBean.TableVersion version) {
 
         if (!versionChecked && viewCreated) {
             versionChecked = true;
             if ((oldVersion == null || version == null || oldVersion.getServerVideoVersion().equals(version.getServerVideoVersion())) &&
-                    (videosAdapter != null && (videosAdapter.dataList != null ? videosAdapter.dataList.size() : 0) != 0)) {
-                swipeRefreshLayout.b();
+                    (videosAdapter != null && (videosAdapter.videos != null ? videosAdapter.videos.size() : 0) != 0)) {
+                swipeRefreshLayout.stopRefreshing();
             } else {
                 if(preferences.isVideosLanguageSettings()){
                     // If user selected language .
@@ -749,7 +751,7 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
     }
 
     @Override
-    public void onVersionReset() {
+    public void resetVersion() {
         versionChecked = false;
         needsReload = true;
     }

@@ -15,11 +15,12 @@ import android.widget.TextView;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.manager.ContentRepository;
-import com.lorbevel.browser.utils.NetworkUtils;
+import com.lorbevel.browser.utils.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.myworld.browser.R;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         for (int i = 0; i <= 7; i++) {
 
             if (heroVideos.size() > i && heroVideos.get(i) != null &&
-                    NetworkUtils.isVersionSupported(NetworkUtils.getAppVersion(context), heroVideos.get(i).getVersion())) {
+                    AppUtils.isUpdateRequired(AppUtils.getVersionName(context), heroVideos.get(i).getVersion())) {
 
                 filteredVideos.add(heroVideos.get(i));
 
@@ -56,7 +57,7 @@ public class VideoPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         viewGroup.removeView((View) obj);
     }
 
@@ -90,14 +91,14 @@ public class VideoPagerAdapter extends PagerAdapter {
             Glide.with(context).load(imgUrl).listener(new RequestListener<String, GlideDrawable>(){
 
                 @Override
-                public boolean a()
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource)
                 {
                     progress.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean b()
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource)
                 {
                     progress.setVisibility(View.GONE);
                     return false;

@@ -103,7 +103,7 @@ public final class VideoSectionAdapter extends RecyclerView.Adapter<RecyclerView
 
     // Keeps the scroll position of each nested list so it can be restored on rebind
     @Override
-    public final void b(RecyclerView.ViewHolder viewHolder) {
+    public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof PopularViewHolder) {
             ((PopularViewHolder) viewHolder).savedState = ((PopularViewHolder) viewHolder).recyclerView.onSaveInstanceState();
         } else if (viewHolder instanceof CategoryViewHolder) {
@@ -121,21 +121,21 @@ public final class VideoSectionAdapter extends RecyclerView.Adapter<RecyclerView
             final PagerViewHolder pagerViewHolder = (PagerViewHolder) viewHolder;
             pagerViewHolder.pager.setClipToPadding(false);
             pagerViewHolder.pager.setPadding(40, 0, 40, 0);
-            pagerViewHolder.pager.d(20);
+            pagerViewHolder.pager.setPageMargin(20);
             pagerViewHolder.pager.setAdapter(new VideoPagerAdapter(this.context));
-            pagerViewHolder.pager.b(pagerViewHolder.currentPage);
-            pagerViewHolder.pager.a(new ViewPager.OnPageChangeListener() {
+            pagerViewHolder.pager.setCurrentItem(pagerViewHolder.currentPage);
+            pagerViewHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public final void a(int position, float v) {
+                public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
                 }
 
                 @Override
-                public final void b(int position) {
+                public final void onPageSelected(int position) {
                     pagerViewHolder.currentPage = position;
                 }
 
                 @Override
-                public final void a(int state) {
+                public final void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -147,8 +147,8 @@ public final class VideoSectionAdapter extends RecyclerView.Adapter<RecyclerView
             VideosAdapter3 videosAdapter =new VideosAdapter3(context,popularCat,"popular");
 
             popularViewHolder.header.setText(NetworkUtils.formatTitle(popularCat));
-            popularViewHolder.recyclerView.a(true);
-            popularViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            popularViewHolder.recyclerView.setHasFixedSize(true);
+            popularViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             popularViewHolder.recyclerView.onRestoreInstanceState(popularViewHolder.savedState);
             popularViewHolder.recyclerView.setAdapter(videosAdapter);
             popularViewHolder.recyclerView.setNestedScrollingEnabled(false);
@@ -177,8 +177,8 @@ public final class VideoSectionAdapter extends RecyclerView.Adapter<RecyclerView
 
             categoryViewHolder.header.setText(NetworkUtils.formatTitle(category));
 
-            categoryViewHolder.recyclerView.a(true);
-            categoryViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            categoryViewHolder.recyclerView.setHasFixedSize(true);
+            categoryViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             categoryViewHolder.recyclerView.onRestoreInstanceState(categoryViewHolder.savedState);
             categoryViewHolder.recyclerView.setAdapter(videosAdapter);
             categoryViewHolder.recyclerView.setNestedScrollingEnabled(false);
@@ -196,11 +196,11 @@ public final class VideoSectionAdapter extends RecyclerView.Adapter<RecyclerView
             VideosAdapter3 videosAdapter =new VideosAdapter3(context,"","channel");
 
             channelViewHolder.header.setText(NetworkUtils.formatTitle(channelCat));
-            channelViewHolder.recyclerView.a(true);
+            channelViewHolder.recyclerView.setHasFixedSize(true);
             channelViewHolder.recyclerView.setPadding(NetworkUtils.dpToPx(10.0f), 0, NetworkUtils.dpToPx(10.0f), 0);
 
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(2);
-            linearLayoutManager.b(false);
+            GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
+            linearLayoutManager.setStackFromEnd(false);
 
             channelViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
             channelViewHolder.recyclerView.onRestoreInstanceState(channelViewHolder.savedState);
@@ -215,9 +215,9 @@ public final class VideoSectionAdapter extends RecyclerView.Adapter<RecyclerView
             VideosAdapter3 videosAdapter =new VideosAdapter3(context,"",childCat);
 
             appsViewHolder.header.setText(NetworkUtils.formatTitle("Video apps"));
-            appsViewHolder.recyclerView.a(true);
-            GridLayoutManager linearLayoutManager2 = new GridLayoutManager(4);
-            linearLayoutManager2.b(false);
+            appsViewHolder.recyclerView.setHasFixedSize(true);
+            GridLayoutManager linearLayoutManager2 = new GridLayoutManager(context, 4);
+            linearLayoutManager2.setStackFromEnd(false);
 
             appsViewHolder.recyclerView.setLayoutManager(linearLayoutManager2);
             appsViewHolder.recyclerView.onRestoreInstanceState(appsViewHolder.savedState);
@@ -340,7 +340,7 @@ public final class VideoSectionAdapter extends RecyclerView.Adapter<RecyclerView
         int gridCols = ScreenUtils.getGridColumnCount(context);
 
         GridLayoutManager linearLayoutManager2 = new GridLayoutManager(context, gridCols);
-        recyclerView.a(true);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager2);
         recyclerView.setAdapter(videosAdapter);
         recyclerView.setNestedScrollingEnabled(false);

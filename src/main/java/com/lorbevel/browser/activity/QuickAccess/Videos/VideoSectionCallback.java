@@ -6,13 +6,14 @@ import android.support.v7.app.AlertDialog;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.beans.VideosDataBean;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-final class VideoSectionCallback implements d_2 {
+final class VideoSectionCallback implements Callback {
     final VideosAdapter3 adapter;
     final VideosDataBean.DataBean video;
 
@@ -23,9 +24,9 @@ final class VideoSectionCallback implements d_2 {
     }
 
     @Override
-    public void a(l response) {
+    public void onResponse(Call call, Response response) {
         try {
-            VideosDataBean repsonse = (VideosDataBean) response.c();
+            VideosDataBean repsonse = (VideosDataBean) response.body();
             new StringBuilder("getVideoSectionItems Error ").append(repsonse.getError());
             if (repsonse.getError() == 0) {
                 new StringBuilder("getVideoSectionItems Success ").append(repsonse.getError());
@@ -50,12 +51,12 @@ final class VideoSectionCallback implements d_2 {
                         adapter.loadingDialog.dismiss();
                         AlertDialog.Builder builder = new AlertDialog.Builder(
                                 adapter.context);
-                        builder.b("Sorry! There is no videos");
-                        builder.a("OK", new NoVideosDialogListener(this));
-                        builder.f().show();
+                        builder.setMessage("Sorry! There is no videos");
+                        builder.setPositiveButton("OK", new NoVideosDialogListener(this));
+                        builder.create().show();
                     }
                 }
-                adapter.browserCallback.onVideoSectionLoaded();
+                adapter.browserCallback.onHomeLoaded();
             } else {
                 new StringBuilder("getVideoSectionItems Error ").append(Integer.toString(repsonse.getError()));
             }
@@ -66,7 +67,7 @@ final class VideoSectionCallback implements d_2 {
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onFailure(Call call, Throwable t) {
     }
 
 }

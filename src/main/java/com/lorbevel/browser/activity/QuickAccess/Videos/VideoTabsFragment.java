@@ -5,13 +5,14 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorbevel.browser.activity.QuickAccess.listeners.QuickAccessView;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.settings.AppSettings;
 import com.myworld.browser.R;
@@ -41,8 +42,26 @@ public final class VideoTabsFragment extends Fragment implements QuickAccessView
         viewPager = (ViewPager) view.findViewById(R.id.video_vpPager);
 
         settings = AppSettings.getInstance(context);
+        final Fragment[] tabs = {new RegionalVideosFragment(), new VideosFragment()};
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return tabs[position];
+            }
 
-        for (int i = 0; i < tabLayout.b(); i++) {
+            @Override
+            public int getCount() {
+                return tabs.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return position == 0 ? settings.getVideoLanguage() : getString(R.string.videos_tab_channels);
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
+
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
             if (tabLayout.getTabAt(i).isSelected()) {
                 tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
@@ -55,28 +74,28 @@ public final class VideoTabsFragment extends Fragment implements QuickAccessView
             tabLayout.getTabAt(i).setCustomView(tv);
         }
 
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
-                tabLayout.getTabAt(position).e();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // We need to notify the ViewPager that a new tab has been selected.
-                viewPager.b(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
                 final TextView tv = (TextView) tab.getCustomView();
                 if (tv != null) {
                     tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf"));
@@ -85,7 +104,7 @@ public final class VideoTabsFragment extends Fragment implements QuickAccessView
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 final TextView tv = (TextView) tab.getCustomView();
                 if (tv != null) {
                     tv.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf"));
@@ -94,7 +113,7 @@ public final class VideoTabsFragment extends Fragment implements QuickAccessView
             }
 
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -119,14 +138,14 @@ public final class VideoTabsFragment extends Fragment implements QuickAccessView
     }
 
     @Override
-    public void onVersionChanged(VersionBean.TableVersion previous, VersionBean.TableVersion current) {
+    public void updateVersions(VersionBean.TableVersion previous, VersionBean.TableVersion current) {
         if (!versionChanged && viewCreated) {
             versionChanged = true;
         }
     }
 
     @Override
-    public void resetVersionState() {
+    public void resetVersion() {
         versionChanged = false;
         refreshNeeded = true;
     }

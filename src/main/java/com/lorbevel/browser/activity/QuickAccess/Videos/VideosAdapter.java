@@ -16,17 +16,19 @@ import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivi
 import com.lorbevel.browser.activity.dialog.LoadingDialog;
 import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.beans.VideosSectionDataBean;
-import com.lorbevel.browser.callbacks.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
+import com.lorbevel.browser.utils.AppUtils;
 import com.lorbevel.browser.utils.DateUtils;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.myworld.browser.R;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +80,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (viewType.equals("regpopular")) {
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).getCategory().equals(key) && NetworkUtils.isVersionSupported(NetworkUtils.getAppVersion(context), data.get(i).getVersion())) {
+                if (data.get(i).getCategory().equals(key) && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), data.get(i).getVersion())) {
                     this.matchingVideos.add(data.get(i));
                 }
             }
@@ -87,7 +89,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!this.matchingVideos.isEmpty()) {
                 for (int i = 0; i < 10; i++) {
                     if (this.matchingVideos.size() > i) {
-                        if (this.matchingVideos.get(i) != null && NetworkUtils.isVersionSupported(NetworkUtils.getAppVersion(context), this.matchingVideos.get(i).getVersion())) {
+                        if (this.matchingVideos.get(i) != null && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), this.matchingVideos.get(i).getVersion())) {
                             this.displayedVideos.add(this.matchingVideos.get(i));
                         }
                     }
@@ -95,7 +97,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             for (int k = 0; k < data.size(); k++) {
-                if (data.get(k).getSection().equalsIgnoreCase("regchannel") && data.get(k).getVideoLanguage().equalsIgnoreCase(appLanguage) && NetworkUtils.isVersionSupported(NetworkUtils.getAppVersion(context), data.get(k).getVersion())) {
+                if (data.get(k).getSection().equalsIgnoreCase("regchannel") && data.get(k).getVideoLanguage().equalsIgnoreCase(appLanguage) && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), data.get(k).getVersion())) {
                     this.displayedVideos.add(data.get(k));
                 }
             }
@@ -200,10 +202,10 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Integer desktopFlag = 1;
 
                     if (NetworkUtils.isLaunchBlocked(context, null)) {
-                        callback.loadUrl((String) null);
+                        callback.openUrl((String) null);
                     } else {
                         callback
-                                .openWebPage(videoUrl, header, true, false, false,
+                                .openUrl(videoUrl, header, true, false, false,
                                         true, customApp, isNewPage,
                                         isLinkedPage, false, desktopFlag, false, null);
                     }
@@ -241,11 +243,11 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.loadingHelper.dismiss();
             context.startActivity(intent);
         } else if (this.loadingHelper.isShowing()) {
-            ContentRepository.sendFourStringRequest(new d_2() {
+            ContentRepository.sendFourStringRequest(new Callback() {
                 @Override
-                public void a(final l response) {
+                public void onResponse(final Call call, final Response response) {
                     try {
-                        final VideosDataBean videosDataBean = (VideosDataBean) response.c();
+                        final VideosDataBean videosDataBean = (VideosDataBean) response.body();
                         new StringBuilder("getVideoSectionItems Error ").append(videosDataBean.getError());
                         if (videosDataBean.getError() == 0) {
                             new StringBuilder("getVideoSectionItems Success ").append(videosDataBean.getError());
@@ -257,7 +259,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 VideosAdapter.this.loadingHelper.dismiss();
                                 VideosAdapter.this.context.startActivity(i);
                             }
-                            callback.onVideosLoaded();
+                            callback.onHomeLoaded();
                         } else {
                             new StringBuilder("getVideoSectionItems Error ").append(videosDataBean.getError());
                         }
@@ -267,7 +269,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 @Override
-                public void a(final Throwable t) {
+                public void onFailure(final Call call, final Throwable t) {
                 }
             }, "open", video.getSection(), video.getCategory(), video.getSubCategory());
         }
@@ -291,10 +293,10 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 isLinkedPage = 1;
                 Integer desktopFlag = 1;
                 if (NetworkUtils.isLaunchBlocked(context, null)) {
-                    callback.loadUrl((String) null);
+                    callback.openUrl((String) null);
                 } else {
                     callback
-                            .openWebPage(videoUrl, header, true, false, false,
+                            .openUrl(videoUrl, header, true, false, false,
                                     true, customApp, isNewPage,
                                     isLinkedPage, false, desktopFlag, false, null);
                 }
@@ -302,11 +304,11 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case "channel":
                 //Open as inner channel
                 this.loadingHelper.show(this.context, "Loading...");
-                ContentRepository.sendTwoStringPairRequest(new d_2() {
+                ContentRepository.sendTwoStringPairRequest(new Callback() {
                     @Override
-                    public void a(final l response) {
+                    public void onResponse(final Call call, final Response response) {
                         try {
-                            final VideosDataBean videosDataBean = (VideosDataBean) response.c();
+                            final VideosDataBean videosDataBean = (VideosDataBean) response.body();
                             new StringBuilder("getVideoRegChannelDataItems Error ").append(videosDataBean.getError());
                             if (videosDataBean.getError() == 0) {
                                 new StringBuilder("getVideoRegChannelDataItems Success ").append(videosDataBean.getError());
@@ -322,18 +324,18 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     } else {
                                         VideosAdapter.this.loadingHelper.dismiss();
                                         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                        builder.b("Sorry! There is no videos");
-                                        builder.a("OK", new DialogInterface.OnClickListener() {
+                                        builder.setMessage("Sorry! There is no videos");
+                                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(final DialogInterface d, final int which) {
                                                 d.cancel();
                                             }
                                         });
-                                        final AlertDialog alert = builder.f();
+                                        final AlertDialog alert = builder.create();
                                         alert.show();
                                     }
                                 }
-                                callback.onVideosLoaded();
+                                callback.onHomeLoaded();
                             } else {
                                 new StringBuilder("getVideoRegChannelDataItems Error ").append(videosDataBean.getError());
                             }
@@ -343,7 +345,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     @Override
-                    public void a(final Throwable t) {
+                    public void onFailure(final Call call, final Throwable t) {
                     }
                 }, videoModel.getVideoLanguage(), videoModel.getCategory());
                 break;

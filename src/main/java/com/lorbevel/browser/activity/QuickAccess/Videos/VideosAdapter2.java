@@ -97,7 +97,7 @@ public final class VideosAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     // Keeps the scroll state of each nested list so it can be restored when bound again
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
 
         if (holder instanceof PopularHolder) {
 
@@ -131,28 +131,28 @@ public final class VideosAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
             pagerHolder.pager.setClipToPadding(false);
             pagerHolder.pager.setPadding(40, 0, 40, 0);
-            pagerHolder.pager.d(20);
+            pagerHolder.pager.setPageMargin(20);
 
             com.lorbevel.browser.activity.QuickAccess.Videos.HeroPagerAdapter heroPagerAdapter = new com.lorbevel.browser.activity.QuickAccess.Videos.HeroPagerAdapter(this.context, this.videos);
             pagerHolder.pager.setAdapter(heroPagerAdapter);
-            pagerHolder.pager.b(pagerHolder.currentPage);
+            pagerHolder.pager.setCurrentItem(pagerHolder.currentPage);
 
-            pagerHolder.pager.a(new ViewPager.OnPageChangeListener() {
+            pagerHolder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int position, float positionOffset) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
 
                     pagerHolder.currentPage = position;
 
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -164,8 +164,8 @@ public final class VideosAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             final VideosAdapter videosAdapter = new VideosAdapter(this.context, section, "regpopular", this.videos);
 
             popularHolder.header.setText(NetworkUtils.formatTitle(section));
-            popularHolder.recyclerView.a(true);
-            popularHolder.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            popularHolder.recyclerView.setHasFixedSize(true);
+            popularHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             popularHolder.recyclerView.onRestoreInstanceState(popularHolder.savedState);
             popularHolder.recyclerView.setAdapter(videosAdapter);
             popularHolder.recyclerView.setNestedScrollingEnabled(false);
@@ -203,8 +203,8 @@ public final class VideosAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             final VideosAdapter videosAdapter = new VideosAdapter(this.context, section, "c-wise", this.videos);
 
             cwiseHolder.header.setText(NetworkUtils.formatTitle(section));
-            cwiseHolder.recyclerView.a(true);
-            cwiseHolder.recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+            cwiseHolder.recyclerView.setHasFixedSize(true);
+            cwiseHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             cwiseHolder.recyclerView.onRestoreInstanceState(cwiseHolder.savedState);
             cwiseHolder.recyclerView.setAdapter(videosAdapter);
             cwiseHolder.recyclerView.setNestedScrollingEnabled(false);
@@ -226,11 +226,11 @@ public final class VideosAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             final VideosAdapter videosAdapter = new VideosAdapter(this.context, "", "regchannel", this.videos);
 
             channelHolder.header.setText(NetworkUtils.formatTitle(section));
-            channelHolder.recyclerView.a(true);
+            channelHolder.recyclerView.setHasFixedSize(true);
             channelHolder.recyclerView.setPadding(NetworkUtils.dpToPx(10.0F), 0, NetworkUtils.dpToPx(10.0F), 0);
-            final GridLayoutManager gridLayoutManager = new GridLayoutManager(3);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
 
-            gridLayoutManager.b(false);
+            gridLayoutManager.setStackFromEnd(false);
             channelHolder.recyclerView.setLayoutManager(gridLayoutManager);
 
             channelHolder.recyclerView.onRestoreInstanceState(channelHolder.savedState);
@@ -246,9 +246,9 @@ public final class VideosAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             final VideosAdapter videosAdapter = new VideosAdapter(this.context, "", section, this.videos);
 
             fourColumnHolder.header.setText(NetworkUtils.formatTitle(section));
-            fourColumnHolder.recyclerView.a(true);
-            final GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
-            gridLayoutManager.b(false);
+            fourColumnHolder.recyclerView.setHasFixedSize(true);
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
+            gridLayoutManager.setStackFromEnd(false);
             fourColumnHolder.recyclerView.setLayoutManager(gridLayoutManager);
             fourColumnHolder.recyclerView.onRestoreInstanceState(fourColumnHolder.savedState);
             fourColumnHolder.recyclerView.setAdapter(videosAdapter);
@@ -292,7 +292,7 @@ public final class VideosAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
         int columns = ScreenUtils.getColumnCount(context);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, columns);
-        recyclerView.a(true);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(videosAdapter);
         recyclerView.setNestedScrollingEnabled(false);

@@ -25,6 +25,7 @@ import com.lorbevel.browser.beans.VideosSectionDataBean;
 import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
+import com.lorbevel.browser.utils.AppUtils;
 import com.lorbevel.browser.utils.DateUtils;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.utils.ScreenUtils;
@@ -32,8 +33,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.myworld.browser.R;
 
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,11 +117,11 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 
                     notifyDataSetChanged();
 
-                    ContentRepository.sendFourStringRequest(new d_2() {
+                    ContentRepository.sendFourStringRequest(new Callback() {
                         @Override
-                        public void a(l response) {
+                        public void onResponse(Call call, Response response) {
                             try {
-                                VideosDataBean repsonse = (VideosDataBean) response.c();
+                                VideosDataBean repsonse = (VideosDataBean) response.body();
                                 new StringBuilder("getLangVideoSectionItems Error ").append(repsonse.getError());
                                 if (repsonse.getError() == 0) {
                                     new StringBuilder("getLangVideoSectionItems Success ").append(repsonse.getError());
@@ -159,7 +161,7 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
 
                         }
                     }, "open", "c-wise", "regional", settings.getNewLanguageName().toLowerCase());
@@ -174,8 +176,8 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                             for (int i = 0; i < 10; i++) {
                                 if (fetchedItems.size() > i && fetchedItems.get(i) != null) {
                                     VideosDataBean.DataBean currentItem = fetchedItems.get(i);
-                                    String appVersion = NetworkUtils.getAppVersion(this.context);
-                                    if (NetworkUtils.isVersionSupported(appVersion, currentItem.getVersion())) {
+                                    String appVersion = AppUtils.getVersionName(this.context);
+                                    if (AppUtils.isUpdateRequired(appVersion, currentItem.getVersion())) {
                                         items.add(fetchedItems.get(i));
                                     }
                                 }
@@ -236,7 +238,7 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 
 			final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
-			videoViewHolder.titleView.setText(NetworkUtils.capitalize(item.getName().trim()));
+			videoViewHolder.titleView.setText(NetworkUtils.formatTitle(item.getName().trim()));
 			videoViewHolder.durationView.setText(item.getVideoDuration());
 			videoViewHolder.dateView.setText(finalDate);
 
@@ -259,7 +261,7 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 		} else if (holder instanceof CategoryViewHolder) {
 			final CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
 
-			categoryViewHolder.titleView.setText(NetworkUtils.capitalize(item.getName().trim()));
+			categoryViewHolder.titleView.setText(NetworkUtils.formatTitle(item.getName().trim()));
 			categoryViewHolder.titleView.setTypeface(robotoRegular);
 
             String categoryUrl;
@@ -316,10 +318,10 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                     AnalyticsParams.subCategory = item.getSubCategory();
                     AnalyticsParams.title = title;
 
-                    if (NetworkUtils.shouldHandleUrl(context, null)) {
+                    if (NetworkUtils.isLaunchBlocked(context, null)) {
                         browserCallback.openUrl(null);
                     } else {
-                        browserCallback.loadUrl(url, title, true, false, false, true, 1, 1, 1, false, 1, false, null);
+                        browserCallback.openUrl(url, title, true, false, false, true, 1, 1, 1, false, 1, false, null);
                     }
                 }
 			});
@@ -327,7 +329,7 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 		} else if (holder instanceof ChannelViewHolder) {
 			final ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
 
-			channelViewHolder.titleView.setText(NetworkUtils.capitalize(item.getCategory().trim()));
+			channelViewHolder.titleView.setText(NetworkUtils.formatTitle(item.getCategory().trim()));
 
 			String thumbUrl = item.getBannerImage();
 			if (thumbUrl != null) {
@@ -394,6 +396,7 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
 
             titleView = (TextView) itemView.findViewById(R.id.home_apps_text);
             imageView = (ImageView) itemView.findViewById(R.id.home_apps_default_img_id);
+            overlayLayout = (RelativeLayout) itemView.findViewById(R.id.video_overlay_layout);
 
             titleView.setTypeface(robotoBold);
         }
@@ -454,14 +457,14 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.back_layout);
         TextView category = (TextView) dialog.findViewById(R.id.more_title);
         layout.setOnClickListener(new DismissClickListener(this, dialog));
-        category.setText(NetworkUtils.capitalize(section));
+        category.setText(NetworkUtils.formatTitle(section));
 
         VideosAdapter3 channelsAdapter = new VideosAdapter3(context, section, "channel_popup");
         ScreenUtils.getDisplayMetrics(context);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
 
 
-        mainRecycler.a(true);
+        mainRecycler.setHasFixedSize(true);
         mainRecycler.setLayoutManager(gridLayoutManager);
         mainRecycler.setAdapter(channelsAdapter);
         mainRecycler.setNestedScrollingEnabled(false);

@@ -12,13 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.lorbevel.browser.activity.QuickAccess.listener.QuickAccessView;
+import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
-import com.lorbevel.browser.network.ApiCallback;
-import com.lorbevel.browser.network.ApiResponse;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.NetworkUtils;
@@ -26,6 +24,10 @@ import com.lorbevel.browser.view.CustomSwipeToRefresh;
 import com.myworld.browser.R;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class VideosFragment extends Fragment implements QuickAccessView {
 
@@ -62,7 +64,7 @@ public class VideosFragment extends Fragment implements QuickAccessView {
         this.refreshLayout = (CustomSwipeToRefresh) view.findViewById(R.id.video_general_swipe_refresh_layout);
 
         viewReady = true;
-        this.refreshLayout.a(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
+        this.refreshLayout.setColorSchemeColors(getResources().getColor(R.color.my_world_red), getResources().getColor(R.color.micromax_orange), getResources().getColor(R.color.error_red));
         this.adapter = new VideoSectionAdapter(this.context);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.recyclerView.setAdapter(adapter);
@@ -91,7 +93,7 @@ public class VideosFragment extends Fragment implements QuickAccessView {
             public void onRefresh() {
 
                 if (NetworkUtils.isNetworkAvailable(context))
-                    host.refresh();
+                    host.refreshContent();
                 else
                     refreshLayout.stopRefreshing();
             }
@@ -102,14 +104,14 @@ public class VideosFragment extends Fragment implements QuickAccessView {
 
     private void loadVideos() {
 
-        ContentRepository.sendTwoStringRequest(new ApiCallback() {
+        ContentRepository.sendTwoStringRequest(new Callback() {
 
             @Override
-            public void onSuccess(final ApiResponse response) {
+            public void onResponse(Call call, final Response response) {
 
                 try {
 
-                    VideosDataBean responseObject = (VideosDataBean) response.getBody();
+                    VideosDataBean responseObject = (VideosDataBean) response.body();
 
                     Log.i(TAG, "getVideoItems Error " + responseObject.getError());
 
@@ -132,7 +134,7 @@ public class VideosFragment extends Fragment implements QuickAccessView {
                         adapter.notifyDataSetChanged();
                         refreshLayout.stopRefreshing();
                         progressBar.setVisibility(View.GONE);
-                        host.onDataLoaded();
+                        host.onHomeLoaded();
 
                     } else {
                         Log.i(TAG, "getVideoItems Error " + responseObject.getError());
@@ -149,7 +151,7 @@ public class VideosFragment extends Fragment implements QuickAccessView {
             }
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onFailure(Call call, Throwable error) {
 
                 refreshLayout.stopRefreshing();
             }
@@ -172,7 +174,7 @@ public class VideosFragment extends Fragment implements QuickAccessView {
     }
 
     @Override
-    public void onVersionCheck(VersionBean.TableVersion oldVer, VersionBean.TableVersion newVer) {
+    public void updateVersions(VersionBean.TableVersion oldVer, VersionBean.TableVersion newVer) {
         if (versionChecked || !viewReady) return;
         versionChecked = true;
 
@@ -180,7 +182,7 @@ public class VideosFragment extends Fragment implements QuickAccessView {
         if ((oldVer == null || newVer == null
                 || oldVer.getServerVideoVersion().equals(newVer.getServerVideoVersion())) && this.adapter != null) {
             VideoSectionAdapter adapter = this.adapter;
-            if ((adapter.videos != null ? adapter.videos.size() : 0) != 0) {
+            if ((adapter.videoList != null ? adapter.videoList.size() : 0) != 0) {
                 refreshLayout.stopRefreshing();
                 return;
             }
@@ -190,7 +192,7 @@ public class VideosFragment extends Fragment implements QuickAccessView {
     }
 
     @Override
-    public void onVersionReset() {
+    public void resetVersion() {
         versionChecked = false;
         needsReload = true;
     }
