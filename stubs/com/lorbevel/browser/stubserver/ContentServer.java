@@ -57,7 +57,7 @@ public final class ContentServer {
     }
 
     public int start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server == null ? 0 : port()), 0);
         server.createContext("/", this::handle);
         server.start();
         return port();
