@@ -50,7 +50,7 @@ public class AppDriver {
                     Class<?> cls = Class.forName(name, false, getClass().getClassLoader());
                     for (Field field : cls.getDeclaredFields()) {
                         if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                                && field.getType() == cls) {
+                                && field.getType() == cls && !android.app.Application.class.isAssignableFrom(cls)) {
                             field.setAccessible(true);
                             field.set(null, null);
                         }
