@@ -300,14 +300,19 @@ public class RecyclerView extends ViewGroup {
         super.requestDisallowInterceptTouchEvent(disallow);
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
+    boolean offerToListeners(MotionEvent e) {
         for (OnItemTouchListener l : new ArrayList<>(touchListeners))
             if (l.onInterceptTouchEvent(this, e)) {
                 touchTarget = l;
                 return true;
             }
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
+        if (offerToListeners(e)) return true;
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = lastX = e.getX();
             downY = lastY = e.getY();
@@ -324,7 +329,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (touchTarget != null) {
+        if (touchTarget != null || e.getActionMasked() != MotionEvent.ACTION_DOWN && offerToListeners(e)) {
             touchTarget.onTouchEvent(this, e);
             return true;
         }
@@ -461,7 +466,22 @@ public class RecyclerView extends ViewGroup {
         }
 
         public int getChildCount() {
-            return view == null ? 0 : view.getChildCount();
+            return visible(true, false) < 0 ? 0 : visible(false, false) - visible(true, false) + 1;
+        }
+
+        int visible(boolean first, boolean completely) {
+            if (view == null) return -1;
+            Rect port = new Rect(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
+            int found = -1;
+            for (int i = 0; i < view.holders.size(); i++) {
+                View child = view.holders.get(i).itemView;
+                Rect r = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+                if (completely ? port.contains(r) : Rect.intersects(port, r)) {
+                    found = i;
+                    if (first) break;
+                }
+            }
+            return found;
         }
 
         public int getItemCount() {
