@@ -22,6 +22,7 @@ import com.lorbevel.browser.manager.AdCache;
 import com.lorbevel.browser.manager.HistoryManager;
 import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.stubserver.ContentServer;
+import com.lorbevel.browser.view.BrowserTab;
 import com.lorbevel.browser.view.SearchView;
 import com.myworld.browser.R;
 
@@ -107,6 +108,11 @@ public class BrowsingTest {
         secret.getChildAt(0).findViewById(R.id.private_close_tab).performClick();
         assertEquals(0, activity.getSecretTabModel().getTabCount());
         assertEquals("2", ((TextView) activity.findViewById(R.id.tab_count)).getText().toString());
+
+        activity.closeTab(activity.getTabManager().getCurrentTab());
+        activity.closeTab(activity.getTabManager().getCurrentTab());
+        assertEquals(1, activity.getNormalTabModel().getTabCount());
+        assertEquals(BrowserTab.HOME_URL, activity.getTabManager().getCurrentTab().getUrl());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorbevel.browser.activity.tabs;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,8 @@ public class TabManagerFragment extends Fragment implements TabLayout.OnTabSelec
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_tab_manager, container, false);
         tabLayout = v.findViewById(R.id.tab_layout);
+        tabLayout.setTabTextColors(Color.LTGRAY, Color.WHITE);
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_manager_tabs)));
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_manager_private)));
         tabLayout.addOnTabSelectedListener(this);
