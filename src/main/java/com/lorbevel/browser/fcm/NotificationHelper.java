@@ -187,7 +187,7 @@ public class NotificationHelper {
                                 .setSmallIcon(getSmallIcon())
                                 .setContentIntent(piIntent)
                                 .setSound(defaultSound)
-                                .setPriority(parseBooleanFlag(soundKey))
+                                .setDefaults(parseBooleanFlag(soundKey))
                                 .setAutoCancel(true)
                                 .setChannelId(channelId) // channel id
                                 .setContent(rv)
@@ -306,7 +306,7 @@ public class NotificationHelper {
                         .setContentText((CharSequence) style)         // Content
                         .setContentIntent(piIntent)
                         .setSound(defaultSound)
-                        .setPriority(parseBooleanFlag(soundKey))
+                        .setDefaults(parseBooleanFlag(soundKey))
                         .setAutoCancel(true)
                         .setChannelId(channelId) // channel id
                         .build();
