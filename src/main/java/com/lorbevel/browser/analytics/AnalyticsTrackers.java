@@ -42,11 +42,11 @@ public final class AnalyticsTrackers {
             switch (target) {
                 case APP:
 
-                    if(NetworkUtils.isPrimaryVariant()) {
+                    if(NetworkUtils.isPartnerBuild()) {
                         tracker = GoogleAnalytics.getInstance(this.appContext)
                                 .newTracker(R.xml.app_tracker_micromax);
                     } else {
-                        NetworkUtils.isSecondaryVariant();
+                        NetworkUtils.checkDefaultBuild();
                         tracker = GoogleAnalytics.getInstance(this.appContext)
                                 .newTracker(R.xml.app_tracker_venus);
                     }
