@@ -1,0 +1,88 @@
+package com.lorbevel.browser.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.lorbevel.browser.AppDriver;
+import com.lorbevel.browser.category.UrlTopicExtractor;
+import com.lorbevel.browser.settings.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private final AppDriver driver = new AppDriver();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppSettings settings = AppSettings.getInstance(app);
+
+    @Test
+    public void messageIsShownOnItsChannelAndItsDeliveryAcked() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("title", "Monsoon arrives");
+        data.putString("description", "Rain across the south");
+        data.putString("pushId", "7");
+        data.putString("dr", "true");
+        data.putString("sab", "false");
+        data.putString("sft", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date()));
+        Robolectric.setupService(AppFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(app.getPackageName() + "Notification.CHANNEL", shown.getChannelId());
+        assertEquals("Monsoon arrives", shown.extras.getString(Notification.EXTRA_TITLE));
+        ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS);
+        assertTrue(serverReceived("noti/pushReceivedNew pushId=7"));
+    }
+
+    @Test
+    public void tokenRefreshStoresTheTokenAndSubscribesTheCountryTopics() {
+        Robolectric.setupService(AppFirebaseInstanceIDService.class).onTokenRefresh();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(AppNotificationIntentService.class, started).create().get().onHandleIntent(started);
+
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), settings.getDeviceGcmId());
+        assertTrue(FirebaseMessaging.getInstance().topics.containsAll(java.util.Arrays.asList("campaign", "global", "allindia")));
+    }
+
+    @Test
+    public void visitedTopicsBecomeTheTopProfiles() {
+        UrlTopicExtractor.collectTopics("https://www.cricbuzz.com/", app);
+        UrlTopicExtractor.collectTopics("https://www.cricinfo.com/", app);
+        UrlTopicExtractor.collectTopics("https://www.flipkart.com/", app);
+
+        assertEquals("sports", settings.getProfileOne());
+        assertEquals(Integer.valueOf(2), settings.getProfileOneCount());
+        assertEquals("shopping", settings.getProfileTwo());
+    }
+
+    private static boolean serverReceived(String request) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (String line : AppDriver.server().received()) {
+                if (line.contains(request)) return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}
