@@ -6,6 +6,7 @@ import android.content.Context;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.BrowserMainActivityMembersInjector;
 import com.lorbevel.browser.activity.dialog.LoadingDialog;
+import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
@@ -20,6 +21,7 @@ public class BrowserApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseEvents.initialize(this);
         mainActivityInjector = BrowserMainActivityMembersInjector.create(() -> bus, LoadingDialog::new);
     }
 
