@@ -9,8 +9,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.lorbevel.browser.AppDriver;
+import com.lorbevel.browser.beans.AccessTokenBean;
 import com.lorbevel.browser.beans.HomeAppsBean;
 import com.lorbevel.browser.beans.MyStateBean;
+import com.lorbevel.browser.beans.NewsDataBean;
+import com.lorbevel.browser.beans.PublicVibeBean;
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.beans.VideosDataBean;
 import com.lorbevel.browser.beans.VideosLanguageBean;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.function.Consumer;
 
 import retrofit2.Call;
@@ -88,6 +92,13 @@ public class ContentDataTest {
         db.saveMyState(states.getData());
         assertEquals(states.getData().get(0).getName(), db.getMyState().get(0).getName());
         assertFalse(db.getMyState().isEmpty());
+        String token = this.<AccessTokenBean.Response>body(cb -> api.getAccessToken2(cb, "{\"partnerName\":\"p\",\"secretKey\":\"k\"}")).getAcessToken();
+        PublicVibeBean.PostsBean post = this.<PublicVibeBean>body(cb -> api.getPublicVibeNewsCard2(cb, 1, token, "0")).getBuckets().get(0).getPosts().get(0);
+        NewsDataBean news = new NewsDataBean();
+        news.setPostId(post.getPostId());
+        news.setTitle(post.getTitle());
+        db.saveNewsData(Collections.singletonList(news));
+        assertEquals(post.getTitle(), db.getNewsData().get(0).getTitle());
     }
 
     @Test
