@@ -733,6 +733,18 @@ public final class AppSettings {
         preferences.edit().putLong(key, value).apply();
     }
 
+    public final void setTabType(int type) {
+        saveInt("tab_type", type);
+    }
+
+    public final boolean isCreateNotificationEnabled() {
+        return preferences.getBoolean("create_notification", false);
+    }
+
+    public final void setCreateNotificationEnabled(boolean status) {
+        saveBoolean("create_notification", status);
+    }
+
     public final String getActionBarColor() {
         return preferences.getString("ACTION_BAR_COLOR","#FFFFFF");
     }

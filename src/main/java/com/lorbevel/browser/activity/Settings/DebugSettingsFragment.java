@@ -89,20 +89,20 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
 
         browserSettings = AppSettings.getInstance(getActivity());
 
-        userAgentIndex = browserSettings.getUserAgentIndex();
-        serverIndex = browserSettings.getServerIndex();
-        blockEnabled = browserSettings.isBlockImagesEnabled();
-        nativeAdsEnabled = browserSettings.isNativeAdsEnabled();
-        intAdsEnabled = browserSettings.isInterstitialAdsEnabled();
-        javaScriptEnabled = browserSettings.isJavaScriptEnabled();
+        userAgentIndex = browserSettings.getAgentChoose();
+        serverIndex = browserSettings.getServerChoose();
+        blockEnabled = browserSettings.isBlockImages();
+        nativeAdsEnabled = browserSettings.isVmaxNativeAdViewEnabled();
+        intAdsEnabled = browserSettings.isVmaxIntAdViewEnabled();
+        javaScriptEnabled = browserSettings.isJava();
         quickAccessUrl = browserSettings.getQuickAccessUrl();
         appId=browserSettings.getAppId();
-        leakCanaryEnabled = browserSettings.isLeakCanaryEnabled();
-        duplicateNotificationEnabled = browserSettings.isDuplicateNotificationEnabled();
-        newsOptionEnabled = browserSettings.isNewsOptionEnabled();
+        leakCanaryEnabled = browserSettings.isLeakCanary();
+        duplicateNotificationEnabled = browserSettings.isDuplicateNotificationFlag();
+        newsOptionEnabled = browserSettings.isNewsOptionStatus();
         createNotificationEnabled = browserSettings.isCreateNotificationEnabled();
-        newsDebugEnabled=browserSettings.isNewsDebugEnabled();
-        customerEnabled=browserSettings.isCustomerEnabled();
+        newsDebugEnabled=browserSettings.isDebugStatus();
+        customerEnabled=browserSettings.isCustomerStatus();
 
         quickAccessUrlText.setText(quickAccessUrl);
         customerNameText.setText("open");
@@ -223,7 +223,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                 if (getActivity() != null) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
                     builder.a(getResources().getString(R.string.title_user_agent));
-                    userAgentIndex = browserSettings.getUserAgentIndex();
+                    userAgentIndex = browserSettings.getAgentChoose();
                     // list positions are zero-based, stored user agent indices start at 1
                     builder.setSingleChoiceItems(R.array.user_agent, (userAgentIndex - 1), new DialogInterface.OnClickListener() {
                         @Override
@@ -235,7 +235,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     builder.a(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            browserSettings.setUserAgentIndex(userAgentIndex);
+                            browserSettings.setAgentChoose(userAgentIndex);
                             applyUserAgent(userAgentIndex);
                         }
                     });
@@ -269,7 +269,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     }
                     blockEnabled = true;
                 }
-                browserSettings.setBlockImagesEnabled(blockEnabled);
+                browserSettings.setBlockImages(blockEnabled);
                 break;
 
             case R.id.enableJavaScript:
@@ -284,7 +284,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     }
                     javaScriptEnabled = true;
                 }
-                browserSettings.setJavaScriptEnabled(javaScriptEnabled);
+                browserSettings.setJava(javaScriptEnabled);
                 break;
 
             case R.id.quickAccessLocationContainer:
@@ -306,7 +306,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String customPage = text.getText().toString();
-                            browserSettings.setUrl(customPage);
+                            browserSettings.setQuickAccessUrl(customPage);
                             quickAccessUrlText.setText(customPage);
                         }
                     });
@@ -340,13 +340,13 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     }
                     leakCanaryEnabled = true;
                 }
-                browserSettings.setLeakCanaryEnabled(leakCanaryEnabled);
+                browserSettings.setLeakCanary(leakCanaryEnabled);
                 break;
             case R.id.selectserverlayout:
                 if (getActivity() != null) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
                     builder.a(getResources().getString(R.string.title_select_server));
-                    serverIndex = browserSettings.getServerIndex();
+                    serverIndex = browserSettings.getServerChoose();
                     builder.setSingleChoiceItems(R.array.select_server, serverIndex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -357,7 +357,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     builder.a(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            browserSettings.setServerIndex(serverIndex);
+                            browserSettings.setServerChoose(serverIndex);
                             applyServer(serverIndex);
                             BlueSkyDatabaseHelper.getInstance(getActivity()).clearAllTables();
                             Toast.makeText(getContext(), "Please restart the Browser", Toast.LENGTH_LONG).show();
@@ -393,7 +393,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     }
                     nativeAdsEnabled = true;
                 }
-                browserSettings.setNativeAdsEnabled(nativeAdsEnabled);
+                browserSettings.setVmaxNativeAdViewEnabled(nativeAdsEnabled);
                 Toast.makeText(getContext(), "Please restart the Browser", Toast.LENGTH_LONG).show();
                 break;
 
@@ -409,7 +409,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     }
                     intAdsEnabled = true;
                 }
-                browserSettings.setInterstitialAdsEnabled(intAdsEnabled);
+                browserSettings.setVmaxIntAdViewEnabled(intAdsEnabled);
                 Toast.makeText(getContext(), "Please restart the Browser", Toast.LENGTH_LONG).show();
                 break;
 
@@ -425,7 +425,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     }
                     duplicateNotificationEnabled = true;
                 }
-                browserSettings.setDuplicateNotificationEnabled(duplicateNotificationEnabled);
+                browserSettings.setDuplicateNotificationFlag(duplicateNotificationEnabled);
                 break;
 
             case R.id.enabledebugNewsOption:
@@ -440,12 +440,12 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     }
                     newsDebugEnabled = true;
                 }
-                browserSettings.setNewsDebugEnabled(newsDebugEnabled);
+                browserSettings.setDebugStatus(newsDebugEnabled);
                 break;
             case R.id.enableNewsOptionImage:
                 if (newsOptionEnabled) {
                     newsOptionImage.setImageResource(R.drawable.ic_new_toggle_off);
-                    browserSettings.setNewsMode("pv");
+                    browserSettings.setNewsOption("pv");
                     newsOptionEnabled = false;
                 } else {
                     if (NetworkUtils.isPartnerBuild()) {
@@ -453,10 +453,10 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     } else {
                         newsOptionImage.setImageResource(R.drawable.ic_new_toggle_on);
                     }
-                    browserSettings.setNewsMode("np");
+                    browserSettings.setNewsOption("np");
                     newsOptionEnabled = true;
                 }
-                browserSettings.setNewsOptionEnabled(newsOptionEnabled);
+                browserSettings.setNewsOptionStatus(newsOptionEnabled);
                 break;
             case R.id.enableCreateNotificationImage:
                 if(createNotificationEnabled){
@@ -485,7 +485,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                     }
                     customerEnabled = true;
                 }
-                browserSettings.setCustomerEnabled(customerEnabled);
+                browserSettings.setCustomerStatus(customerEnabled);
                 break;
             case R.id.userProfiler:
                 if(getActivity()!=null && getActivity() instanceof SettingsActivity){
@@ -513,15 +513,15 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
         switch (serverIndex) {
             case 0:
                 selectedServerText.setText(getResources().getString(R.string.server_dev));
-                browserSettings.setUrl("http://devapi.vendor.example/");
+                browserSettings.setQuickAccessUrl("http://devapi.vendor.example/");
                 break;
             case 1:
                 selectedServerText.setText(getResources().getString(R.string.server_production));
                 // partner builds use their own production server
                 if (NetworkUtils.isPartnerBuild()) {
-                    browserSettings.setUrl("https://browser.partner.example/");
+                    browserSettings.setQuickAccessUrl("https://browser.partner.example/");
                 } else {
-                    browserSettings.setUrl("https://api.vendor.example/");
+                    browserSettings.setQuickAccessUrl("https://api.vendor.example/");
                 }
                 break;
         }
@@ -553,7 +553,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String customUserAgent = text.getText().toString();
-                            browserSettings.setCustomUserAgent(customUserAgent);
+                            browserSettings.setUserAgentString(customUserAgent);
                             userAgentText.setText(getResources().getString(R.string.agent_custom));
                         }
                     });

@@ -86,7 +86,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!(this.items.get(index) instanceof LoadingItem)) {
                 NewsPagerBean pagerBean = new NewsPagerBean();
                 NewsDataBean newsDataBean = (NewsDataBean) this.items.get(index);
-                pagerBean.setURL(this.browserSettings.getNewsBaseUrl() + newsDataBean.getPostId());
+                pagerBean.setURL(this.browserSettings.getPublicVibeUrl() + newsDataBean.getPostId());
                 pagerBean.setTitle(newsDataBean.getTitle());
                 pagerItems.add(pagerBean);
             }
@@ -133,7 +133,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String videoCode = newsDataBean.getVideoCode();
             String publishedDate = newsDataBean.getPublishedDate();
             try {
-                if (this.browserSettings.getNewsProvider().equalsIgnoreCase("pv")) {
+                if (this.browserSettings.getNewsOption().equalsIgnoreCase("pv")) {
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     String nowText = dateFormat.format(new Date());
                     Date publishedAt = dateFormat.parse(publishedDate);
@@ -179,7 +179,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    if (NewsAdapter.this.browserSettings.getNewsProvider().equalsIgnoreCase("pv")) {
+                    if (NewsAdapter.this.browserSettings.getNewsOption().equalsIgnoreCase("pv")) {
                         FirebaseEvents.logSelectContent(NewsAdapter.this.browserSettings.getNewsLanguage() + " News Clicks", "News");
                         NewsAdapter.this.openNewsPager(newsViewHolder.d());
                         return;

@@ -12,7 +12,7 @@ final class NewsRefreshRunnable implements Runnable {
         try {
             NewsTopicFragment.access$1000(this.task.fragment);
             NewsTopicFragment.access$600(this.task.fragment);
-            if (this.task.fragment.browserSettings.getNewsProvider().equalsIgnoreCase("pv")) {
+            if (this.task.fragment.browserSettings.getNewsOption().equalsIgnoreCase("pv")) {
                 // A new day needs a fresh token before loading; otherwise reuse the stored one
                 if (!this.task.fragment.browserSettings.getLastNewsDate().equals(this.task.fragment.currentDate)) {
                     this.task.fragment.refreshAccessToken(Integer.valueOf(this.task.fragment.browserSettings.getNewsCategoryId()), false, false);

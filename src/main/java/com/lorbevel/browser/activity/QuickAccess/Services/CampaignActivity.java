@@ -51,7 +51,7 @@ public class CampaignActivity extends AppCompatActivity {
         this.adapter = new CampaignListAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
         this.browserSettings = AppSettings.getInstance(this);
-        if (this.browserSettings.getCampaignMode() == 0) {
+        if (this.browserSettings.getScanDidValue() == 0) {
             this.campaigns = this.dataUtils.loadCampaigns(this);
             if (!this.campaigns.isEmpty()) {
                 this.adapter.setData(this.campaigns, null);

@@ -73,7 +73,7 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
         adapter = new QuickAccessAdapter(hostContext, layoutManager);
         recyclerView.a(adapter);
         NetworkUtils.configureRecyclerView(recyclerView, hostContext);
-        if (appSettings.isCategoryViewEnabled()){
+        if (appSettings.isSortSwitchStatus()){
             viewType = 1;
         } else {
             viewType = 0;
@@ -168,7 +168,7 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
 
 	public final boolean filterApps(String query) {
 		if (query.isEmpty()){
-			if (appSettings.isCategoryViewEnabled()){
+			if (appSettings.isSortSwitchStatus()){
 				viewType = 1;
 			} else {
 				viewType = 0;

@@ -272,14 +272,14 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String newsURL;
                     int i = 0;
                     if (QuickAccessAdapter.this.preferences.getNewsOption().equalsIgnoreCase("pv")) {
-                        newsURL = QuickAccessAdapter.this.preferences.getNewsBaseUrl() + news.getPostId();
+                        newsURL = QuickAccessAdapter.this.preferences.getPublicVibeUrl() + news.getPostId();
                     } else {
                         newsURL = news.getPostId();
                     }
                     List<NewsPagerBean> newsPagerBeans = new ArrayList<>();
                     while (i < QuickAccessAdapter.this.newsList.size()) {
                         NewsPagerBean pagerBean = new NewsPagerBean();
-                        String pagerURL = QuickAccessAdapter.this.preferences.getNewsOption().equalsIgnoreCase("pv") ? QuickAccessAdapter.this.preferences.getNewsBaseUrl() + ((StateNewsDataBean) QuickAccessAdapter.this.newsList.get(i)).getPostId() : ((StateNewsDataBean) QuickAccessAdapter.this.newsList.get(i)).getPostId();
+                        String pagerURL = QuickAccessAdapter.this.preferences.getNewsOption().equalsIgnoreCase("pv") ? QuickAccessAdapter.this.preferences.getPublicVibeUrl() + ((StateNewsDataBean) QuickAccessAdapter.this.newsList.get(i)).getPostId() : ((StateNewsDataBean) QuickAccessAdapter.this.newsList.get(i)).getPostId();
                         String pagerTitle = ((StateNewsDataBean) QuickAccessAdapter.this.newsList.get(i)).getTitle();
                         pagerBean.setURL(pagerURL);
                         pagerBean.setTitle(pagerTitle);

@@ -619,7 +619,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
         String lang = countryCode;
         String endPoint = "top-news";
 
-        if (prefs.getCountryName().equalsIgnoreCase("russia")) {
+        if (prefs.getChangeCountry().equalsIgnoreCase("russia")) {
             lang = "english";
             endPoint = "world";
         }
