@@ -13,7 +13,6 @@ import com.lorbevel.browser.activity.QuickAccess.Services.ScandidAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Services.SubcategoryAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingBannerAdapter;
-import com.lorbevel.browser.activity.QuickAccess.Shopping.SubsectionAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.PlayerAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Videos.VideosAdapter2;
 import com.lorbevel.browser.activity.QuickAccess.Videos.VideoSectionAdapter;
@@ -1122,10 +1121,10 @@ public class ContentRepository {
             for (int i = 0; i < apis.size(); i++) {
                 if (apis.get(i).getSubsection() != null && apis.get(i).getSubsection().equalsIgnoreCase(subcategory)) {
                     if ((apis.get(i).getIsBanner() == 1) && (apis.get(i).getBanner_type() == 0) && (apis.get(i).getCwise_root() == 0)) {
-                        itemList.add(new SubsectionAdapter.ProductItem(apis.get(i), 0));
+                        itemList.add(new ShoppingAdapter.ProductItem(apis.get(i), 0));
                         break;
                     } else if ((apis.get(i).getIsBanner() == 1) && (apis.get(i).getBanner_type() == 1) && (apis.get(i).getCwise_root() == 0)) {
-                        itemList.add(new SubsectionAdapter.ProductItem(apis.get(i), 1));
+                        itemList.add(new ShoppingAdapter.ProductItem(apis.get(i), 1));
                         break;
                     }
 
@@ -1134,13 +1133,13 @@ public class ContentRepository {
 
             //subsection header
             if (subcategory != null) {
-                itemList.add(new SubsectionAdapter.HeaderItem("EXCLUSIVE APPS FOR " + subcategory.toUpperCase()));
+                itemList.add(new ShoppingAdapter.HeaderItem("EXCLUSIVE APPS FOR " + subcategory.toUpperCase()));
             }
 
             for (int i = 0; i < apis.size(); i++) {
                 if (apis.get(i).getSubsection() != null && apis.get(i).getSubsection().equalsIgnoreCase(subcategory)) {
                     if ((apis.get(i).getIsBanner() == 0) && (apis.get(i).getCwise_root() == 0)) {
-                        itemList.add(new SubsectionAdapter.ProductItem(apis.get(i), 3));
+                        itemList.add(new ShoppingAdapter.ProductItem(apis.get(i), 3));
                     }
 
                 }
