@@ -104,6 +104,7 @@ public class ContentRepository {
         fashionVideos = new ArrayList<>();
         results = new ArrayList<>();
         appContext = context;
+        apiService = NetworkApiClient.getInstance(appContext);
         preferences = AppSettings.getInstance(appContext);
     }
 
