@@ -361,6 +361,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
+        if (!(state instanceof Bundle)) {
+            super.onRestoreInstanceState(state);
+            return;
+        }
         Bundle bundle = (Bundle) state;
         super.onRestoreInstanceState(bundle.getParcelable("super"));
         scrollTo(bundle.getInt("x"), bundle.getInt("y"));
