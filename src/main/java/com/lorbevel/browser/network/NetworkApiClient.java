@@ -1,6 +1,8 @@
 package com.lorbevel.browser.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
@@ -38,6 +40,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public final class NetworkApiClient {
@@ -58,6 +61,7 @@ public final class NetworkApiClient {
         settings = AppSettings.getInstance(context);
         clientKey = settings.getQuickAccessUrl();
 
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -69,6 +73,7 @@ public final class NetworkApiClient {
                 .baseUrl(clientKey)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         publicVibeRetrofit = new Retrofit.Builder()
@@ -76,24 +81,28 @@ public final class NetworkApiClient {
                 .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         scandidRetrofit = new Retrofit.Builder()
                 .baseUrl("http://scandid.in/api/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         newsRetrofit = new Retrofit.Builder()
                 .baseUrl("http://partnersnp.indiatimes.com/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         // Host files are read as raw bodies, so no converter is added
         hostFileRetrofit = new Retrofit.Builder()
                 .baseUrl("http://hostfiles.example")
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         fashionRetrofit = new Retrofit.Builder()
@@ -101,6 +110,7 @@ public final class NetworkApiClient {
                 .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         adsSuggestSuggestRetrofit = new Retrofit.Builder()
@@ -108,6 +118,7 @@ public final class NetworkApiClient {
                 .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         adsSuggestExpressRetrofit = new Retrofit.Builder()
@@ -115,6 +126,7 @@ public final class NetworkApiClient {
                 .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
     }
 
