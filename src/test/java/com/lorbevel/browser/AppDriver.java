@@ -52,6 +52,8 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         AppSettings.getInstance(context).setQuickAccessUrl(server.baseUrl());
+        // Classes first loaded by the reset above may have made singletons from the old settings.
+        resetSingletons(new File("target/classes/com/lorbevel"));
         // The device reports its network state as a sticky broadcast, as Android does.
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
