@@ -352,7 +352,7 @@ public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAcc
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof HomeFragment) {
-                ((HomeFragment) fragment).refreshItems();
+                ((HomeFragment) fragment).loadHomeItems();
             }
         }
     }
