@@ -287,6 +287,7 @@ public class QuickAccessManager {
             ContentRepository.sendNamedRequest(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
+                    contentApisLoading = false;
                     try {
                         ContentProviderBean providerBean = (ContentProviderBean) response.body();
                         if (providerBean.getErrorCode() == 0) {
@@ -324,6 +325,7 @@ public class QuickAccessManager {
 
                 @Override
                 public void onFailure(Call call, Throwable throwable) {
+                    contentApisLoading = false;
 
                 }
             }, "open");

@@ -556,7 +556,6 @@ public class HomeAdapter
                     if (quickAccess.getIad_start() != 0) {
                         AdManager.getInstance(context).showInterstitialAd(context);
                     }
-                    Integer.parseInt(quickAccess.getID());
                     FirebaseEvents.logSelectContent(selectedTitle, "Browser");
                     if (quickAccess.getCategory() != null) {
                         CategoryCounter
