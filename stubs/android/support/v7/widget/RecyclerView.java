@@ -93,7 +93,8 @@ public class RecyclerView extends ViewGroup {
     void smoothScrollToPosition(int position, int snap) {
         pendingPosition = position;
         pendingSnap = snap;
-        requestLayout();
+        if (!dirty && isLaidOut()) scrollToPending();
+        else requestLayout();
     }
 
     public void stopScroll() {
@@ -190,8 +191,8 @@ public class RecyclerView extends ViewGroup {
             int mi = v ? insets.top + insets.bottom : insets.left + insets.right;
             LayoutParams lp = child.getLayoutParams();
             int crossLp = v ? lp.width : lp.height, mainLp = v ? lp.height : lp.width;
-            int cs = crossFree ? childSpec(crossLp, 0, false) : MeasureSpec.makeMeasureSpec(Math.max(0, cell * span - ci), MeasureSpec.EXACTLY);
-            int ms = childSpec(mainLp, MeasureSpec.getSize(mainSpec) - mainPad - mi, MeasureSpec.getMode(mainSpec) == MeasureSpec.EXACTLY);
+            int cs = childSpec(crossLp, cell * span - ci, MeasureSpec.getMode(crossSpec), false);
+            int ms = childSpec(mainLp, MeasureSpec.getSize(mainSpec) - mainPad - mi, MeasureSpec.getMode(mainSpec), true);
             if (v) child.measure(cs, ms); else child.measure(ms, cs);
             int cw = v ? child.getMeasuredWidth() : child.getMeasuredHeight(), mw = v ? child.getMeasuredHeight() : child.getMeasuredWidth();
             int start = (v ? getPaddingLeft() : getPaddingTop()) + slot * cell + (v ? insets.left : insets.top);
@@ -202,16 +203,18 @@ public class RecyclerView extends ViewGroup {
             slot += span;
         }
         extent = main + lineSize;
-        int crossSize = crossFree ? maxCross + crossPad : MeasureSpec.getSize(crossSpec);
+        int crossSize = crossFree ? maxCross + crossPad : MeasureSpec.getMode(crossSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(crossSpec)
+                : Math.min(maxCross + crossPad, MeasureSpec.getSize(crossSpec));
         int mainSize = MeasureSpec.getMode(mainSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(mainSpec)
                 : MeasureSpec.getMode(mainSpec) == MeasureSpec.AT_MOST ? Math.min(extent + mainPad, MeasureSpec.getSize(mainSpec)) : extent + mainPad;
         if (v) setMeasuredDimension(crossSize, mainSize); else setMeasuredDimension(mainSize, crossSize);
     }
 
-    static int childSpec(int lp, int available, boolean exact) {
+    static int childSpec(int lp, int size, int mode, boolean canScroll) {
+        size = Math.max(0, size);
         if (lp >= 0) return MeasureSpec.makeMeasureSpec(lp, MeasureSpec.EXACTLY);
-        if (lp == LayoutParams.MATCH_PARENT && exact) return MeasureSpec.makeMeasureSpec(Math.max(0, available), MeasureSpec.EXACTLY);
-        return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        if (canScroll) return MeasureSpec.makeMeasureSpec(lp == LayoutParams.MATCH_PARENT && mode != MeasureSpec.UNSPECIFIED ? size : 0, lp == LayoutParams.MATCH_PARENT ? mode : MeasureSpec.UNSPECIFIED);
+        return MeasureSpec.makeMeasureSpec(size, lp == LayoutParams.MATCH_PARENT || mode == MeasureSpec.UNSPECIFIED ? mode : MeasureSpec.AT_MOST);
     }
 
     @Override
@@ -223,10 +226,14 @@ public class RecyclerView extends ViewGroup {
             Rect f = frames.get(i);
             holders.get(i).itemView.layout(f.left, f.top, f.right, f.bottom);
         }
+        scrollToPending();
+    }
+
+    void scrollToPending() {
         if (pendingPosition >= 0 && pendingPosition < frames.size()) {
             Rect f = frames.get(pendingPosition);
             boolean v = vertical();
-            int start = v ? f.top - getPaddingTop() : f.left - getPaddingLeft(), end = (v ? f.bottom : f.right) - viewport();
+            int start = v ? f.top - getPaddingTop() : f.left - getPaddingLeft(), end = (v ? f.bottom - getPaddingTop() : f.right - getPaddingLeft()) - viewport();
             int current = v ? getScrollY() : getScrollX();
             int target = pendingSnap < 0 ? start : pendingSnap > 0 ? end : current > start ? start : current < end ? end : current;
             scrollTo(v ? 0 : target, v ? target : 0);
@@ -293,14 +300,19 @@ public class RecyclerView extends ViewGroup {
         super.requestDisallowInterceptTouchEvent(disallow);
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
+    boolean offerToListeners(MotionEvent e) {
         for (OnItemTouchListener l : new ArrayList<>(touchListeners))
             if (l.onInterceptTouchEvent(this, e)) {
                 touchTarget = l;
                 return true;
             }
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) touchTarget = null;
+        if (offerToListeners(e)) return true;
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = lastX = e.getX();
             downY = lastY = e.getY();
@@ -317,7 +329,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (touchTarget != null) {
+        if (touchTarget != null || e.getActionMasked() != MotionEvent.ACTION_DOWN && offerToListeners(e)) {
             touchTarget.onTouchEvent(this, e);
             return true;
         }
@@ -454,7 +466,22 @@ public class RecyclerView extends ViewGroup {
         }
 
         public int getChildCount() {
-            return view == null ? 0 : view.getChildCount();
+            return visible(true, false) < 0 ? 0 : visible(false, false) - visible(true, false) + 1;
+        }
+
+        int visible(boolean first, boolean completely) {
+            if (view == null) return -1;
+            Rect port = new Rect(view.getScrollX(), view.getScrollY(), view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight());
+            int found = -1;
+            for (int i = 0; i < view.holders.size(); i++) {
+                View child = view.holders.get(i).itemView;
+                Rect r = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+                if (completely ? port.contains(r) : Rect.intersects(port, r)) {
+                    found = i;
+                    if (first) break;
+                }
+            }
+            return found;
         }
 
         public int getItemCount() {
