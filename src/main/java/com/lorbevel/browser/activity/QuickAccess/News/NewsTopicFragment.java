@@ -326,7 +326,7 @@ public class NewsTopicFragment extends Fragment {
                     if (response.code() == 200) {
                         PublicVibeBean model = (PublicVibeBean) response.body();
                         List<PublicVibeBean.BucketsBean> list = model.getBuckets();
-                        if (list != null && list.isEmpty()) {
+                        if (list != null && list.isEmpty() && languageId != 1) {
                             loadNews(1, isFullFetch, isRefresh, prefs.getApiKey());
                         } else {
                             batchId = model.getNextBatchId();
