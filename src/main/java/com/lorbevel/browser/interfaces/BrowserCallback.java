@@ -1,5 +1,7 @@
 package com.lorbevel.browser.interfaces;
 
+import android.support.v4.app.Fragment;
+
 public interface BrowserCallback {
 
     void openUrl(String url, String title, boolean titleUpdate, boolean vmaxAdOnCreate, boolean vmaxAdOnClose,
@@ -30,4 +32,6 @@ public interface BrowserCallback {
     void onStateListUpdated();
 
     void onVersionChanged();
+
+    void showFragment(Fragment fragment);
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 public final class NetworkUtils {
 
@@ -77,5 +78,9 @@ public final class NetworkUtils {
     }
 
     public static void onAppValidated(Context context) {
+    }
+
+    public static void logDebug(String message) {
+        Log.d("NetworkUtils", String.valueOf(message));
     }
 }
