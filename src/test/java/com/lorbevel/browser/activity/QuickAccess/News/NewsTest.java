@@ -38,17 +38,21 @@ public class NewsTest {
     private final AppDriver driver = new AppDriver();
     private final AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
     private FragmentActivity host;
+    private NewsParentFragment tab;
 
     private NewsTopicFragment openNewsTab(String option, String language) {
         settings.setNewsOption(option);
         settings.setNewsLanguage(language);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsParentFragment tab = new NewsParentFragment();
+        tab = new NewsParentFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNowAllowingStateLoss();
         layout(host);
-        final NewsTopicFragment page = (NewsTopicFragment) tab.getChildFragmentManager().getFragments().get(0);
-        await(() -> titles(page).size() > 0);
-        return page;
+        await(() -> titles(firstPage()).size() > 0);
+        return firstPage();
+    }
+
+    private NewsTopicFragment firstPage() {
+        return (NewsTopicFragment) tab.getChildFragmentManager().getFragments().get(0);
     }
 
     private static void layout(Activity activity) {
@@ -115,9 +119,9 @@ public class NewsTest {
         android.widget.ListView list = dialog.findViewById(R.id.listView);
         list.getAdapter().getView(3, null, list).findViewById(R.id.itemText).performClick();
         dialog.findViewById(R.id.stateSave).performClick();
-        await(() -> titles(page).contains("संसद ने डेटा विधेयक पारित किया"));
+        await(() -> titles(firstPage()).contains("संसद ने डेटा विधेयक पारित किया"));
         assertEquals("Hindi", settings.getNewsLanguage());
-        assertTrue(!titles(page).contains("Parliament passes the data bill"));
+        assertTrue(!titles(firstPage()).contains("Parliament passes the data bill"));
     }
 
     @Test
