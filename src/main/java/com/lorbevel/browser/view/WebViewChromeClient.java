@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.FullScreenWebViewActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewActivity;
+import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.activity.dialog.DialogHelper;
 import com.lorbevel.browser.app.BrowserApplication;
 import com.lorbevel.browser.callback.ResultCallback;
@@ -79,7 +80,7 @@ public class WebViewChromeClient extends WebChromeClient implements ResultCallba
             windowType = WindowType.FULL_SCREEN;
         else if (activity instanceof BrowserMainActivity)
             windowType = WindowType.BROWSER;
-        else if (activity instanceof WebViewActivity)
+        else if (activity instanceof WebViewActivity || activity instanceof WebViewPagerActivity)
             windowType = WindowType.WEB_VIEW;
 
         this.activity = activity;

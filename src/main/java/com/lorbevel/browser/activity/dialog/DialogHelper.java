@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewActivity;
+import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.utils.ResourceUtils;
 import com.lorbevel.browser.utils.ScreenUtils;
 import com.myworld.browser.R;
@@ -51,7 +52,7 @@ public final class DialogHelper
         {
             titleView.setText(title);
         }
-        if(activity instanceof WebViewActivity)
+        if((activity instanceof WebViewActivity) || (activity instanceof WebViewPagerActivity))
         {
             adapter.remove(activity.getResources().getString(R.string.dialog_open_new_tab));
             adapter.remove(activity.getResources().getString(R.string.dialog_open_background_tab));
@@ -74,7 +75,7 @@ public final class DialogHelper
             public void onItemClick(AdapterView<?> parent, View view, int indexClicked, long id)
             {
                 //the tab entries were removed from the list, so shift the clicked index past them
-                if(activity instanceof WebViewActivity)
+                if((activity instanceof WebViewActivity) || (activity instanceof WebViewPagerActivity))
                 {
                     switch(enabledActions.size())
                     {
