@@ -52,6 +52,8 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         AppSettings.getInstance(context).setQuickAccessUrl(server.baseUrl());
+        // Classes first loaded by the reset above may have made singletons from the old settings.
+        resetSingletons(new File("target/classes/com/lorbevel"));
         // The device reports its network state as a sticky broadcast, as Android does.
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -68,7 +70,7 @@ public class AppDriver {
                     Class<?> cls = Class.forName(name, false, getClass().getClassLoader());
                     for (Field field : cls.getDeclaredFields()) {
                         if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                                && field.getType() == cls) {
+                                && field.getType() == cls && !android.app.Application.class.isAssignableFrom(cls)) {
                             field.setAccessible(true);
                             field.set(null, null);
                         }
