@@ -260,11 +260,11 @@ public class ContentRepository {
 
     public final boolean saveGames(Context context, List<GamesDataBean.DataBean> gameList) {
         BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        games.clear();
+        games.addAll(gameList);
         BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                games.clear();
-                games.addAll(gameList);
                 if (gameList != null && gameList.size() > 0) {
                     database.saveGames(gameList);
                 }
