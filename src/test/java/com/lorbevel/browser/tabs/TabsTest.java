@@ -178,12 +178,16 @@ public class TabsTest {
         QuickAccessManager.getInstance(activity).checkCampaign();
         idle();
         View tab = show(new QuickServicesFragment());
-        tap(tab, "Food");
-        assertEquals("https://www.swiggy.com/", urlBar());
         tap(tab, "Recharge");
         assertTrue(texts(shown(SubcategoryFragment.class), new ArrayList<>()).containsAll(List.of("Airtel", "Jio")));
         tap(tab, "See all");
         assertTrue(next(CampaignActivity.class).containsAll(List.of("Festive Sale", "Cricket Live")));
+    }
+
+    @Test
+    public void servicesShowWithoutCampaignsOrOffers() {
+        tap(show(new QuickServicesFragment()), "Food");
+        assertEquals("https://www.swiggy.com/", urlBar());
     }
 
     @Test
