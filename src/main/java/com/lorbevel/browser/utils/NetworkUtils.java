@@ -3,6 +3,7 @@ package com.lorbevel.browser.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -49,5 +50,17 @@ public final class NetworkUtils {
 
     public static int dpToPx(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static Bitmap prepareIcon(Bitmap icon) {
+        return icon == null ? null : Bitmap.createScaledBitmap(icon, 64, 64, true);
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 }
