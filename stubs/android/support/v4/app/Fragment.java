@@ -78,9 +78,19 @@ public class Fragment {
     }
 
 
+    private boolean menuVisible = true;
+
     public void setHasOptionsMenu(boolean hasMenu) {
         this.hasMenu = hasMenu;
         if (host != null) host.invalidateOptionsMenu();
+    }
+
+    public void setMenuVisibility(boolean menuVisible) {
+        this.menuVisible = menuVisible;
+    }
+
+    public boolean isMenuVisible() {
+        return menuVisible;
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -68,7 +68,7 @@ public class FragmentActivity extends Activity {
         boolean show = super.onCreatePanelMenu(featureId, menu);
         if (featureId == Window.FEATURE_OPTIONS_PANEL)
             for (Fragment f : fragments.getFragments())
-                if (f.hasMenu && f.isAdded()) {
+                if (f.hasMenu && f.isAdded() && f.isMenuVisible()) {
                     f.onCreateOptionsMenu(menu, getMenuInflater());
                     show = true;
                 }
@@ -79,7 +79,7 @@ public class FragmentActivity extends Activity {
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         if (super.onMenuItemSelected(featureId, item)) return true;
         for (Fragment f : fragments.getFragments())
-            if (f.hasMenu && f.isAdded() && f.onOptionsItemSelected(item)) return true;
+            if (f.hasMenu && f.isAdded() && f.isMenuVisible() && f.onOptionsItemSelected(item)) return true;
         return false;
     }
 }

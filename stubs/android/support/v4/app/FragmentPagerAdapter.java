@@ -27,7 +27,10 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
         Fragment fragment = manager.findFragmentByTag(name);
         if (fragment != null) transaction.attach(fragment);
         else transaction.add(container, fragment = getItem(position), name);
-        if (fragment != primary) fragment.setUserVisibleHint(false);
+        if (fragment != primary) {
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
+        }
         return fragment;
     }
 
@@ -41,7 +44,11 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment == primary) return;
-        if (primary != null) primary.setUserVisibleHint(false);
+        if (primary != null) {
+            primary.setMenuVisibility(false);
+            primary.setUserVisibleHint(false);
+        }
+        fragment.setMenuVisibility(true);
         fragment.setUserVisibleHint(true);
         primary = fragment;
     }

@@ -41,8 +41,8 @@ public class ManageSpaceActivity extends Activity {
         submitButton = (Button) findViewById(R.id.clear_submit);
         cancelButton = (Button) findViewById(R.id.clear_cancel);
 
-        if (NetworkUtils.needsActivitySetup()) {
-            NetworkUtils.setupActivity(this);
+        if (NetworkUtils.isPartnerBuild()) {
+            NetworkUtils.applyVariantTheme(this);
         }
         submitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -1,5 +1,6 @@
 package com.lorbevel.browser.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -15,6 +16,8 @@ import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 public class BrowserApplication extends Application {
@@ -22,6 +25,7 @@ public class BrowserApplication extends Application {
     private static BrowserApplication instance;
     private final Bus bus = new Bus();
     private MembersInjector<BrowserMainActivity> mainActivityInjector;
+    private final List<Activity> activities = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -36,6 +40,14 @@ public class BrowserApplication extends Application {
 
     public static BrowserApplication getInstance(Context context) {
         return (BrowserApplication) context.getApplicationContext();
+    }
+
+    public static BrowserApplication from(Context context) {
+        return (BrowserApplication) context.getApplicationContext();
+    }
+
+    public void registerActivity(Activity activity) {
+        activities.add(activity);
     }
 
     public static BrowserApplication getAppComponent() {

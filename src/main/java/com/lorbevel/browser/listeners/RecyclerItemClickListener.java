@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public final class RecyclerItemClickListener
-        implements RecyclerView.l {
+        implements RecyclerView.OnItemTouchListener {
 
     private ItemLongClickListener listener;
     private GestureDetector gestureDetector;
@@ -24,9 +24,9 @@ public final class RecyclerItemClickListener
 
                     @Override
                     public void onLongPress(MotionEvent e) {
-                        View childView = recyclerView.a(e.getX(), e.getY());
+                        View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null && listener != null) {
-                            RecyclerView.e(childView);
+                            recyclerView.getChildAdapterPosition(childView);
                             listener.onItemLongClick();
                         }
                     }
@@ -34,22 +34,22 @@ public final class RecyclerItemClickListener
     }
 
     @Override
-    public final boolean a(RecyclerView view, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
 
-        View childView = view.a(e.getX(), e.getY());
+        View childView = view.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            RecyclerView.e(childView);
+            view.getChildAdapterPosition(childView);
         }
         return false;
     }
 
     @Override
-    public final void a(boolean disallowIntercept) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
     @Override
-    public final void a(MotionEvent e) {
+    public final void onTouchEvent(RecyclerView view, MotionEvent e) {
 
     }
 }

@@ -184,7 +184,7 @@ public final class BookmarkManager {
                 if (bookmarks != null && !bookmarks.isEmpty()) {
                     for (BookMarkBean pair : bookmarks) {
                         BookMarkBean bookMarkBean = new BookMarkBean(pair.getUrl(), pair.getTitle());
-                        currentBookmarks.put(pair.getUrl(), bookMarkBean);
+                        currentBookmarks.put(pair.getUrl(), pair);
                     }
                 }
                 bookmarkMap = currentBookmarks;

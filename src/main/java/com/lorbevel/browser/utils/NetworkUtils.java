@@ -7,12 +7,17 @@ import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
 
 public final class NetworkUtils {
 
     // This build is the default one: no partner or device variant.
     public static boolean isPartnerBuild() {
         return false;
+    }
+
+    public static boolean isDebugBuild() {
+        return com.myworld.browser.BuildConfig.DEBUG;
     }
 
     public static boolean isYuPushTarget() {
@@ -62,5 +67,9 @@ public final class NetworkUtils {
             closeable.close();
         } catch (Exception ignored) {
         }
+    }
+
+    public static void showToast(Context context, int message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -73,7 +73,7 @@ public final class ClearDataFragment extends Fragment implements View.OnClickLis
                     dialog.setContentView(contentView);
                     confirmButton = (TextView) contentView.findViewById(R.id.confirm_button);
                     cancelButton = (TextView) contentView.findViewById(R.id.cancel_popup);
-                    if (NetworkUtils.isOrangeTheme()) {
+                    if (NetworkUtils.isMicromaxVariant()) {
                         confirmButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                         cancelButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {
@@ -124,7 +124,7 @@ public final class ClearDataFragment extends Fragment implements View.OnClickLis
                     dialog.setContentView(contentView);
                     confirmButton = (TextView) contentView.findViewById(R.id.confirm_button);
                     cancelButton = (TextView) contentView.findViewById(R.id.cancel_popup);
-                    if (NetworkUtils.isOrangeTheme()) {
+                    if (NetworkUtils.isMicromaxVariant()) {
                         confirmButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                         cancelButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {
@@ -167,7 +167,7 @@ public final class ClearDataFragment extends Fragment implements View.OnClickLis
                     dialog.setContentView(contentView);
                     confirmButton = (TextView) contentView.findViewById(R.id.confirm_button);
                     cancelButton = (TextView) contentView.findViewById(R.id.cancel_popup);
-                    if (NetworkUtils.isOrangeTheme()) {
+                    if (NetworkUtils.isMicromaxVariant()) {
                         confirmButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                         cancelButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {
@@ -216,7 +216,7 @@ public final class ClearDataFragment extends Fragment implements View.OnClickLis
                     dialog.setContentView(contentView);
                     confirmButton = (TextView) contentView.findViewById(R.id.confirm_button);
                     cancelButton = (TextView) contentView.findViewById(R.id.cancel_popup);
-                    if (NetworkUtils.isOrangeTheme()) {
+                    if (NetworkUtils.isMicromaxVariant()) {
                         confirmButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                         cancelButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {
@@ -258,7 +258,7 @@ public final class ClearDataFragment extends Fragment implements View.OnClickLis
                     dialog.setContentView(contentView);
                     confirmButton = (TextView) contentView.findViewById(R.id.confirm_button);
                     cancelButton = (TextView) contentView.findViewById(R.id.cancel_popup);
-                    if (NetworkUtils.isOrangeTheme()) {
+                    if (NetworkUtils.isMicromaxVariant()) {
                         confirmButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                         cancelButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {

@@ -222,7 +222,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
             case R.id.userAgentContainer:
                 if (getActivity() != null) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                    builder.a(getResources().getString(R.string.title_user_agent));
+                    builder.setTitle(getResources().getString(R.string.title_user_agent));
                     userAgentIndex = browserSettings.getAgentChoose();
                     // list positions are zero-based, stored user agent indices start at 1
                     builder.setSingleChoiceItems(R.array.user_agent, (userAgentIndex - 1), new DialogInterface.OnClickListener() {
@@ -232,7 +232,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         }
                     });
 
-                    builder.a(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             browserSettings.setAgentChoose(userAgentIndex);
@@ -240,10 +240,10 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         }
                     });
 
-                    android.support.v7.app.AlertDialog alert = builder.f();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
 
-                    Button okButton = alert.a();
+                    Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (NetworkUtils.isPartnerBuild()) {
                         okButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {
@@ -290,7 +290,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
             case R.id.quickAccessLocationContainer:
                 if (getActivity() != null) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                    builder.a(getResources().getString(R.string.title_custom_quickaccesspage));
+                    builder.setTitle(getResources().getString(R.string.title_custom_quickaccesspage));
 
                     final EditText text = new EditText(getActivity());
                     quickAccessUrl= browserSettings.getQuickAccessUrl();
@@ -301,8 +301,8 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         text.setText("https://www.google.com");
                     }
 
-                    builder.b(text);
-                    builder.a(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+                    builder.setView(text);
+                    builder.setPositiveButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String customPage = text.getText().toString();
@@ -311,10 +311,10 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         }
                     });
 
-                    android.support.v7.app.AlertDialog alert = builder.f();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
 
-                    Button okButton = alert.a();
+                    Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (NetworkUtils.isPartnerBuild()) {
                         okButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {
@@ -345,7 +345,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
             case R.id.selectserverlayout:
                 if (getActivity() != null) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                    builder.a(getResources().getString(R.string.title_select_server));
+                    builder.setTitle(getResources().getString(R.string.title_select_server));
                     serverIndex = browserSettings.getServerChoose();
                     builder.setSingleChoiceItems(R.array.select_server, serverIndex, new DialogInterface.OnClickListener() {
                         @Override
@@ -354,7 +354,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
 
                         }
                     });
-                    builder.a(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             browserSettings.setServerChoose(serverIndex);
@@ -364,10 +364,10 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         }
                     });
 
-                    android.support.v7.app.AlertDialog alert = builder.f();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
 
-                    Button okButton = alert.a();
+                    Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (NetworkUtils.isPartnerBuild()) {
                         okButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {
@@ -491,18 +491,18 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                 if(getActivity()!=null && getActivity() instanceof SettingsActivity){
                     SettingsActivity activity = (SettingsActivity) getActivity();
                     UserProfilerFragment userProfilerFragment = new UserProfilerFragment();
-                    FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-                    transaction.b(R.id.settings_container, userProfilerFragment);
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.settings_container, userProfilerFragment);
                     transaction.addToBackStack("User Fragment");
-                    transaction.b();
+                    transaction.commit();
                 }
                 if(getActivity()instanceof HomeSettingContainerActivity){
                     HomeSettingContainerActivity activity = (HomeSettingContainerActivity) getActivity();
                     UserProfilerFragment userProfilerFragment = new UserProfilerFragment();
-                    FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-                    transaction.b(R.id.home_settings_container, userProfilerFragment);
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.home_settings_container, userProfilerFragment);
                     transaction.addToBackStack("User Fragment");
-                    transaction.c();
+                    transaction.commitAllowingStateLoss();
 
                 }
                 break;
@@ -545,11 +545,11 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                 userAgentText.setText(getResources().getString(R.string.agent_custom));
                 if (getActivity() != null) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
-                    builder.a(getResources().getString(R.string.title_user_agent));
+                    builder.setTitle(getResources().getString(R.string.title_user_agent));
                     final EditText text = new EditText(getActivity());
 
-                    builder.b(text);
-                    builder.a(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+                    builder.setView(text);
+                    builder.setPositiveButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String customUserAgent = text.getText().toString();
@@ -558,10 +558,10 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
                         }
                     });
 
-                    android.support.v7.app.AlertDialog alert = builder.f();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
 
-                    Button okButton = alert.a();
+                    Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     if (NetworkUtils.isPartnerBuild()) {
                         okButton.setTextColor(getResources().getColor(R.color.micromax_orange));
                     } else {

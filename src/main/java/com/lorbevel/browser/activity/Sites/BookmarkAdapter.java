@@ -99,7 +99,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         if (bookmarks.get(i).getId() == bookmark.getId()) {
           bookmarks.get(i).setTitle(bookmark.getTitle());
           bookmarks.get(i).setUrl(bookmark.getUrl());
-          notifyItemChanged(position);
+          notifyItemChanged(i);
           return;
         }
       }
@@ -142,7 +142,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
         new View.OnLongClickListener() {
           @Override
           public boolean onLongClick(View v) {
-            setPosition(holder.d());
+            setPosition(holder.getLayoutPosition());
             return false;
           }
         });
@@ -154,13 +154,13 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
             if (selectAllBar != null) {
               // if select all bar is enabled then clicking on item will update the item selected
               // state(on or off)
-              int currentPosition = holder.d();
+              int currentPosition = holder.getLayoutPosition();
               toggleSelection(currentPosition);
-              selectAllBar.a(getSelectedCount() + " Selected");
+              selectAllBar.setTitle(getSelectedCount() + " Selected");
               selectAllBar.invalidate();
               notifyDataSetChanged();
             } else {
-              int currentPos = holder.d();
+              int currentPos = holder.getLayoutPosition();
               Intent data = new Intent();
               data.putExtra("URL", bookmarks.get(currentPos).getUrl());
               activity.setResult(Activity.RESULT_OK, data);
@@ -356,10 +356,10 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
             tabLayout.setVisibility(View.VISIBLE);
             if (host.getFragmentManager() != null) {
               host.getFragmentManager()
-                  .a()
-                  .b(host)
-                  .c(host)
-                  .b();
+                  .beginTransaction()
+                  .detach(host)
+                  .attach(host)
+                  .commit();
             }
             dialog.dismiss();
           }

@@ -22,6 +22,7 @@ public final class BookmarkEditFragment extends Fragment {
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
     rootView = inflater.inflate(R.layout.bookmarks_edit_layout, null);
+    setHasOptionsMenu(true);
     titleEdit = (EditText) rootView.findViewById(R.id.et_name);
     urlEdit = (EditText) rootView.findViewById(R.id.et_url);
     if (bookmark != null) {

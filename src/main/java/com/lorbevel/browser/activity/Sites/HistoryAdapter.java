@@ -108,7 +108,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             header.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    setPendingPosition(header.c());
+                    setPendingPosition(header.getPosition());
                     return false;
                 }
             });
@@ -122,7 +122,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             collapsedGroups.get(bean.getTitle()).add(items.remove(start + 1));
                             count++;
                         }
-                        c(start + 1, count);
+                        notifyItemRangeRemoved(start + 1, count);
 
                         header.expandToggle.setImageResource(R.drawable.list_launch_arrow_mtrl);
                     } else {
@@ -132,7 +132,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                             items.add(index, bean2);
                             index++;
                         }
-                        b(startIndex + 1, index - startIndex - 1);
+                        notifyItemRangeInserted(startIndex + 1, index - startIndex - 1);
 
                         header.expandToggle.setImageResource(R.drawable.list_launch_arrow_mtrl_down);
                         collapsedGroups.get(bean.getTitle()).clear();
@@ -144,12 +144,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (selectionToolbar != null) {
-                        toggleSelection(header.c());
-                        selectionToolbar.a(countSelected() + " Selected");
+                        toggleSelection(header.getPosition());
+                        selectionToolbar.setTitle(countSelected() + " Selected");
                         selectionToolbar.invalidate();
                         notifyDataSetChanged();
                     } else {
-                        String url = items.get(header.c()).getUrl();
+                        String url = items.get(header.getPosition()).getUrl();
                         Intent bookmarkIntent = new Intent();
                         bookmarkIntent.putExtra("URL", url);
                         activity.setResult(Activity.RESULT_OK, bookmarkIntent);
@@ -184,7 +184,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public boolean onLongClick(View v) {
-                    setPendingPosition(bHolder.c());
+                    setPendingPosition(bHolder.getPosition());
                     return false;
                 }
             });
@@ -194,13 +194,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (selectionToolbar != null) {
-                        toggleSelection(bHolder.c());
-                        selectionToolbar.a(countSelected() + " Selected");
+                        toggleSelection(bHolder.getPosition());
+                        selectionToolbar.setTitle(countSelected() + " Selected");
                         selectionToolbar.invalidate();
                         notifyDataSetChanged();
                     } else {
-                        String bookmark = items.get(bHolder.c()).getUrl();
-                        bookmark = "https://" + bookmark;
+                        String bookmark = items.get(bHolder.getPosition()).getUrl();
+                        if (!bookmark.contains("://")) bookmark = "https://" + bookmark;
                         Intent bookmarkIntent = new Intent();
                         bookmarkIntent.putExtra("URL", bookmark);
                         activity.setResult(Activity.RESULT_OK, bookmarkIntent);
@@ -230,9 +230,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         holder.itemView.setOnLongClickListener(null);
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -378,13 +378,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 }
                             }
                         }
-                        fragment.deleteItems(deletedItems);
+                        fragment.deleteHistories(deletedItems);
                         selectAllText.setText("Select all");
                         selectionToolbar.setVisibility(View.GONE);
                         toolbar.setVisibility(View.VISIBLE);
                         tabLayout.setVisibility(View.VISIBLE);
                         if (callback.getFragmentManager() != null) {
-                            callback.getFragmentManager().a().b(callback).c(callback).b();
+                            callback.getFragmentManager().beginTransaction().detach(callback).attach(callback).commit();
                             deleteDialog.dismiss();
                         }
                     }
@@ -512,8 +512,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             for (int k = 0; k < wordCount; k++) {
                                 if (words[k].contains(filterString)) {
-                                    if (!newValues.contains(values.get(k)))
-                                        newValues.add(values.get(k));
+                                    if (!newValues.contains(values.get(i)))
+                                        newValues.add(values.get(i));
                                     break;
                                 }
                             }
@@ -531,8 +531,8 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             for (int k = 0; k < wordCount; k++) {
                                 if (words[k].contains(filterString)) {
-                                    if (!newValues.contains(values.get(k)))
-                                        newValues.add(values.get(k));
+                                    if (!newValues.contains(values.get(i)))
+                                        newValues.add(values.get(i));
                                     break;
                                 }
                             }

@@ -78,7 +78,7 @@ public final class HistoryFragment extends Fragment {
 
     registerForContextMenu(historyList);
     reloadHistory();
-    historyList.a(new RecyclerItemClickListener(getActivity(), historyList, new ItemLongClickListener() {
+    historyList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), historyList, new ItemLongClickListener() {
       @Override
       public void onItemLongClick() {
 
@@ -236,7 +236,7 @@ public final class HistoryFragment extends Fragment {
           confirmButton = (TextView) view.findViewById(R.id.confirm_button);
           cancelButton = (TextView) view.findViewById(R.id.cancel_popup);
 
-          if (NetworkUtils.isOrangeTheme()) {
+          if (NetworkUtils.isMicromaxVariant()) {
             confirmButton.setTextColor(getResources().getColor(R.color.micromax_orange));
             cancelButton.setTextColor(getResources().getColor(R.color.micromax_orange));
           } else {
@@ -287,13 +287,14 @@ public final class HistoryFragment extends Fragment {
       if (getActivity() != null) {
         plate.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
       }
-      searchView.setOnQueryTextListener(new SearchView.c_2() {
+      searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
           if (adapter != null)
             adapter.getFilter().filter(query);
           return false;
         }
+        @Override public boolean onQueryTextSubmit(String query) { return false; }
       });
       if (getActivity() != null) {
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);

@@ -2,9 +2,9 @@ package com.lorbevel.browser.activity.Sites;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class SitesPagerAdapter extends k {
+public final class SitesPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
     Fragment bookmarksFragment;
     Fragment historyFragment;

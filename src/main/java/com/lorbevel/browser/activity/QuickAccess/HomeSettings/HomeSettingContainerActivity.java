@@ -34,27 +34,27 @@ public class HomeSettingContainerActivity extends AppCompatActivity {
             {
                 ClearDataFragment clearDataFragment = new ClearDataFragment();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.b(R.id.home_settings_container, clearDataFragment);
-                fragmentTransaction.a("Clear History Settings");
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.home_settings_container, clearDataFragment);
+                fragmentTransaction.addToBackStack("Clear History Settings");
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             }
             case "Debug":
             {
                 DebugSettingsFragment debugSettingsFragment = new DebugSettingsFragment();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.b(R.id.home_settings_container, debugSettingsFragment);
-                fragmentTransaction.a("Debug Settings");
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.home_settings_container, debugSettingsFragment);
+                fragmentTransaction.addToBackStack("Debug Settings");
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             }
             case "About":
             {
                 AboutFragment aboutFragment = new AboutFragment();
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.b(R.id.home_settings_container, aboutFragment);
-                fragmentTransaction.a("About Settings");
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.home_settings_container, aboutFragment);
+                fragmentTransaction.addToBackStack("About Settings");
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             }
         }

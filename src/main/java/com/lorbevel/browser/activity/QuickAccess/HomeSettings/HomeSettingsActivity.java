@@ -27,14 +27,14 @@ public class HomeSettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home_settings);
     
         if (NetworkUtils.isPartnerBuild()) {
-            NetworkUtils.applyPartnerTheme(this);
+            NetworkUtils.applyVariantTheme(this);
         }
         
         Toolbar toolbar = findViewById(R.id.home_settings_toolbar);
         setSupportActionBar(toolbar);
         
-        if (c() != null) {
-            c().c();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         
         LinearLayout backLayout = toolbar.findViewById(R.id.home_settings_back_layout);
@@ -43,55 +43,55 @@ public class HomeSettingsActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.home_settings_tabLayout);
     
         if (NetworkUtils.isPartnerBuild()) {
-            NetworkUtils.applyPartnerTheme(this);
-            tabLayout.a(getResources().getColor(R.color.micromax_orange));
+            NetworkUtils.applyVariantTheme(this);
+            tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.micromax_orange));
             tabLayout.setTabTextColors(getResources().getColor(R.color.incognito_grey), getResources().getColor(R.color.micromax_orange));
         } else {
-            tabLayout.a(getResources().getColor(R.color.my_world_red));
+            tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.my_world_red));
             tabLayout.setTabTextColors(getResources().getColor(R.color.incognito_grey), getResources().getColor(R.color.my_world_red));
         }
     
         viewPager = findViewById(R.id.home_settings_viewPager);
         
-        tabLayout.a(tabLayout.newTab().a("General"));
-        tabLayout.a(tabLayout.newTab().a("Themes"));
-        tabLayout.d(0);
-        viewPager.c(2);
+        tabLayout.addTab(tabLayout.newTab().setText("General"));
+        tabLayout.addTab(tabLayout.newTab().setText("Themes"));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        viewPager.setOffscreenPageLimit(2);
         
         final HomeSettingsPagerAdapter homeSettingsPagerAdapter =
-                new HomeSettingsPagerAdapter(getSupportFragmentManager(), tabLayout.b());
-        viewPager.a(homeSettingsPagerAdapter);
+                new HomeSettingsPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        viewPager.setAdapter(homeSettingsPagerAdapter);
         homeSettingsPagerAdapter.notifyDataSetChanged();
         
-        viewPager.b(0);
-        viewPager.a(new ViewPager.e_2() {
+        viewPager.setCurrentItem(0);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
     
             @Override
-            public void b(int position) {
-                viewPager.b(position);
+            public void onPageSelected(int position) {
+                viewPager.setCurrentItem(position);
                 tabLayout.getTabAt(position).select();
             }
             
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.b(tab.getPosition());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
             
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         

@@ -2,11 +2,11 @@ package com.lorbevel.browser.activity.QuickAccess.HomeSettings;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lorbevel.browser.activity.Settings.GeneralFragment;
 
-public final class HomeSettingsPagerAdapter extends k {
+public final class HomeSettingsPagerAdapter extends FragmentPagerAdapter {
     
     private int pageCount;
     

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.settings.AppSettings;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.myworld.browser.R;
 
 public final class SkinAdapter extends RecyclerView.Adapter {
@@ -55,9 +55,9 @@ public final class SkinAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SkinViewHolder holder = (SkinViewHolder) viewHolder;
-        i_2.b(context)
-                .a(skinDrawables[position])
-                .a(holder.image);
+        Glide.with(context)
+                .load(skinDrawables[position])
+                .into(holder.image);
         
         if (skinDrawables[position] == selectedSkin) {
             holder.checkedImage.setVisibility(View.VISIBLE);
