@@ -34,7 +34,7 @@ public final class BookmarkManager {
     private BookmarkManager(Context context) {
         this.context = context;
         executor = Executors.newSingleThreadExecutor();
-        executor.execute(new BookmarkLoader(context));
+        new BookmarkLoader(context).run();
     }
 
     public static BookmarkManager getInstance(Context context){
