@@ -12,6 +12,7 @@ import com.lorbevel.browser.activity.tabs.NormalTabFragment_MembersInjector;
 import com.lorbevel.browser.activity.tabs.SecretTabFragment;
 import com.lorbevel.browser.activity.tabs.SecretTabFragment_MembersInjector;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
+import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
@@ -31,6 +32,7 @@ public class BrowserApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseEvents.initialize(this);
         mainActivityInjector = BrowserMainActivityMembersInjector.create(() -> bus, LoadingDialog::new);
     }
 
