@@ -114,7 +114,7 @@ public class FragmentManager {
             switch (++f.state) {
                 case CREATED:
                     f.host = host();
-                    f.onAttach(f.host);
+                    f.onAttach((android.content.Context) f.host);
                     f.onCreate(null);
                     break;
                 case VIEW_CREATED:
