@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -21,9 +22,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
+import com.lorbevel.browser.activity.Sites.BookmarkFragment;
 import com.lorbevel.browser.activity.Sites.SitesActivity;
 import com.lorbevel.browser.beans.BookMarkBean;
+import com.lorbevel.browser.manager.AdCache;
 import com.lorbevel.browser.manager.HistoryManager;
+import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.view.SearchView;
@@ -49,6 +53,8 @@ public class SitesTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
+        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
+            while (model.getTabCount() > 0) model.removeTab(0);
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).markFirstTimeUsed();
         main = (BrowserMainActivity) driver.start();
     }
@@ -112,7 +118,9 @@ public class SitesTest {
         SitesActivity sites = (SitesActivity) menu(main, R.id.menu_bookmarks);
         assertTrue(driver.texts().contains("http://example.com"));
 
-        RecyclerView list = sites.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.bookmark_list);
+        RecyclerView list = null;
+        for (Fragment fragment : sites.getSupportFragmentManager().getFragments())
+            if (fragment instanceof BookmarkFragment) list = fragment.getView().findViewById(R.id.bookmark_list);
         longPress(list, list.getChildAt(0));
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         choices.performItemClick(null, 0, 0);

@@ -105,7 +105,6 @@ public final class BookmarkFragment extends Fragment {
             adapter.bookmarks.remove(bookmark);
         }
         selected.clear();
-        adapter.selectAllBar = null;
         adapter.notifyDataSetChanged();
         showEmpty();
     }
