@@ -1,0 +1,103 @@
+package com.lorbevel.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.CookieManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lorbevel.browser.activity.BrowserMainActivity;
+import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingContainerActivity;
+import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingsActivity;
+import com.lorbevel.browser.activity.Settings.SettingsActivity;
+import com.lorbevel.browser.manager.AdCache;
+import com.lorbevel.browser.manager.HistoryManager;
+import com.lorbevel.browser.settings.AdSession;
+import com.lorbevel.browser.settings.AppSettings;
+import com.myworld.browser.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private AppDriver driver;
+    private BrowserMainActivity main;
+    private AppSettings settings;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
+            while (model.getTabCount() > 0) model.removeTab(0);
+        settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.markFirstTimeUsed();
+        main = (BrowserMainActivity) driver.start();
+        HistoryManager.getInstance(main).addHistory("http://example.com/", "Example Domain");
+    }
+
+    private Activity menu(Activity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        return driver.follow();
+    }
+
+    @Test
+    public void clearHistoryFromSettingsEmptiesIt() throws Exception {
+        assertTrue(menu(main, R.id.menu_settings) instanceof SettingsActivity);
+        driver.tap("Clear browsing data");
+        driver.tap("Clear history");
+        SitesTest.confirm();
+        for (int i = 0; i < 50 && !HistoryManager.getInstance(main).getHistories().isEmpty(); i++) Thread.sleep(100);
+        assertEquals(0, HistoryManager.getInstance(main).getHistories().size());
+    }
+
+    @Test
+    public void debugSettingsToggleAndOpenTheProfiler() {
+        SettingsActivity activity = (SettingsActivity) menu(main, R.id.menu_settings);
+        driver.tap("Debug settings");
+        activity.findViewById(R.id.enableBlockImage).performClick();
+        assertTrue(settings.isBlockImages());
+        driver.tap("User profiler");
+        assertEquals("User Profiler", ((TextView) activity.findViewById(R.id.settings_title)).getText().toString());
+    }
+
+    @Test
+    public void homeSettingsOpenAboutAndSetASkinOnTheHome() {
+        HomeSettingsActivity home = (HomeSettingsActivity) menu(main, R.id.menu_home_settings);
+        assertTrue(driver.tap("About") instanceof HomeSettingContainerActivity);
+        assertTrue(driver.texts().contains("About"));
+
+        ((TabLayout) home.findViewById(R.id.home_settings_tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) home.findViewById(R.id.skin_RecyclerView)).getChildAt(3).performClick();
+        home.findViewById(R.id.skin_set_Button).performClick();
+        assertEquals(R.drawable.pic2, settings.getSkinBackground());
+        shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivityForResult().intent, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
+        assertEquals(((ColorDrawable) main.getDrawable(R.drawable.pic2)).getColor(), ((ColorDrawable) main.findViewById(R.id.main_container).getBackground()).getColor());
+    }
+
+    @Test
+    public void manageSpaceClearsTheCheckedData() throws Exception {
+        CookieManager.getInstance().setCookie("http://example.com/", "a=b");
+        Class<?> cls = Class.forName(main.getApplicationInfo().manageSpaceActivityName);
+        Activity manage = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
+        ((CheckBox) manage.findViewById(R.id.clear_cookies)).setChecked(true);
+        ((CheckBox) manage.findViewById(R.id.clear_history)).setChecked(true);
+        manage.findViewById(R.id.clear_submit).performClick();
+        assertNull(CookieManager.getInstance().getCookie("http://example.com/"));
+        assertEquals(0, HistoryManager.getInstance(main).getHistories().size());
+    }
+}
