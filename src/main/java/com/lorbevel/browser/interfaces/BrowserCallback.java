@@ -2,6 +2,7 @@ package com.lorbevel.browser.interfaces;
 
 import android.net.Uri;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -50,4 +51,28 @@ public interface BrowserCallback {
 
     void openUrl(String url, String title, String imageUrl, Integer adStart, Integer adClose, Integer landscape,
                  Integer multiMedia, Integer video);
+
+    void openUrl(String url, Integer multiMedia, Integer video);
+
+    void openApp(String packageName);
+
+    void onReloadRequested();
+
+    void onCpVersionChanged();
+
+    void onCmVersionChanged();
+
+    void onHomeLoaded();
+
+    void onTopAppsLoaded();
+
+    void refreshContent();
+
+    void onRefreshStarted();
+
+    void onStateListUpdated();
+
+    void onVersionChanged();
+
+    void showFragment(Fragment fragment);
 }

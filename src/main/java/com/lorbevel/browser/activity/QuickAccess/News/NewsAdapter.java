@@ -108,7 +108,6 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 currentItems.clear();
             }
             this.items = new ArrayList(buildNewsItems);
-            removeLoadingItem();
         }
     }
 
@@ -152,10 +151,10 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 e.printStackTrace();
             }
             if (imageUrl == null) {
-                Glide.with(this.context).load(imageUrl).e().placeholder(R.drawable.newsfeed_placeholder_image).into(newsViewHolder.thumbnail);
+                Glide.with(this.context).load(imageUrl).crossFade().placeholder(R.drawable.newsfeed_placeholder_image).into(newsViewHolder.thumbnail);
             }
             if (imageUrl != null) {
-                Glide.with(this.context).load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).e().into(newsViewHolder.thumbnail);
+                Glide.with(this.context).load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).crossFade().into(newsViewHolder.thumbnail);
             }
             if (videoCode != null && videoCode.equals("99")) {
                 newsViewHolder.playIcon.setVisibility(0);
@@ -181,7 +180,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public final void onClick(View view) {
                     if (NewsAdapter.this.browserSettings.getNewsOption().equalsIgnoreCase("pv")) {
                         FirebaseEvents.logSelectContent(NewsAdapter.this.browserSettings.getNewsLanguage() + " News Clicks", "News");
-                        NewsAdapter.this.openNewsPager(newsViewHolder.d());
+                        NewsAdapter.this.openNewsPager(newsViewHolder.getLayoutPosition());
                         return;
                     }
                     FirebaseEvents.logSelectContent(NewsAdapter.this.browserSettings.getNewsLanguage() + " News Clicks", "News");

@@ -18,7 +18,7 @@ import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.beans.MyStateBean;
 import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.beans.StateNewsDataBean;
-import com.lorbevel.browser.listeners.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.analytics.AnalyticsParams;
@@ -159,9 +159,9 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     AnalyticsParams.subCategory = "null";
                     AnalyticsParams.appName = title;
                     if (isWebViewApp.intValue() == 1) {
-                        QuickAccessAdapter.this.callback.openWebApp(url, title, true, false, true, false, extLaunch, multiMedia, vfs, false, Integer.valueOf(1), false, null);
+                        QuickAccessAdapter.this.callback.openUrl(url, title, true, false, true, false, extLaunch, multiMedia, vfs, false, Integer.valueOf(1), false, null);
                     } else {
-                        QuickAccessAdapter.this.callback.openApp(url, multiMedia, vfs);
+                        QuickAccessAdapter.this.callback.openUrl(url, multiMedia, vfs);
                     }
                     if (Integer.valueOf(stateApp.getIadOnStart()).intValue() != 0) {
                         AdManager.getInstance(QuickAccessAdapter.this.context).showInterstitialAd(QuickAccessAdapter.this.context);
@@ -196,7 +196,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         QuickAccessAdapter.this.visibleAppLimit = 8;
                         moreAppsViewHolder.moreText.setText("More");
-                        QuickAccessAdapter.this.recyclerView.e();
+                        QuickAccessAdapter.this.recyclerView.stopScroll();
                     }
                     QuickAccessAdapter.this.buildItems(QuickAccessAdapter.this.preferences.getNewStateName());
                     QuickAccessAdapter.this.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 urlLarge = news.getImageUrlSmall();
             }
             if (urlLarge != null) {
-                Glide.with(this.context).load(urlLarge).diskCacheStrategy(DiskCacheStrategy.ALL).e().into(newsViewHolder.image);
+                Glide.with(this.context).load(urlLarge).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(newsViewHolder.image);
             }
             if (videoCode == null || !videoCode.equals("99")) {
                 newsViewHolder.playButton.setVisibility(View.GONE);

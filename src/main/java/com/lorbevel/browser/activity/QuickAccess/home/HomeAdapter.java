@@ -37,7 +37,7 @@ import com.lorbevel.browser.beans.NewsPagerBean;
 import com.lorbevel.browser.category.CategoryCounter;
 import com.lorbevel.browser.analytics.FirebaseEvents;
 import com.lorbevel.browser.analytics.MoeEventLogger;
-import com.lorbevel.browser.listener.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.utils.NetworkUtils;
@@ -384,15 +384,15 @@ public class HomeAdapter
             if(imgUrl == null){
                 Glide.with(context)
                         .load(imgUrl)
-                        .b(R.drawable.newsfeed_placeholder_image)
-                        .e()
+                        .placeholder(R.drawable.newsfeed_placeholder_image)
+                        .crossFade()
                         .into(newsHolder.imageView);
             }
             if (imgUrl != null) {
                 Glide.with(context)
                         .load(imgUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .e()
+                        .crossFade()
                         .into(newsHolder.imageView);
             }
 
@@ -541,7 +541,7 @@ public class HomeAdapter
                     String packageName = quickAccess.getPackageName();
                     String launchUrl = quickAccess.getLaunchURL();
                     selectedTitle = quickAccess.getTitle();
-                    if (NetworkUtils.isPackageInstalled(context, packageName)) {
+                    if (NetworkUtils.isAppInstalled(context, packageName)) {
                         clickListener.openApp(packageName);
                     } else if (action == 1) {
                         clickListener.openUrl(launchUrl, selectedTitle, true, false, false, false, intent, orientation, video, false, 1, false, null);
@@ -556,7 +556,6 @@ public class HomeAdapter
                     if (quickAccess.getIad_start() != 0) {
                         AdManager.getInstance(context).showInterstitialAd(context);
                     }
-                    Integer.parseInt(quickAccess.getID());
                     FirebaseEvents.logSelectContent(selectedTitle, "Browser");
                     if (quickAccess.getCategory() != null) {
                         CategoryCounter
@@ -580,7 +579,7 @@ public class HomeAdapter
 
             regionalHolder.recyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager =
-                    new LinearLayoutManager(0, false);
+                    new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             regionalHolder.recyclerView.setLayoutManager(linearLayoutManager);
             regionalHolder.recyclerView.onRestoreInstanceState(regionalHolder.savedState);
             regionalHolder.recyclerView.setAdapter(adapter);
@@ -634,8 +633,8 @@ public class HomeAdapter
                     }
                     settings.setNewStateName(selectedState);
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        callback.reloadData();
-                        callback.refreshViews();
+                        callback.reloadHome();
+                        callback.refreshItems();
                     } else {
                         Toast.makeText(context, "Please check the Network Connection",
                                 Toast.LENGTH_SHORT).show();
