@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
+import com.lorbevel.browser.activity.LanguageActivity;
 import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingContainerActivity;
 import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingsActivity;
 import com.lorbevel.browser.activity.Settings.SettingsActivity;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -87,6 +92,24 @@ public class SettingsTest {
         assertEquals(R.drawable.pic2, settings.getSkinBackground());
         shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivityForResult().intent, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
         assertEquals(((ColorDrawable) main.getDrawable(R.drawable.pic2)).getColor(), ((ColorDrawable) main.findViewById(R.id.main_container).getBackground()).getColor());
+    }
+
+    @Test
+    public void videoLanguageChangeIsSentToTheServerAndKept() throws Exception {
+        menu(main, R.id.menu_settings);
+        assertTrue(driver.tap("Language") instanceof LanguageActivity);
+        driver.tap("Video language");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.stateText)).getText().toString().equals("Bengali")) row.performClick();
+        }
+        dialog.findViewById(R.id.stateSave).performClick();
+        for (int i = 0; i < 50 && !String.join("\n", AppDriver.server().received()).contains("changeVideoLanguage"); i++) Thread.sleep(100);
+        assertTrue(String.join("\n", AppDriver.server().received()).matches("(?s).*changeVideoLanguage.*Bengali.*"));
+        assertEquals("Bengali", settings.getVideoLanguage());
+        assertTrue(driver.follow() instanceof LanguageActivity && driver.texts().contains("Bengali"));
     }
 
     @Test

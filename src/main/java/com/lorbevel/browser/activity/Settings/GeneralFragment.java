@@ -1,11 +1,13 @@
 package com.lorbevel.browser.activity.Settings;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lorbevel.browser.activity.LanguageActivity;
 import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingsActivity;
 import com.myworld.browser.R;
 
@@ -18,6 +20,7 @@ public final class GeneralFragment extends Fragment implements View.OnClickListe
             ((SettingsActivity) getActivity()).setHeaderTitle("Settings");
         }
         rootView.findViewById(R.id.general_clear).setOnClickListener(this);
+        rootView.findViewById(R.id.general_language).setOnClickListener(this);
         rootView.findViewById(R.id.general_debug).setOnClickListener(this);
         rootView.findViewById(R.id.general_about).setOnClickListener(this);
         return rootView;
@@ -28,6 +31,9 @@ public final class GeneralFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.general_clear:
                 open("Clear", new ClearDataFragment());
+                break;
+            case R.id.general_language:
+                startActivity(new Intent(getActivity(), LanguageActivity.class));
                 break;
             case R.id.general_debug:
                 open("Debug", new DebugSettingsFragment());
