@@ -73,6 +73,7 @@ public class SettingsTest {
     public void debugSettingsToggleAndOpenTheProfiler() {
         SettingsActivity activity = (SettingsActivity) menu(main, R.id.menu_settings);
         driver.tap("Debug settings");
+        assertEquals(AppDriver.server().baseUrl(), settings.getQuickAccessUrl());
         activity.findViewById(R.id.enableBlockImage).performClick();
         assertTrue(settings.isBlockImages());
         driver.tap("User profiler");

@@ -212,7 +212,7 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
         }
 
         applyUserAgent(userAgentIndex);
-        applyServer(serverIndex);
+        selectedServerText.setText(getResources().getStringArray(R.array.select_server)[serverIndex]);
         return rootView;
     }
 
