@@ -33,6 +33,7 @@ import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.view.SearchView;
 import com.myworld.browser.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +54,18 @@ public class SitesTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
+        System.setProperty("https.proxyHost", System.getProperty("http.proxyHost"));
+        System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
         for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
             while (model.getTabCount() > 0) model.removeTab(0);
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).markFirstTimeUsed();
         main = (BrowserMainActivity) driver.start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     static void idle() {
