@@ -9,12 +9,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.widget.Toast;
 
 public final class NetworkUtils {
 
     // This build is the default one: no partner or device variant.
     public static boolean isPartnerBuild() {
         return false;
+    }
+
+    public static boolean isDebugBuild() {
+        return com.myworld.browser.BuildConfig.DEBUG;
     }
 
     public static boolean isYuPushTarget() {
@@ -97,5 +102,9 @@ public final class NetworkUtils {
 
     public static boolean isLaunchBlocked(Context context, String url) {
         return url != null && !url.startsWith("http");
+    }
+
+    public static void showToast(Context context, int message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
