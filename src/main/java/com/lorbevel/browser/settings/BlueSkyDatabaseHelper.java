@@ -848,7 +848,7 @@ public class BlueSkyDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 @Override
                 public final Object call() throws Exception {
                     for (int index = 0; index < list.size(); index++) {
-                        dao.create(list.get(index));
+                        dao.createOrUpdate(list.get(index));
                     }
                     return null;
                 }
