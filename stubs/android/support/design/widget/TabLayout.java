@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TabLayout extends HorizontalScrollView {
-    public static final int GRAVITY_FILL = 0, GRAVITY_CENTER = 1, MODE_SCROLLABLE = 0, MODE_FIXED = 1;
+    public static final int GRAVITY_FILL = 0;
     final LinearLayout strip;
     final List<Tab> tabs = new ArrayList<>();
     final List<OnTabSelectedListener> listeners = new ArrayList<>();
@@ -91,10 +91,6 @@ public class TabLayout extends HorizontalScrollView {
         listeners.add(listener);
     }
 
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setSelectedTabIndicatorColor(int color) {
         indicator.setColor(color);
         invalidate();
@@ -108,10 +104,6 @@ public class TabLayout extends HorizontalScrollView {
     public void setTabGravity(int gravity) {
         for (Tab tab : tabs) tab.view.setLayoutParams(new LinearLayout.LayoutParams(gravity == GRAVITY_FILL ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, gravity == GRAVITY_FILL ? 1 : 0));
         strip.setGravity(gravity == GRAVITY_FILL ? Gravity.NO_GRAVITY : Gravity.CENTER_HORIZONTAL);
-    }
-
-    public void setTabMode(int mode) {
-        setFillViewport(mode == MODE_FIXED);
     }
 
     public void setupWithViewPager(ViewPager viewPager) {

@@ -18,7 +18,6 @@ public class Fragment {
     int containerId;
     String tag;
     boolean added, detached, hasMenu;
-    boolean userVisibleHint = true;
     FragmentActivity host;
     FragmentManager fragmentManager, childManager;
     Fragment parent;
@@ -94,11 +93,6 @@ public class Fragment {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        userVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return userVisibleHint;
     }
 
     public void registerForContextMenu(View view) {
@@ -178,15 +172,7 @@ public class Fragment {
         return host != null && added;
     }
 
-    public final boolean isDetached() {
-        return detached;
-    }
-
     public final boolean isResumed() {
         return state == FragmentManager.RESUMED;
-    }
-
-    public final boolean isVisible() {
-        return isAdded() && view != null && view.getWindowToken() != null && view.getVisibility() == View.VISIBLE;
     }
 }

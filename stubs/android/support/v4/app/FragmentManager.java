@@ -44,11 +44,6 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentById(int id) {
-        for (Fragment f : active) if (f.containerId == id) return f;
-        return null;
-    }
-
     public List<Fragment> getFragments() {
         List<Fragment> added = new ArrayList<>();
         for (Fragment f : active) if (f.added) added.add(f);

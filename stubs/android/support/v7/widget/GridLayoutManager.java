@@ -30,19 +30,6 @@ public class GridLayoutManager extends LinearLayoutManager {
         if (view != null) view.changed();
     }
 
-    public SpanSizeLookup getSpanSizeLookup() {
-        return lookup;
-    }
-
-    public void setSpanCount(int spanCount) {
-        spans = spanCount;
-        if (view != null) view.changed();
-    }
-
-    public int getSpanCount() {
-        return spans;
-    }
-
     @Override
     int spanCount() {
         return spans;

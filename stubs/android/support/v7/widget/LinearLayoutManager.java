@@ -29,16 +29,4 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public int findFirstVisibleItemPosition() {
         return visible(true, false);
     }
-
-    public int findLastVisibleItemPosition() {
-        return visible(false, false);
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return visible(true, true);
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return visible(false, true);
-    }
 }

@@ -4,7 +4,7 @@ package android.support.v7.widget;
 import android.content.Context;
 
 public class LinearSmoothScroller extends RecyclerView.SmoothScroller {
-    public static final int SNAP_TO_START = -1, SNAP_TO_END = 1, SNAP_TO_ANY = 0;
+    public static final int SNAP_TO_ANY = 0;
 
     public LinearSmoothScroller(Context context) {
     }

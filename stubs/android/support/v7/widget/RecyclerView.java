@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends ViewGroup {
-    public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1, SCROLL_STATE_SETTLING = 2;
+    public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1;
     public static final int HORIZONTAL = 0, VERTICAL = 1;
     final List<ViewHolder> holders = new ArrayList<>();
     final List<OnScrollListener> scrollListeners = new ArrayList<>();
@@ -72,10 +72,6 @@ public class RecyclerView extends ViewGroup {
 
     public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
-    }
-
-    public void removeOnScrollListener(OnScrollListener listener) {
-        scrollListeners.remove(listener);
     }
 
     public void addOnItemTouchListener(OnItemTouchListener listener) {
@@ -260,11 +256,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    protected int computeVerticalScrollOffset() {
-        return getScrollY();
-    }
-
-    @Override
     protected int computeVerticalScrollExtent() {
         return vertical() ? viewport() : super.computeVerticalScrollExtent();
     }
@@ -272,11 +263,6 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected int computeHorizontalScrollRange() {
         return vertical() ? super.computeHorizontalScrollRange() : extent;
-    }
-
-    @Override
-    protected int computeHorizontalScrollOffset() {
-        return getScrollX();
     }
 
     @Override
@@ -288,10 +274,6 @@ public class RecyclerView extends ViewGroup {
         if (state == scrollState) return;
         scrollState = state;
         for (OnScrollListener l : new ArrayList<>(scrollListeners)) l.onScrollStateChanged(this, state);
-    }
-
-    public int getScrollState() {
-        return scrollState;
     }
 
     @Override
@@ -404,10 +386,6 @@ public class RecyclerView extends ViewGroup {
             notifyDataSetChanged();
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemRemoved(int position) {
             notifyDataSetChanged();
         }
@@ -506,10 +484,6 @@ public class RecyclerView extends ViewGroup {
 
         public void setTargetPosition(int targetPosition) {
             target = targetPosition;
-        }
-
-        public int getTargetPosition() {
-            return target;
         }
 
         int snap(int orientation) {
