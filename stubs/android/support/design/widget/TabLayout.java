@@ -10,7 +10,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -37,10 +36,6 @@ public class TabLayout extends HorizontalScrollView {
         void onTabUnselected(Tab tab);
 
         void onTabReselected(Tab tab);
-    }
-
-    public TabLayout(Context context) {
-        this(context, null);
     }
 
     public TabLayout(Context context, AttributeSet attrs) {
@@ -224,20 +219,12 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        public CharSequence getText() {
-            return text.getText();
-        }
-
         public Tab setCustomView(View custom) {
             view.removeAllViews();
             customView = custom;
             view.addView(custom == null ? text : custom);
             update();
             return this;
-        }
-
-        public Tab setCustomView(int layoutResId) {
-            return setCustomView(LayoutInflater.from(view.getContext()).inflate(layoutResId, view, false));
         }
 
         public View getCustomView() {

@@ -120,10 +120,6 @@ public class Fragment {
         return getResources().getString(resId);
     }
 
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
     public final CharSequence getText(int resId) {
         return getResources().getText(resId);
     }

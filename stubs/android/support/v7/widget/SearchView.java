@@ -5,7 +5,6 @@ import android.app.SearchableInfo;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,11 +20,7 @@ public class SearchView extends LinearLayout {
     }
 
     public SearchView(Context context) {
-        this(context, null);
-    }
-
-    public SearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         LinearLayout plate = new LinearLayout(context);
         plate.setId(getResources().getIdentifier("search_plate", "id", context.getPackageName()));
         query = new EditText(context);
