@@ -167,8 +167,4 @@ public class Fragment {
     public final boolean isAdded() {
         return host != null && added;
     }
-
-    public final boolean isResumed() {
-        return state == FragmentManager.RESUMED;
-    }
 }

@@ -19,10 +19,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         if (view != null) view.changed();
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public void setStackFromEnd(boolean stackFromEnd) {
     }
 

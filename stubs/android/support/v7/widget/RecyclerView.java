@@ -112,10 +112,6 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
-    }
-
     void changed() {
         dirty = true;
         requestLayout();
@@ -143,7 +139,6 @@ public class RecyclerView extends ViewGroup {
             adapter.onBindViewHolder(holder, position);
             holders.add(holder);
             addView(holder.itemView);
-            adapter.onViewAttachedToWindow(holder);
         }
         for (int i = 0; i < pool.size(); i++) for (ViewHolder holder : pool.valueAt(i)) adapter.onViewRecycled(holder);
     }
@@ -368,9 +363,6 @@ public class RecyclerView extends ViewGroup {
         public void onViewRecycled(VH holder) {
         }
 
-        public void onViewAttachedToWindow(VH holder) {
-        }
-
         public void onViewDetachedFromWindow(VH holder) {
         }
 
@@ -439,7 +431,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public View findViewByPosition(int position) {
-            ViewHolder holder = view == null ? null : view.findViewHolderForAdapterPosition(position);
+            ViewHolder holder = view == null || position < 0 || position >= view.holders.size() ? null : view.holders.get(position);
             return holder == null ? null : holder.itemView;
         }
 
