@@ -8,6 +8,7 @@ import android.util.LruCache;
 
 import com.lorbevel.browser.util.DeviceUtils;
 import com.lorbevel.browser.util.FileUtils;
+import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.settings.disk.DiskCacheEditor;
 import com.lorbevel.browser.settings.disk.DiskCacheResult;
 import com.lorbevel.browser.settings.disk.DiskCacheSnapshot;
@@ -154,7 +155,7 @@ public class BitmapCache {
                         } catch (Exception ex) {
                             new StringBuilder("getBitmapFromDiskCache - ").append(ex);
                         } finally {
-                            FileUtils.closeQuietly(result.getValue());
+                            NetworkUtils.closeQuietly(result.getValue());
                         }
                     }
                 }

@@ -2,20 +2,11 @@ package com.lorbevel.browser.util;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.io.File;
 
 public final class FileUtils {
 
     public static File getDiskCacheDir(Context context, String uniqueName) {
         return new File(context.getCacheDir(), uniqueName);
-    }
-
-    public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
-        }
     }
 }
