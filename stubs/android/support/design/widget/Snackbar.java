@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class Snackbar {
-    public static final int LENGTH_INDEFINITE = -2, LENGTH_SHORT = -1, LENGTH_LONG = 0;
+    public static final int LENGTH_LONG = 0;
     final ViewGroup parent;
     final SnackbarLayout view;
     final Runnable hide = this::dismiss;
@@ -53,7 +53,7 @@ public final class Snackbar {
     public void show() {
         if (view.getParent() == null) parent.addView(view);
         view.removeCallbacks(hide);
-        if (duration != LENGTH_INDEFINITE) view.postDelayed(hide, duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
+        view.postDelayed(hide, duration == LENGTH_LONG ? 2750 : duration);
     }
 
     public void dismiss() {
