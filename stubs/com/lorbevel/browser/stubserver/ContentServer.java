@@ -87,6 +87,11 @@ public final class ContentServer {
         return Collections.unmodifiableList(received);
     }
 
+    /** Changes what the server answers for a table version field (ad flags and counts, versions). */
+    public synchronized void setTableVersion(String field, int value) {
+        catalogue.getAsJsonObject("tableVersion").addProperty(field, value);
+    }
+
     public synchronized JsonObject device(int appId) {
         JsonObject device = devices.get(appId);
         return device == null ? null : device.deepCopy();

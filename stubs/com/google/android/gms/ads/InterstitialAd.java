@@ -1,4 +1,4 @@
-// Stands in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads.InterstitialAd): load reports loaded, show reports opened then closed.
+// Stands in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads.InterstitialAd): load reports loaded, show opens AdActivity and reports opened, closing it reports closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,9 +9,11 @@ public final class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener = new AdListener() {
     };
+    private final Context context;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -37,12 +39,12 @@ public final class InterstitialAd {
 
     public void show() {
         loaded = false;
-        listener.onAdOpened();
-        handler.post(new Runnable() {
+        AdActivity.show(context, new Runnable() {
             @Override
             public void run() {
                 listener.onAdClosed();
             }
         });
+        listener.onAdOpened();
     }
 }

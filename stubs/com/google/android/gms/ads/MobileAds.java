@@ -9,7 +9,7 @@ public final class MobileAds {
     private static RewardedVideoAd rewardedVideoAd;
 
     public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
-        if (rewardedVideoAd == null) rewardedVideoAd = new RewardedVideoAd();
+        if (rewardedVideoAd == null) rewardedVideoAd = new RewardedVideoAd(context.getApplicationContext());
         return rewardedVideoAd;
     }
 }

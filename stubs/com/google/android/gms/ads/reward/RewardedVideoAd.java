@@ -1,16 +1,22 @@
-// Stands in for Google Mobile Ads' RewardedVideoAd (com.google.android.gms.ads.reward.RewardedVideoAd): load reports loaded, show reports opened, started, rewarded, closed.
+// Stands in for Google Mobile Ads' RewardedVideoAd (com.google.android.gms.ads.reward.RewardedVideoAd): load reports loaded, show opens AdActivity and reports opened and started, closing it reports rewarded and closed.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdRequest;
 
 public final class RewardedVideoAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RewardedVideoAdListener listener;
+    private final Context context;
     private boolean loaded;
+
+    public RewardedVideoAd(Context context) {
+        this.context = context;
+    }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -32,9 +38,7 @@ public final class RewardedVideoAd {
 
     public void show() {
         loaded = false;
-        listener.onRewardedVideoAdOpened();
-        listener.onRewardedVideoStarted();
-        handler.post(new Runnable() {
+        AdActivity.show(context, new Runnable() {
             @Override
             public void run() {
                 listener.onRewarded(new RewardItem() {
@@ -42,6 +46,8 @@ public final class RewardedVideoAd {
                 listener.onRewardedVideoAdClosed();
             }
         });
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
     }
 
     public void pause(Context context) {
