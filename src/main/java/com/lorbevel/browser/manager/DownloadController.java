@@ -171,7 +171,7 @@ public final class DownloadController {
 
 
         for (int i = 0; i < items.size(); i++) {
-            int taskId = items.get(i).taskId;
+            int taskId = items.get(i).id;
 
             // get the task
             DownloadTask task = taskStore.getTask(taskId);

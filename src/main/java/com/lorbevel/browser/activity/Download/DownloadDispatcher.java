@@ -3,8 +3,8 @@ package com.lorbevel.browser.activity.Download;
 import android.content.Context;
 import android.os.Environment;
 
-import com.lorbevel.browser.core.download.DownloadItem;
-import com.lorbevel.browser.core.download.callback.DownloadCallback;
+import com.lorbevel.browser.download.api.DownloadItem;
+import com.lorbevel.browser.download.api.listener.DownloadCallback;
 import com.lorbevel.browser.manager.DownloadController;
 
 import java.io.File;
@@ -112,11 +112,11 @@ public class DownloadDispatcher implements DownloadCallback {
     }
 
     public final List<DownloadItem> getAllDownloads() {
-        return fileDownloader.getFinishedTasks();
+        return fileDownloader.getAllTasks();
     }
 
     public final List<DownloadItem> getFinishedDownloads() {
-        return fileDownloader.getAllTasks();
+        return fileDownloader.getFinishedTasks();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.analytics.AnalyticsParams;
-import com.lorbevel.browser.core.download.DownloadItem;
+import com.lorbevel.browser.download.api.DownloadItem;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.lorbevel.browser.receiver.NetworkReceiver;
 import com.google.android.gms.internal.zzahg;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbevel.browser.activity.dialog.DialogHelper;
-import com.lorbevel.browser.core.download.DownloadItem;
+import com.lorbevel.browser.download.api.DownloadItem;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 

@@ -1,0 +1,128 @@
+package com.lorbevel.browser.activity.Download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.lorbevel.browser.download.api.DownloadItem;
+import com.lorbevel.browser.manager.DownloadController;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+    static final byte[] DATA = new byte[300_000];
+    HttpServer server;
+    String url;
+    // the server holds back every byte past the first 100000 until this opens
+    CountDownLatch gate = new CountDownLatch(0);
+    DownloadDispatcher dispatcher;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(1).nextBytes(DATA);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            int from = 0, to = DATA.length - 1;
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null) {
+                String[] parts = range.substring(6).split("-");
+                from = Integer.parseInt(parts[0]);
+                to = Integer.parseInt(parts[1]);
+            }
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            if (exchange.getRequestMethod().equals("HEAD")) {
+                exchange.getResponseHeaders().add("Content-Length", "" + DATA.length);
+                exchange.sendResponseHeaders(200, -1);
+                return;
+            }
+            exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = from; i <= to; i += 1000) {
+                    if (i >= 100_000) {
+                        gate.await();
+                    }
+                    out.write(DATA, i, Math.min(1000, to + 1 - i));
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.start();
+        url = "http://localhost:" + server.getAddress().getPort() + "/file.bin";
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[]{DownloadDispatcher.class, DownloadController.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        dispatcher = DownloadDispatcher.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        gate.countDown();
+        server.stop(0);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    File file(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "VenusBrowser/" + name);
+    }
+
+    @Test
+    public void downloadsFileInSegmentsWithProgress() throws Exception {
+        int id = dispatcher.startDownload("file.bin", url);
+        waitFor(() -> dispatcher.getDownloadItem(id).state == 4);
+        assertArrayEquals(DATA, Files.readAllBytes(file("file.bin").toPath()));
+        assertEquals(100, dispatcher.getDownloadItem(id).progress, 0.001);
+        assertEquals(1, dispatcher.getFinishedDownloads().size());
+        assertTrue(dispatcher.getAllDownloads().isEmpty());
+    }
+
+    @Test
+    public void pausesResumesAndDeletes() throws Exception {
+        gate = new CountDownLatch(1);
+        int id = dispatcher.startDownload("file.bin", url);
+        waitFor(() -> dispatcher.getDownloadItem(id).downloadedBytes >= 100_000);
+        dispatcher.pauseTask(id);
+        DownloadItem paused = dispatcher.getDownloadItem(id);
+        assertEquals(3, paused.state);
+        assertEquals(100 / 3.0, paused.progress, 0.01);
+        assertEquals(paused.id, dispatcher.getAllDownloads().get(0).id);
+        gate.countDown();
+        dispatcher.resumeTask(id);
+        waitFor(() -> dispatcher.getDownloadItem(id).state == 4);
+        assertArrayEquals(DATA, Files.readAllBytes(file("file.bin").toPath()));
+
+        dispatcher.deleteTask(id);
+        assertFalse(file("file.bin").exists());
+        assertTrue(dispatcher.getFinishedDownloads().isEmpty());
+    }
+}
