@@ -28,7 +28,7 @@ import com.lorbevel.browser.adapter.SearchSuggestionAdapter;
 import com.lorbevel.browser.beans.AdsSuggestionsSuggestBean;
 import com.lorbevel.browser.manager.AdsSuggestionManager;
 import com.lorbevel.browser.settings.AppSettings;
-import com.lorbevel.browser.util.BitmapHelper;
+import com.lorbevel.browser.utils.BitmapHelper;
 import com.lorbevel.browser.view.BrowserTab;
 import com.lorbevel.browser.view.SearchView;
 import com.myworld.browser.R;
@@ -146,7 +146,7 @@ public class SearchSuggestionView {
             hideSuggestions();
             settings.setVoiceSearchEnabled(false);
             if (adSuggestions.size() > 0 && position == 0) {
-                activity.loadUrl(adSuggestions.get(position).getAd().getRurl(), adSuggestions.get(position).getAd().getBrand(), false, false, false, false, 0, 0, 0, false, 1, false, null);
+                activity.openUrl(adSuggestions.get(position).getAd().getRurl(), adSuggestions.get(position).getAd().getBrand(), false, false, false, false, 0, 0, 0, false, 1, false, null);
             } else
                 activity.search(url);
             searchView.getText().clear();
@@ -259,7 +259,7 @@ public class SearchSuggestionView {
                     settings.setVoiceSearchEnabled(false);
                     adSuggestions.clear();
                     if (adUrl != null && !adUrl.isEmpty())
-                        activity.loadUrl(adUrl, adBrand, false, false, false, false, 0, 0, 0, false, 1, false, null);
+                        activity.openUrl(adUrl, adBrand, false, false, false, false, 0, 0, 0, false, 1, false, null);
                     else
                         activity.search(searchView.getText().toString());
                     hideSuggestions();
@@ -287,7 +287,7 @@ public class SearchSuggestionView {
                 settings.setVoiceSearchEnabled(false);
                 adSuggestions.clear();
                 if (adUrl != null && !adUrl.isEmpty())
-                    activity.loadUrl(adUrl, adBrand, false, false, false, false, 0, 0, 0, false, 1, false, null);
+                    activity.openUrl(adUrl, adBrand, false, false, false, false, 0, 0, 0, false, 1, false, null);
                 else
                     activity.search(searchView.getText().toString());
 

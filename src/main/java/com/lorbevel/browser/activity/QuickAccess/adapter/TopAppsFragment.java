@@ -73,7 +73,7 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
         adapter = new QuickAccessAdapter(hostContext, layoutManager);
         recyclerView.a(adapter);
         NetworkUtils.configureRecyclerView(recyclerView, hostContext);
-        if (appSettings.isCategoryViewEnabled()){
+        if (appSettings.isSortSwitchStatus()){
             viewType = 1;
         } else {
             viewType = 0;
@@ -112,12 +112,12 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
                         ArrayList<AppItemBean> list = new ArrayList<>();
                         List<TopAppsBean.QuickAccess> topApps;
                         // Prefer the in-memory cache, otherwise load from the database and cache the result
-                        if (appManager.getCachedTopApps() != null && appManager.getCachedTopApps().size() > 0) {
-                            topApps = appManager.getCachedTopApps();
+                        if (appManager.getTopApps() != null && appManager.getTopApps().size() > 0) {
+                            topApps = appManager.getTopApps();
                         } else {
                             topApps = BlueSkyDatabaseHelper.getInstance(hostContext).getTopApps();
                             if (topApps != null && !topApps.isEmpty()) {
-                                appManager.getCachedTopApps().addAll(topApps);
+                                appManager.getTopApps().addAll(topApps);
                             }
                         }
                         if (topApps != null && !topApps.isEmpty()) {
@@ -168,7 +168,7 @@ public class TopAppsFragment extends Fragment implements SearchView.c_2, QuickAc
 
 	public final boolean filterApps(String query) {
 		if (query.isEmpty()){
-			if (appSettings.isCategoryViewEnabled()){
+			if (appSettings.isSortSwitchStatus()){
 				viewType = 1;
 			} else {
 				viewType = 0;
