@@ -29,6 +29,8 @@ public class BrowserApplication extends Application {
         super.onCreate();
         instance = this;
         FirebaseEvents.initialize(this);
+        ((android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                new android.app.NotificationChannel("VENUS_CHANNEL_ID", "Downloads", android.app.NotificationManager.IMPORTANCE_LOW));
         mainActivityInjector = BrowserMainActivityMembersInjector.create(() -> bus, LoadingDialog::new);
     }
 

@@ -42,6 +42,8 @@ public interface BrowserCallback {
 
     void handleRequest(int requestCode, ResultCallback callback, Map<String, Object> map);
 
+    void startDownload(String fileName, String url);
+
     void openUrl(String url);
 
     void openUrl(String url, String title, boolean titleUpdate, boolean vmaxAdOnCreate, boolean vmaxAdOnClose,

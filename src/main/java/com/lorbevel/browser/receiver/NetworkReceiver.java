@@ -10,6 +10,10 @@ public abstract class NetworkReceiver extends BroadcastReceiver {
 
     public abstract void onConnectivityChanged(boolean isConnected);
 
+    public static boolean isConnected(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         onConnectivityChanged(NetworkUtils.isNetworkAvailable(context));

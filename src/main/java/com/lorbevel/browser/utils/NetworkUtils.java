@@ -63,4 +63,27 @@ public final class NetworkUtils {
         } catch (Exception ignored) {
         }
     }
+
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) return bytes + " B";
+        int unit = (int) (Math.log(bytes) / Math.log(1024));
+        return String.format(java.util.Locale.US, "%.1f %sB", bytes / Math.pow(1024, unit), "KMGT".charAt(unit - 1));
+    }
+
+    public static String formatDuration(int seconds) {
+        if (seconds < 60) return seconds + "s";
+        if (seconds < 3600) return seconds / 60 + "m " + seconds % 60 + "s";
+        return seconds / 3600 + "h " + seconds / 60 % 60 + "m";
+    }
+
+    // downstream bandwidth of the active network in kbps, 0 when unknown
+    public static double getNetworkSpeed(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities == null ? 0 : capabilities.getLinkDownstreamBandwidthKbps();
+    }
+
+    public static boolean isSpeedAvailable(Context context) {
+        return getNetworkSpeed(context) > 0;
+    }
 }

@@ -25,6 +25,7 @@ public class BrowserTab {
         settings.setCacheMode(isPrivate ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
         webView.setWebChromeClient(new WebViewChromeClient(activity, webView, this));
         webView.setWebViewClient(new WebViewClient());
+        webView.setDownloadListener(new DownloadDialog(activity));
         if (url != null) webView.loadUrl(url);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorbevel.browser.activity.dialog.DialogHelper;
 import com.lorbevel.browser.callback.ResultCallback;
-import com.lorbevel.browser.listener.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 

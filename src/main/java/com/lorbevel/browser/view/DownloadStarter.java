@@ -9,7 +9,7 @@ import com.lorbevel.browser.activity.FullScreenWebApp.WebViewActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.callback.ResultCallback;
 import com.lorbevel.browser.downloader.DownloadDefaults;
-import com.lorbevel.browser.listener.BrowserCallback;
+import com.lorbevel.browser.interfaces.BrowserCallback;
 import com.lorbevel.browser.listener.ProgressListener;
 import com.lorbevel.browser.listener.WindowType;
 import com.lorbevel.browser.settings.AppSettings;

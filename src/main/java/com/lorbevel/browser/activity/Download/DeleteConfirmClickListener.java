@@ -15,7 +15,7 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DownloadsFragment.setItems(fragment.items);
-        fragment.getFragmentManager().a().b(fragment).c(fragment).b();
+        fragment.getFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
         dialog.dismiss();
     }
 }

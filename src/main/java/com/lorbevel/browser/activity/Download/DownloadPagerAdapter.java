@@ -1,17 +1,18 @@
 package com.lorbevel.browser.activity.Download;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public final class DownloadPagerAdapter extends k {
+public final class DownloadPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
-    public DownloadPagerAdapter(android.support.v4.app.h fm, int pageCount) {
+    public DownloadPagerAdapter(FragmentManager fm, int pageCount) {
         super (fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Fragment downloadFragment = null;
         switch (position) {
             case 0:
@@ -25,7 +26,7 @@ public final class DownloadPagerAdapter extends k {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return pageCount;
     }
 }

@@ -42,7 +42,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
         dispatcher.addListener (this);
         networkReceiver = new NetworkReceiver() {
             @Override
-            public void onNetworkChanged(final boolean connected) {
+            public void onConnectivityChanged(final boolean connected) {
                 zzahg.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -63,7 +63,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
         intentNotificationFilter.addAction("com.lorbevel.browser.downloader.ACTION_RESUME_NOTIFICATION");
         intentNotificationFilter.addAction("com.lorbevel.browser.downloader.ACTION_PAUSE_NOTIFICATION");
         intentNotificationFilter.addAction("com.lorbevel.browser.downloader.ACTION_DELETE_NOTIFICATION");
-        context.registerReceiver(notificationReceiver, intentNotificationFilter);
+        context.registerReceiver(notificationReceiver, intentNotificationFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
                 }
                 String content = fileName +"  Download Completed" ;
                 getNotificationManager().notify ((int)fileId,buildNotification(content,100,"DownloadComplete",fileId));
-                Toast.makeText(context,"DownLoad Completed\u00ef\u00bc\u0081",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"Download Completed!",Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -163,28 +163,28 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
         } else
             intent.putExtra ("open_downloading", false);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity (context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity (context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "VENUS_CHANNEL_ID");
             if (progress < 100) {
-                builder.a(R.drawable.downloadgif);
+                builder.setSmallIcon(R.drawable.downloadgif);
             } else {
-                builder.a(R.drawable.ic_downloads_complete);
+                builder.setSmallIcon(R.drawable.ic_downloads_complete);
             }
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-            builder.a(pendingIntent);
-            builder.a((CharSequence) desc);
+            builder.setContentIntent(pendingIntent);
+            builder.setContentTitle((CharSequence) desc);
 
             Intent resume = new Intent("com.lorbevel.browser.downloader.ACTION_RESUME_NOTIFICATION");
             resume.putExtra("DownloadTaskID", (long) fileId);
-            PendingIntent retryIntent = PendingIntent.getBroadcast(context, 0, resume, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent retryIntent = PendingIntent.getBroadcast(context, (int) fileId, resume, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent pause = new Intent("com.lorbevel.browser.downloader.ACTION_PAUSE_NOTIFICATION");
             pause.putExtra("DownloadTaskID", (long) fileId);
-            PendingIntent pauseIntent = PendingIntent.getBroadcast(context, 0, pause, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pauseIntent = PendingIntent.getBroadcast(context, (int) fileId, pause, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent delete = new Intent("com.lorbevel.browser.downloader.ACTION_DELETE_NOTIFICATION");
             delete.putExtra("DownloadTaskID", (long) fileId);
-            PendingIntent deleteIntent = PendingIntent.getBroadcast(context, 0, delete, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent deleteIntent = PendingIntent.getBroadcast(context, (int) fileId, delete, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (downloadStatus.equals("DownloadPause")) {
                 builder.addAction(R.drawable.ic_pause_circle_outline_black_24dp, "Pause", pauseIntent);
             } else if (downloadStatus.equals("DownloadResume")) {
@@ -193,10 +193,10 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
             builder.addAction(R.drawable.ic_delete_black_24dp, "Delete", deleteIntent);
 
             if (progress >= 0 && progress < 100) {
-                builder.b(progress + "%");
-                builder.b(progress);
+                builder.setContentText(progress + "%");
+                builder.setProgress(100, progress, false);
             }
-        Notification downloadNotification = builder.c();
+        Notification downloadNotification = builder.build();
         return downloadNotification;
     }
 

@@ -225,7 +225,7 @@ public class DownloadedAdapter extends BaseAdapter {
                 toolbar.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
                 // Detach and re-attach the fragment to refresh its content
-                fragment.getFragmentManager().a().b(fragment).c(fragment).b();
+                fragment.getFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
                 dialog.dismiss();
             }
         });

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorbevel.browser.activity.dialog.DialogHelper;
-import com.lorbevel.browser.data.download.DownloadItem;
+import com.lorbevel.browser.download.api.DownloadItem;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 
@@ -74,15 +74,15 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         holder.progressBar.setMax(100);
         holder.progressBar.setProgress((int) item.progress);
 
-        holder.downloadedSize.setText(NetworkUtils.formatFileSize(item.downloadedLength));
-        holder.fullSize.setText(NetworkUtils.formatFileSize(item.fileSize));
+        holder.downloadedSize.setText(NetworkUtils.formatFileSize(item.downloadedBytes));
+        holder.fullSize.setText(NetworkUtils.formatFileSize(item.totalBytes));
 
 
         String timeLeftLb = "";
         if (NetworkUtils.isSpeedAvailable(context)) {
             speed = NetworkUtils.getNetworkSpeed(context);
             if (speed > 0) {
-                double restTime = (item.fileSize / 1024.0 - item.downloadedLength / 1024.0) / (speed * 16L);
+                double restTime = (item.totalBytes / 1024.0 - item.downloadedBytes / 1024.0) / (speed * 16L);
                 if (restTime < 1.0d) {
                     restTime = 1.0d;
                 }
@@ -92,33 +92,33 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             // Estimate the speed from the progress since the previous bind of the same item
             currentTime = System.currentTimeMillis();
             if (lastItemId == item.id) {
-                speed = (item.downloadedLength - lastDownloadLength) / (currentTime - lastTime);
-                new StringBuilder("item.downloadLength=").append(item.downloadedLength).append(" lastdownloadLength=").append(lastDownloadLength).append(" currentTime=").append(currentTime).append(" lasttime=").append(lastTime).append(" speed=").append(speed);
+                speed = (item.downloadedBytes - lastDownloadLength) / (currentTime - lastTime);
+                new StringBuilder("item.downloadLength=").append(item.downloadedBytes).append(" lastdownloadLength=").append(lastDownloadLength).append(" currentTime=").append(currentTime).append(" lasttime=").append(lastTime).append(" speed=").append(speed);
             }
             lastItemId = item.id;
-            lastDownloadLength = item.downloadedLength;
+            lastDownloadLength = item.downloadedBytes;
             lastTime = System.currentTimeMillis();
             if (speed > 0) {
-                double restTime = ((item.fileSize / 1024.0) - (item.downloadedLength / 1024.0)) / speed;
+                double restTime = ((item.totalBytes / 1024.0) - (item.downloadedBytes / 1024.0)) / speed;
                 if (restTime < 1.0d)
                     restTime = 1.0d;
-                new StringBuilder("item.fileSize=").append(item.fileSize).append(" downloadLength=").append(item.downloadedLength).append(" restTime=").append(restTime).append(" speed=").append(speed);
+                new StringBuilder("item.totalBytes=").append(item.totalBytes).append(" downloadLength=").append(item.downloadedBytes).append(" restTime=").append(restTime).append(" speed=").append(speed);
                 timeLeftLb = NetworkUtils.formatDuration((int) restTime) + " left";
             }
         }
         if (NetworkUtils.isNetworkAvailable(context)) {
             // status 2: running, 3: paused, 0: connecting
-            if (item.status == 2) {
+            if (item.state == 2) {
                 holder.pauseResumeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
                 holder.pauseResumeText.setText(" Pause ");
                 holder.pauseResumeImage.setEnabled(true);
                 holder.timeLeftText.setText(timeLeftLb);
-            } else if (item.status == 3) {
+            } else if (item.state == 3) {
                 holder.pauseResumeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_resume));
                 holder.pauseResumeText.setText("Resume");
                 holder.pauseResumeText.setEnabled(true);
                 holder.timeLeftText.setText("");
-            } else if (item.status == 0) {
+            } else if (item.state == 0) {
                 holder.pauseResumeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
                 holder.pauseResumeText.setText("Resume");
                 holder.pauseResumeText.setEnabled(true);
@@ -135,7 +135,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             holder.pauseResumeText.setText("Resume");
             holder.timeLeftText.setText("Wait for Net Connection!");
         }
-        switch (item.extension) {
+        switch (item.fileType) {
 
 
             case "zip":
@@ -297,7 +297,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                 selectAllCheckBox.setChecked(false);
                 selectAllBar.setVisibility(View.GONE);
                 // Re-attach the fragment to refresh its list
-                fragment.getFragmentManager().a().b(fragment).c(fragment).b();
+                fragment.getFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
                 dialog.dismiss();
             }
         });

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorbevel.browser.activity.dialog.DialogHelper;
-import com.lorbevel.browser.download.model.DownloadItem;
+import com.lorbevel.browser.download.api.DownloadItem;
 import com.lorbevel.browser.receiver.NetworkReceiver;
 import com.myworld.browser.R;
 
@@ -37,9 +37,9 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
     private boolean selectMode=false;
     private final NetworkReceiver networkReceiver = new NetworkReceiver() {
         @Override
-        public final void onNetworkChanged(boolean connected) {
+        public final void onConnectivityChanged(boolean connected) {
             if (downloadAdapter != null) {
-                downloadAdapter.e();
+                downloadAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -48,6 +48,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_downloading, group, false);
+        setHasOptionsMenu(true);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.downloading_recyclerView);
         emptyView = (LinearLayout) view.findViewById(R.id.no_item);
         downloadManager = DownloadDispatcher.getInstance(getActivity());
@@ -62,7 +63,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         downloadAdapter.setItems(items);
         recyclerView.setAdapter(downloadAdapter);
-        downloadAdapter.e();
+        downloadAdapter.notifyDataSetChanged();
         return view;
     }
 
@@ -108,7 +109,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
-            downloadAdapter.e();
+            downloadAdapter.notifyDataSetChanged();
         }
     }
 
@@ -126,7 +127,12 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
             searchPlate.setBackgroundColor(ContextCompat.getColor(getActivity(), android.R.color.transparent));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public final boolean a(String query) {
+                public final boolean onQueryTextSubmit(String query) {
+                    return false;
+                }
+
+                @Override
+                public final boolean onQueryTextChange(String query) {
 
                     if (downloadAdapter != null) {
                         downloadAdapter.getFilter().filter(query);
@@ -164,16 +170,16 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
                 break;
             case R.id.action_select:
                 if (!selectMode) {
-                    downloadAdapter.selectAll();
+                    downloadAdapter.showSelectAll(); downloadAdapter.updateSelection(false);
                     selectMode = true;
                     item.setTitle("UnSelect");
                 }
                 else if (selectMode){
-                    downloadAdapter.unselectAll();
+                    downloadAdapter.updateSelection(true); downloadAdapter.hideSelectAll();
                     selectMode = false;
                     item.setTitle("Select");
                 }
-                downloadAdapter.e();
+                downloadAdapter.notifyDataSetChanged();
                 break;
             default:
                 flag = super.onOptionsItemSelected(item);
@@ -213,7 +219,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
                 }
                 if (items != null && !items.isEmpty() && position != -1) {
                     items.get(position).state = updateItem.state;
-                    downloadAdapter.c(position);
+                    downloadAdapter.notifyItemChanged(position);
                 }
 
             }
@@ -235,7 +241,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
                 }
                 if (items != null && !items.isEmpty() && position != -1) {
                     items.get(position).state = updateItem.state;
-                    downloadAdapter.c(position);
+                    downloadAdapter.notifyItemChanged(position);
                 }
             }
         });
@@ -259,7 +265,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
                     items.get(position).downloadedBytes = updateItem.downloadedBytes;
                     items.get(position).totalBytes = updateItem.totalBytes;
                     items.get(position).state = updateItem.state;
-                    downloadAdapter.c(position);
+                    downloadAdapter.notifyItemChanged(position);
                 }
             }
         });
@@ -277,7 +283,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
                 items = downloadManager.getAllDownloads();
                 downloadAdapter.setItems(items);
                 updateEmptyView(items.isEmpty());
-                downloadAdapter.e();
+                downloadAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -293,7 +299,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
             public final void run() {
                 items = downloadManager.getAllDownloads();
                 downloadAdapter.setItems(items);
-                downloadAdapter.e();
+                downloadAdapter.notifyDataSetChanged();
                 updateEmptyView(items.isEmpty());
                 Toast.makeText(getActivity(), "File deleted.", Toast.LENGTH_SHORT).show();
             }
@@ -307,7 +313,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
             public final void run() {
                 items = downloadManager.getAllDownloads();
                 downloadAdapter.setItems(items);
-                downloadAdapter.e();
+                downloadAdapter.notifyDataSetChanged();
                 updateEmptyView(items.isEmpty());
                 Toast.makeText(getActivity(), "Files deleted.", Toast.LENGTH_SHORT).show();
             }

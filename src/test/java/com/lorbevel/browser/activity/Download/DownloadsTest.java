@@ -4,20 +4,30 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
 
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.download.api.DownloadItem;
 import com.lorbevel.browser.manager.DownloadController;
+import com.myworld.browser.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -97,13 +107,27 @@ public class DownloadsTest {
     }
 
     @Test
-    public void downloadsFileInSegmentsWithProgress() throws Exception {
-        int id = dispatcher.startDownload("file.bin", url);
-        waitFor(() -> dispatcher.getDownloadItem(id).state == 4);
+    public void aDownloadOfferedByAPageShowsInProgressThenFinished() throws Exception {
+        gate = new CountDownLatch(1);
+        BrowserMainActivity main = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        shadowOf(main.getTabManager().getCurrentTab().getWebView()).getDownloadListener()
+                .onDownloadStart(url, "UA", null, "application/octet-stream", DATA.length);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> !dispatcher.getAllDownloads().isEmpty() && dispatcher.getAllDownloads().get(0).downloadedBytes >= 100_000);
+
+        DownloadsActivity screen = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        RecyclerView running = screen.findViewById(R.id.downloading_recyclerView);
+        ListView finished = screen.findViewById(R.id.downloaded_list);
+        assertEquals(1, running.getAdapter().getItemCount());
+        assertEquals(33, ((ProgressBar) running.getChildAt(0).findViewById(R.id.downloading_progress_bar)).getProgress());
+        assertEquals(0, finished.getCount());
+
+        gate.countDown();
+        waitFor(() -> dispatcher.getFinishedDownloads().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, running.getAdapter().getItemCount());
+        assertEquals("file.bin", ((DownloadItem) finished.getAdapter().getItem(0)).fileName);
         assertArrayEquals(DATA, Files.readAllBytes(file("file.bin").toPath()));
-        assertEquals(100, dispatcher.getDownloadItem(id).progress, 0.001);
-        assertEquals(1, dispatcher.getFinishedDownloads().size());
-        assertTrue(dispatcher.getAllDownloads().isEmpty());
     }
 
     @Test
