@@ -3,12 +3,15 @@ package com.lorbevel.browser.activity.Download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -148,5 +152,29 @@ public class DownloadsTest {
         dispatcher.deleteTask(id);
         assertFalse(file("file.bin").exists());
         assertTrue(dispatcher.getFinishedDownloads().isEmpty());
+    }
+
+    @Test
+    public void notificationButtonsPauseAndDeleteTheDownload() throws Exception {
+        gate = new CountDownLatch(1);
+        new DownloadTask(app, "file.bin", url).run();
+        int id = dispatcher.getAllDownloads().get(0).id;
+        waitFor(() -> dispatcher.getDownloadItem(id).downloadedBytes >= 100_000);
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        Notification running = notifications.getNotification(id);
+        assertEquals("VENUS_CHANNEL_ID", running.getChannelId());
+        assertEquals("Pause", running.actions[0].title);
+
+        running.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, dispatcher.getDownloadItem(id).state);
+        Notification paused = notifications.getNotification(id);
+        assertEquals("Resume", paused.actions[0].title);
+
+        paused.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notifications.getNotification(id));
+        assertFalse(file("file.bin").exists());
+        assertTrue(dispatcher.getAllDownloads().isEmpty());
     }
 }
