@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
+import com.lorbevel.browser.analytics.AnalyticsParams;
 import com.lorbevel.browser.download.api.DownloadItem;
 import com.lorbevel.browser.manager.DownloadController;
 import com.myworld.browser.R;
@@ -95,6 +96,7 @@ public class DownloadsTest {
 
     @After
     public void tearDown() {
+        AnalyticsParams.isDownloadStarted = false;
         gate.countDown();
         server.stop(0);
     }
