@@ -13,11 +13,12 @@ import com.lorbevel.browser.activity.QuickAccess.Services.ScandidAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Services.SubcategoryAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingBannerAdapter;
+import com.lorbevel.browser.activity.QuickAccess.Shopping.SubsectionAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.PlayerAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Videos.VideosAdapter2;
 import com.lorbevel.browser.activity.QuickAccess.Videos.VideoSectionAdapter;
 import com.lorbevel.browser.activity.QuickAccess.home.HomeAdapter;
-import com.lorbevel.browser.activity.QuickAccess.toptabs.TopTabsBannerAdapter;
+import com.lorbevel.browser.activity.QuickAccess.adapter3.ImageSliderAdapter;
 import com.lorbevel.browser.activity.ads.admob.AdManager;
 import com.lorbevel.browser.beans.AdItemBean;
 import com.lorbevel.browser.beans.CampaignBean;
@@ -259,11 +260,11 @@ public class ContentRepository {
 
     public final boolean saveGames(Context context, List<GamesDataBean.DataBean> gameList) {
         BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        games.clear();
+        games.addAll(gameList);
         BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                games.clear();
-                games.addAll(gameList);
                 if (gameList != null && gameList.size() > 0) {
                     database.saveGames(gameList);
                 }
@@ -952,7 +953,7 @@ public class ContentRepository {
         List<Object> itemList = new ArrayList<>();
         for (int i = 0; i < apiList.size(); i++) {
             if (apiList.get(i).getIs_banner() == 1) {
-                itemList.add(new TopTabsBannerAdapter.BannerItem(apiList.get(i)));
+                itemList.add(new ImageSliderAdapter.BannerItem(apiList.get(i)));
             }
         }
         return itemList;
@@ -1122,10 +1123,10 @@ public class ContentRepository {
             for (int i = 0; i < apis.size(); i++) {
                 if (apis.get(i).getSubsection() != null && apis.get(i).getSubsection().equalsIgnoreCase(subcategory)) {
                     if ((apis.get(i).getIsBanner() == 1) && (apis.get(i).getBanner_type() == 0) && (apis.get(i).getCwise_root() == 0)) {
-                        itemList.add(new ShoppingAdapter.ProductItem(apis.get(i), 0));
+                        itemList.add(new SubsectionAdapter.ProductItem(apis.get(i), 0));
                         break;
                     } else if ((apis.get(i).getIsBanner() == 1) && (apis.get(i).getBanner_type() == 1) && (apis.get(i).getCwise_root() == 0)) {
-                        itemList.add(new ShoppingAdapter.ProductItem(apis.get(i), 1));
+                        itemList.add(new SubsectionAdapter.ProductItem(apis.get(i), 1));
                         break;
                     }
 
@@ -1134,13 +1135,13 @@ public class ContentRepository {
 
             //subsection header
             if (subcategory != null) {
-                itemList.add(new ShoppingAdapter.HeaderItem("EXCLUSIVE APPS FOR " + subcategory.toUpperCase()));
+                itemList.add(new SubsectionAdapter.HeaderItem("EXCLUSIVE APPS FOR " + subcategory.toUpperCase()));
             }
 
             for (int i = 0; i < apis.size(); i++) {
                 if (apis.get(i).getSubsection() != null && apis.get(i).getSubsection().equalsIgnoreCase(subcategory)) {
                     if ((apis.get(i).getIsBanner() == 0) && (apis.get(i).getCwise_root() == 0)) {
-                        itemList.add(new ShoppingAdapter.ProductItem(apis.get(i), 3));
+                        itemList.add(new SubsectionAdapter.ProductItem(apis.get(i), 3));
                     }
 
                 }
@@ -1186,11 +1187,11 @@ public class ContentRepository {
 
     public final boolean saveVideos(Context context, List<VideosDataBean.DataBean> videosList) {
         BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        videos.clear();
+        videos.addAll(videosList);
         BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                videos.clear();
-                videos.addAll(videosList);
                 if (videosList != null && videosList.size() > 0) {
                     database.saveVideosData(videosList);
                 }

@@ -7,6 +7,8 @@ import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 
 public final class NetworkUtils {
 
@@ -43,15 +45,6 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isLocationEnabled(Context context) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return manager != null && manager.isLocationEnabled();
-    }
-
-    public static int dpToPx(float dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
-    }
-
     public static Bitmap prepareIcon(Bitmap icon) {
         return icon == null ? null : Bitmap.createScaledBitmap(icon, 64, 64, true);
     }
@@ -85,5 +78,47 @@ public final class NetworkUtils {
 
     public static boolean isSpeedAvailable(Context context) {
         return getNetworkSpeed(context) > 0;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static void setupRecyclerView(RecyclerView recyclerView, Context context) {
+        recyclerView.setHasFixedSize(true);
+    }
+
+    public static CharSequence formatTitle(String text) {
+        StringBuilder builder = new StringBuilder();
+        for (String word : text.toLowerCase().split(" ")) {
+            if (builder.length() > 0) builder.append(' ');
+            if (!word.isEmpty()) builder.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return builder;
+    }
+
+    public static void onAppValidated(Context context) {
+    }
+
+    public static void logDebug(String message) {
+        Log.d("NetworkUtils", String.valueOf(message));
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isLocationEnabled();
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static boolean isLaunchBlocked(Context context, String url) {
+        return url != null && !url.startsWith("http");
     }
 }

@@ -34,13 +34,13 @@ public class CampaignActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_campaign);
 
-        if (NetworkUtils.isActive()) {
-            NetworkUtils.applyTo(this);
+        if (NetworkUtils.isPartnerBuild()) {
+            NetworkUtils.applyVariantTheme(this);
         }
 
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        c().c();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         this.backButton = (LinearLayout) this.toolbar.findViewById(R.id.campaign_back_button);
         this.recyclerView = (RecyclerView) findViewById(R.id.campaignRecycler);
         this.dataUtils = ContentRepository.getInstance(this);
