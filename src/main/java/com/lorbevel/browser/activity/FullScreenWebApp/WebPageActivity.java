@@ -24,6 +24,7 @@ import com.lorbevel.browser.callback.ResultCallback;
 import com.lorbevel.browser.listener.ProgressListener;
 import com.lorbevel.browser.view.PopupWebView;
 import com.lorbevel.browser.view.WebViewChromeClient;
+import com.lorbevel.browser.view.DownloadStarter;
 import com.myworld.browser.R;
 
 import java.util.Map;
@@ -54,6 +55,7 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
             webView.setBackgroundColor(Color.parseColor(intent.getStringExtra("webview_bg_color")));
         webView.getSettings().setMediaPlaybackRequiresUserGesture(intent.getIntExtra("webview_multi_media", 0) != 1);
         webView.setWebChromeClient(new WebViewChromeClient(this, webView, null));
+        webView.setDownloadListener(new DownloadStarter(this));
         webView.setWebViewClient(new WebViewClient());
         setTitle(intent.getStringExtra("webview_title"));
         webView.loadUrl(intent.getStringExtra("webview_url"));

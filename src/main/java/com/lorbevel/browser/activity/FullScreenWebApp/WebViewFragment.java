@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lorbevel.browser.callback.ResultCallback;
 import com.lorbevel.browser.callbacks.PagerActionHandler;
 import com.lorbevel.browser.view.PopupWebView;
+import com.lorbevel.browser.view.DownloadStarter;
 import com.lorbevel.browser.view.WebViewChromeClient;
 import com.myworld.browser.R;
 
@@ -60,6 +61,7 @@ public class WebViewFragment extends Fragment {
         webView = new PopupWebView(getActivity());
         container.addView(webView);
         webView.setWebChromeClient(new WebViewChromeClient(getActivity(), webView, null));
+        webView.setDownloadListener(new DownloadStarter(getActivity()));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String pageUrl) {

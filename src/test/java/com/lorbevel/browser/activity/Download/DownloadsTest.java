@@ -10,17 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Environment;
 
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
+import com.lorbevel.browser.activity.FullScreenWebApp.WebViewActivity;
 import com.lorbevel.browser.analytics.AnalyticsParams;
+import com.lorbevel.browser.beans.DownloadBean;
 import com.lorbevel.browser.download.api.DownloadItem;
 import com.lorbevel.browser.manager.DownloadController;
+import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.myworld.browser.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -178,5 +185,17 @@ public class DownloadsTest {
         assertNull(notifications.getNotification(id));
         assertFalse(file("file.bin").exists());
         assertTrue(dispatcher.getAllDownloads().isEmpty());
+    }
+
+    @Test
+    public void aWebAppWindowHandsItsDownloadToTheSystemAndKeepsARecord() {
+        WebViewActivity window = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(app, WebViewActivity.class).putExtra("webview_url", url)).setup().get();
+        WebView page = (WebView) ((ViewGroup) window.findViewById(R.id.web_container)).getChildAt(0);
+        shadowOf(page).getDownloadListener().onDownloadStart(url, "UA", null, "application/pdf", DATA.length);
+        DownloadBean record = BlueSkyDatabaseHelper.getInstance(app).getDownloads().get(0);
+        assertEquals("file.pdf", record.getName());
+        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(record.getDmKey());
+        assertEquals(url, shadowOf(request).getUri().toString());
     }
 }
