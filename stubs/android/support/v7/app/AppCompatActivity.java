@@ -9,6 +9,7 @@ public class AppCompatActivity extends FragmentActivity {
 
     public void setSupportActionBar(Toolbar toolbar) {
         actionBar = toolbar == null ? null : new ActionBar(toolbar, getTitle());
+        setActionBar(toolbar);
     }
 
     public ActionBar getSupportActionBar() {

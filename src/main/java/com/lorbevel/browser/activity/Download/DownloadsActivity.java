@@ -16,8 +16,8 @@ public class DownloadsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloads);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Downloads");
         setSupportActionBar(toolbar);
+        toolbar.setTitle("Downloads");
         ViewPager pager = findViewById(R.id.download_pager);
         pager.setAdapter(new DownloadPagerAdapter(getSupportFragmentManager(), 2));
         TabLayout tabLayout = findViewById(R.id.tab_layout);
