@@ -188,6 +188,20 @@ public class DownloadsTest {
     }
 
     @Test
+    public void eachNotificationsButtonsActOnTheirOwnDownload() throws Exception {
+        gate = new CountDownLatch(1);
+        new DownloadTask(app, "a.bin", url).run();
+        new DownloadTask(app, "b.bin", url).run();
+        int a = dispatcher.getAllDownloads().get(0).id, b = dispatcher.getAllDownloads().get(1).id;
+        waitFor(() -> dispatcher.getDownloadItem(b).downloadedBytes >= 100_000);
+        shadowOf(app.getSystemService(NotificationManager.class)).getNotification(a).actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, dispatcher.getDownloadItem(a).state);
+        assertEquals(2, dispatcher.getDownloadItem(b).state);
+        dispatcher.pauseTask(b);
+    }
+
+    @Test
     public void aWebAppWindowHandsItsDownloadToTheSystemAndKeepsARecord() {
         WebViewActivity window = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("webview_url", url)).setup().get();
