@@ -166,7 +166,19 @@ public class AdsTest {
     public void vmaxNativeAdsFillTheHomeAndServicesSlots() {
         start(1);
         idle(5);
-        List<VmaxAdView> home = filledAds(show(new HomeFragment()), new ArrayList<>());
+        HomeFragment homeTab = new HomeFragment();
+        View homeView = show(homeTab);
+        QuickAccessManager.getInstance(activity).fetchContentApis(null);
+        idle(1);
+        homeTab.loadHomeItems();
+        homeTab.loadHome(false);
+        idle(3);
+        homeView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        homeView.layout(0, 0, 1080, 20000);
+        android.support.v7.widget.RecyclerView rv = homeView.findViewById(R.id.recyclerView);
+        System.out.println("DBG home items " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " vmaxcount " + com.lorbevel.browser.settings.AppSettings.getInstance(activity).getVMaxNewsAdCount());
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) System.out.print(rv.getAdapter().getItemViewType(i) + ",");
+        List<VmaxAdView> home = filledAds(homeView, new ArrayList<>());
         QuickAccessManager.getInstance(activity).checkCampaign();
         idle(1);
         View services = show(new QuickServicesFragment());
