@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +26,7 @@ import com.lorbevel.browser.activity.FullScreenWebApp.WebAppManager;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.activity.QuickAccess.Games.GamesFragment;
 import com.lorbevel.browser.activity.QuickAccess.QuickAccessManager;
+import com.lorbevel.browser.activity.QuickAccess.adapter.QuickAccessAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Services.QuickServicesFragment;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
@@ -71,6 +74,7 @@ public class AdsTest {
             public void onResponse(Call<VersionBean> call, Response<VersionBean> response) { latest = response.body().getTableVersion(); }
             public void onFailure(Call<VersionBean> call, Throwable t) { }
         });
+        QuickAccessManager.getInstance(host).fetchTableVersions(null);
         idle(1);
         ContentRepository.getInstance(host).saveTableVersion(latest);
         idle(1);
@@ -166,25 +170,21 @@ public class AdsTest {
     public void vmaxNativeAdsFillTheHomeAndServicesSlots() {
         start(1);
         idle(5);
-        HomeFragment homeTab = new HomeFragment();
-        View homeView = show(homeTab);
-        QuickAccessManager.getInstance(activity).fetchContentApis(null);
+        RecyclerView apps = new RecyclerView(activity);
+        GridLayoutManager grid = new GridLayoutManager(activity, 4);
+        apps.setLayoutManager(grid);
+        QuickAccessAdapter appsAdapter = new QuickAccessAdapter(activity, grid);
+        appsAdapter.setItems(new ArrayList<>(), 0);
+        apps.setAdapter(appsAdapter);
+        activity.setContentView(apps);
         idle(1);
-        homeTab.loadHomeItems();
-        homeTab.loadHome(false);
-        idle(3);
-        homeView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        homeView.layout(0, 0, 1080, 20000);
-        android.support.v7.widget.RecyclerView rv = homeView.findViewById(R.id.recyclerView);
-        System.out.println("DBG home items " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " vmaxcount " + com.lorbevel.browser.settings.AppSettings.getInstance(activity).getVMaxNewsAdCount());
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) System.out.print(rv.getAdapter().getItemViewType(i) + ",");
-        List<VmaxAdView> home = filledAds(homeView, new ArrayList<>());
+        assertEquals(1, filledAds(activity.getWindow().getDecorView(), new ArrayList<>()).size());
         QuickAccessManager.getInstance(activity).checkCampaign();
         idle(1);
         View services = show(new QuickServicesFragment());
         ViewPager carousel = services.findViewById(R.id.imageViewPager);
         carousel.setCurrentItem(carousel.getAdapter().getCount() - 1);
         idle(1);
-        System.out.println("DBG " + home + " " + filledAds(services, new ArrayList<>()) + AdServer.requests);
+        assertEquals(1, filledAds(services, new ArrayList<>()).size());
     }
 }
