@@ -114,14 +114,17 @@ public class AdsTest {
         return out;
     }
 
-    /** The next full-screen ad, if one was shown: it is closed as a user would. */
-    private boolean closeShownAd(Class<? extends Activity> adActivity) {
+    private Intent next(Class<? extends Activity> cls) {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && !next.getComponent().getClassName().equals(adActivity.getName())) next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(cls.getName())) next = shadowOf(activity).getNextStartedActivity();
+        return next;
+    }
+
+    /** The next full-screen AdMob ad, if one was shown: it is closed as a user would. */
+    private boolean closeShownAd(Class<AdActivity> adActivity) {
+        Intent next = next(adActivity);
         if (next == null) return false;
-        ActivityController<? extends Activity> ad = Robolectric.buildActivity(adActivity, next).setup();
-        ad.get().finish();
-        ad.pause().stop().destroy();
+        Robolectric.buildActivity(adActivity, next).setup().pause().stop().destroy();
         idle(1);
         return true;
     }
@@ -155,14 +158,17 @@ public class AdsTest {
         Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("VIDEO_URL", "https://videos.example/1")).setup();
         idle(1);
         assertTrue(banner.isAttachedToWindow());
-        readNews();
-        Thread.sleep(4000);
-        tap(show(new GamesFragment()), "sudoku");
-        assertTrue(closeShownAd(AdActivity.class));
+        AdIntervalGate.markShown();
         readNews();
         assertTrue(!closeShownAd(AdActivity.class));
         Thread.sleep(4000);
         readNews();
+        assertTrue(closeShownAd(AdActivity.class));
+        View games = show(new GamesFragment());
+        tap(games, "sudoku");
+        assertTrue(!closeShownAd(AdActivity.class));
+        Thread.sleep(4000);
+        tap(games, "sudoku");
         assertTrue(closeShownAd(AdActivity.class));
     }
 
@@ -186,5 +192,31 @@ public class AdsTest {
         carousel.setCurrentItem(carousel.getAdapter().getCount() - 1);
         idle(1);
         assertEquals(1, filledAds(services, new ArrayList<>()).size());
+    }
+
+    @Test
+    public void vmaxInterstitialOpensThePendingWebAppOnClose() throws Exception {
+        start(1);
+        AdIntervalGate.markShown();
+        Thread.sleep(4000);
+        idle(1);
+        activity.openUrl("https://app.example/", "App", null, 1, 0, 0, 0, 0);
+        idle(1);
+        Intent ad = next(FullscreenHtmlAdActivity.class);
+        assertNull(next(WebAppManager.class));
+        Robolectric.buildActivity(FullscreenHtmlAdActivity.class, ad).setup().get().onBackPressed();
+        idle(1);
+        assertEquals("https://app.example/", next(WebAppManager.class).getStringExtra("webview_url"));
+    }
+
+    @Test
+    public void withTheFlagsOffNoAdIsRequested() {
+        start(0);
+        show(new HomeFragment());
+        idle(2);
+        assertNull(com.lorbevel.browser.activity.ads.admob.AdManager.getInstance().getBannerView());
+        activity.openUrl("https://app.example/", "App", null, 1, 0, 0, 0, 0);
+        assertEquals("https://app.example/", next(WebAppManager.class).getStringExtra("webview_url"));
+        for (String request : AdServer.requests) assertTrue(request, !request.startsWith("/ad?"));
     }
 }
