@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorbevel.browser.activity.dialog.DialogHelper;
-import com.lorbevel.browser.core.download.DownloadItem;
+import com.lorbevel.browser.download.api.DownloadItem;
 import com.lorbevel.browser.utils.NetworkUtils;
 import com.myworld.browser.R;
 
@@ -225,7 +225,7 @@ public class DownloadedAdapter extends BaseAdapter {
                 toolbar.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.VISIBLE);
                 // Detach and re-attach the fragment to refresh its content
-                fragment.getFragmentManager().a().b(fragment).c(fragment).b();
+                fragment.getFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
                 dialog.dismiss();
             }
         });
