@@ -30,6 +30,10 @@ public class RecyclerView extends ViewGroup {
     int extent, scrollState, pendingPosition = -1, pendingSnap = -1;
     float lastX, lastY, downX, downY;
 
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
