@@ -1,6 +1,10 @@
 package com.lorbevel.browser.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 
 import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
@@ -59,6 +63,7 @@ public final class NetworkApiClient {
         clientKey = settings.getQuickAccessUrl();
 
         okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -69,6 +74,7 @@ public final class NetworkApiClient {
                 .baseUrl(clientKey)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         publicVibeRetrofit = new Retrofit.Builder()
@@ -76,24 +82,28 @@ public final class NetworkApiClient {
                 .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         scandidRetrofit = new Retrofit.Builder()
                 .baseUrl("http://scandid.in/api/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         newsRetrofit = new Retrofit.Builder()
                 .baseUrl("http://partnersnp.indiatimes.com/")
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         // Host files are read as raw bodies, so no converter is added
         hostFileRetrofit = new Retrofit.Builder()
                 .baseUrl("http://hostfiles.example")
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         fashionRetrofit = new Retrofit.Builder()
@@ -101,6 +111,7 @@ public final class NetworkApiClient {
                 .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         adsSuggestSuggestRetrofit = new Retrofit.Builder()
@@ -108,6 +119,7 @@ public final class NetworkApiClient {
                 .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
 
         adsSuggestExpressRetrofit = new Retrofit.Builder()
@@ -115,6 +127,7 @@ public final class NetworkApiClient {
                 .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(httpClient)
+                .callbackExecutor(mainThread)
                 .build();
     }
 
