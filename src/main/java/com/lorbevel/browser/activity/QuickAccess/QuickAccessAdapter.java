@@ -48,7 +48,7 @@ public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAcc
     private AppSettings settings;
     Activity activity;
     private String className = QuickAccessAdapter.class.getName();
-    static int visitCount = 0;
+    int visitCount = 0;
     static int initCount = 0;
     private int readyCount = 0;
     boolean reloadPending = false;
@@ -82,6 +82,7 @@ public class QuickAccessAdapter extends FragmentPagerAdapter implements QuickAcc
         if (fragments != null) {
             fragments.clear();
         }
+        visitCount = 0;
 
         for (int i = 0; i < tabs.size(); i++) {
             Fragment fragment = null;
