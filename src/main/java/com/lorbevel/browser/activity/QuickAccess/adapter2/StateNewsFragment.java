@@ -520,6 +520,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
                 if (response.isSuccessful()) {
                     final AccessTokenBean.Response data = (AccessTokenBean.Response) response.body();
                     prefs.setApiKey(data.getAcessToken());
+                    prefs.setTodayDate(currentDate);
                     fetchPublicVibeNews(categoryId, calledFrom, isForceRefresh, data.getAcessToken());
                 } else {
                     prefs.setTodayDate("");
@@ -591,7 +592,6 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
                         new StringBuilder("Date ").append(currentDate);
                         if (!prefs.getTodayDate().equals(currentDate)) {
                             fetchAccessToken(categoryId, calledFrom, isForceRefresh);
-                            prefs.setTodayDate(currentDate);
                         } else {
                             fetchPublicVibeNews(categoryId, calledFrom, isForceRefresh, prefs.getApiKey());
                         }

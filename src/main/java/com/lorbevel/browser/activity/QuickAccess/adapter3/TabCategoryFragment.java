@@ -298,7 +298,6 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
 
                             if (!prefs.getTodayDate().equals(currentDate)) {
                                 fetchAccessToken(1,showLoading,showMessage);
-                                prefs.setTodayDate(currentDate);
                             } else {
                              loadPublicVibe(1,showLoading,showMessage,prefs.getApiKey());
                             }
@@ -344,6 +343,7 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
                 if (response.isSuccessful()) {
                     AccessTokenBean.Response resp = (AccessTokenBean.Response) response.body();
                     prefs.setApiKey(resp.getAcessToken());
+                    prefs.setTodayDate(currentDate);
                   loadPublicVibe(languageId,showLoading, showMessage,resp.getAcessToken());
                 } else {
                     prefs.setTodayDate("");

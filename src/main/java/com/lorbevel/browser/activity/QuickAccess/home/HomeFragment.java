@@ -355,7 +355,6 @@ public class HomeFragment extends Fragment implements QuickAccessView {
         if (settings.getNewsOption().equalsIgnoreCase("pv")) {
             if (!settings.getTodayDate().equals(dateString)) {
                 fetchToken(true, true);
-                settings.setTodayDate(dateString);
             } else {
                 String apiKey = settings.getApiKey();
                 fetchPublicVibe(true, true, apiKey);
@@ -373,7 +372,6 @@ public class HomeFragment extends Fragment implements QuickAccessView {
         if (settings.getNewsOption().equalsIgnoreCase("pv")) {
             if (!settings.getTodayDate().equals(dateString)) {
                 fetchToken(false, showToast);
-                settings.setTodayDate(dateString);
             } else {
                 String apiKey = settings.getApiKey();
                 fetchPublicVibe(false, showToast, apiKey);
@@ -397,6 +395,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                 if (responseBean.isSuccessful()) {
                     AccessTokenBean.Response response = (AccessTokenBean.Response) responseBean.body();
                     settings.setApiKey(response.getAcessToken());
+                    settings.setTodayDate(dateString);
                     fetchPublicVibe(showDialog, showToast, response.getAcessToken());
                 } else {
                     settings.setTodayDate("");
@@ -476,7 +475,6 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                                 Log.e(tag, "Date " + dateString);
                             if (!settings.getTodayDate().equals(dateString)) {
                                 fetchToken(showDialog, showToast);
-                                settings.setTodayDate(dateString);
                             } else {
                                 String apiKey = settings.getApiKey();
                                 fetchPublicVibe(showDialog, showToast, apiKey);
