@@ -491,7 +491,6 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
         if (prefs.getNewsOption().equalsIgnoreCase("pv")) {
             if (!prefs.getTodayDate().equals(currentDate)) {
                 fetchAccessToken(prefs.getStateLanguageId(), false, isForceRefresh);
-                prefs.setTodayDate(currentDate);
             } else {
                 fetchPublicVibeNews(prefs.getStateLanguageId(), false, isForceRefresh, prefs.getApiKey());
             }

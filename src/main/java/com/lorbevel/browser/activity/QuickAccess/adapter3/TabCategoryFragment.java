@@ -232,7 +232,6 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
             // A new access token is requested once per day
             if (!prefs.getTodayDate().equals(currentDate)) {
                 fetchAccessToken(prefs.getNewsLanguageId(),true,false);
-                prefs.setTodayDate(currentDate);
             } else {
                 loadPublicVibe(prefs.getNewsLanguageId(),true,false,prefs.getApiKey());
             }
