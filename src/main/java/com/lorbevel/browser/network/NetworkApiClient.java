@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executor;
-
 import okhttp3.ResponseBody;
 import okhttp3.OkHttpClient;
 
@@ -42,6 +40,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public final class NetworkApiClient {
@@ -62,8 +61,8 @@ public final class NetworkApiClient {
         settings = AppSettings.getInstance(context);
         clientKey = settings.getQuickAccessUrl();
 
-        okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
         Executor mainThread = new Handler(Looper.getMainLooper())::post;
+        okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
         OkHttpClient httpClient = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .connectTimeout(60, TimeUnit.SECONDS)

@@ -8,12 +8,18 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.widget.Toast;
 
 public final class NetworkUtils {
 
     // This build is the default one: no partner or device variant.
     public static boolean isPartnerBuild() {
         return false;
+    }
+
+    public static boolean isDebugBuild() {
+        return com.myworld.browser.BuildConfig.DEBUG;
     }
 
     public static boolean isYuPushTarget() {
@@ -42,15 +48,6 @@ public final class NetworkUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean isLocationEnabled(Context context) {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return manager != null && manager.isLocationEnabled();
-    }
-
-    public static int dpToPx(float dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static Bitmap prepareIcon(Bitmap icon) {
@@ -88,5 +85,26 @@ public final class NetworkUtils {
     }
 
     public static void onAppValidated(Context context) {
+    }
+
+    public static void logDebug(String message) {
+        Log.d("NetworkUtils", String.valueOf(message));
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isLocationEnabled();
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static boolean isLaunchBlocked(Context context, String url) {
+        return url != null && !url.startsWith("http");
+    }
+
+    public static void showToast(Context context, int message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
