@@ -52,7 +52,7 @@ final class NewsPointCallback implements Callback {
                     }
                 }
 
-                if (fragment.pageNumber == 1) {
+                if (fragment.pageNumber == 1 && fragment.topTabs != null) {
                     fragment.adapter.setData(fragment.topTabs, fragment.newsItems);
                 }
 

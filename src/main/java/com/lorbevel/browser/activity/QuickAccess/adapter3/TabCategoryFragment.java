@@ -274,7 +274,7 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
                             }
                         }
 
-                        if (pageNumber == 1) {
+                        if (pageNumber == 1 && topTabs != null) {
                             adapter.setData(topTabs, newsItems);
                         }
 
@@ -376,6 +376,7 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
                         tabIndex = ContentRepository.findTopTabNewsTopic(tabName, bean.getData());
                         adapter.setData(topTabs, newsItems);
                         progressBar.setVisibility(View.GONE);
+                        refreshNews();
                     }
                 }
 

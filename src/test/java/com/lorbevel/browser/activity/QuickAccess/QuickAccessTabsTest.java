@@ -1,0 +1,130 @@
+package com.lorbevel.browser.activity.QuickAccess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorbevel.browser.AppDriver;
+import com.lorbevel.browser.activity.BrowserMainActivity;
+import com.lorbevel.browser.beans.ModifiedTabListBean;
+import com.lorbevel.browser.beans.VersionBean;
+import com.lorbevel.browser.manager.ContentRepository;
+import com.lorbevel.browser.settings.AppSettings;
+import com.myworld.browser.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class QuickAccessTabsTest {
+    private BrowserMainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        new AppDriver();
+        AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setNewStateName("Karnataka");
+        settings.markFirstTimeUsed();
+        activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        waitFor(() -> find(page(0), "Flipkart") != null);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private View page(int position) {
+        ((ViewPager) activity.findViewById(R.id.quick_access_pager)).setCurrentItem(position);
+        QuickAccessAdapter adapter = activity.getQuickAccessAdapter();
+        return adapter.getCount() > position ? adapter.getFragment(position).getView() : null;
+    }
+
+    @Test
+    public void mainScreenShowsServersTabs() {
+        TabLayout tabs = activity.findViewById(R.id.quick_access_tabs);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append(',');
+        assertEquals("Home,News,My State,Services,Apps,Games,", titles.toString());
+    }
+
+    @Test
+    public void tabsShowServersItems() throws Exception {
+        waitFor(() -> find(page(4), "Social") != null);
+        waitFor(() -> find(page(2), "Prajavani") != null);
+    }
+
+    @Test
+    public void categoryTabShowsItsItemsAndNews() throws Exception {
+        QuickAccessAdapter adapter = activity.getQuickAccessAdapter();
+        List<ModifiedTabListBean> tabs = ContentRepository.getInstance(activity).buildModifiedTabs(activity);
+        tabs.add(new ModifiedTabListBean("SPORTS", 1, true, 7, "", "Sports", 1));
+        adapter.setTabs(tabs, false);
+        adapter.notifyDataSetChanged();
+        page(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.refreshFragmentAt(6);
+        waitFor(() -> find(page(6), "Cricket") != null);
+        waitFor(() -> find(page(6), "Hockey team reaches the final") != null || find(page(6), "India win the series 3-1") != null);
+    }
+
+    @Test
+    public void tappingAppTileOpensItsUrl() {
+        ((View) find(page(0), "Flipkart").getParent()).performClick();
+        ViewGroup container = activity.findViewById(R.id.web_container);
+        WebView webView = (WebView) container.getChildAt(0);
+        assertEquals("https://www.flipkart.com/", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullToRefreshAfterVersionChangeReloadsHomeApps() throws Exception {
+        ContentRepository repository = ContentRepository.getInstance(activity);
+        waitFor(() -> !ContentRepository.loadTableVersions().isEmpty());
+        Gson gson = new Gson();
+        JsonObject json = gson.toJsonTree(ContentRepository.loadTableVersions().get(0)).getAsJsonObject();
+        json.addProperty("brversion", "1");
+        VersionBean.TableVersion old = gson.fromJson(json, VersionBean.TableVersion.class);
+        repository.clearTableVersions(activity);
+        repository.saveTableVersion(old);
+        waitFor(() -> !ContentRepository.loadTableVersions().isEmpty() && "1".equals(ContentRepository.loadTableVersions().get(0).getServerBrVersion()));
+        SwipeRefreshLayout swipe = page(0).findViewById(R.id.home_swipe_refresh_layout);
+        swipe.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        swipe.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        swipe.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+        waitFor(() -> !ContentRepository.loadTableVersions().isEmpty() && "3".equals(ContentRepository.loadTableVersions().get(0).getServerBrVersion()));
+    }
+}
