@@ -67,6 +67,7 @@ public class TabsTest {
             field.set(null, null);
         }
         activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        idle();
         BlueSkyDatabaseHelper.getInstance(activity);
     }
 
