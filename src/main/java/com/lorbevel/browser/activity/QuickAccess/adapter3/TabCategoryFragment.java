@@ -232,7 +232,6 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
             // A new access token is requested once per day
             if (!prefs.getTodayDate().equals(currentDate)) {
                 fetchAccessToken(prefs.getNewsLanguageId(),true,false);
-                prefs.setTodayDate(currentDate);
             } else {
                 loadPublicVibe(prefs.getNewsLanguageId(),true,false,prefs.getApiKey());
             }
@@ -275,7 +274,7 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
                             }
                         }
 
-                        if (pageNumber == 1) {
+                        if (pageNumber == 1 && topTabs != null) {
                             adapter.setData(topTabs, newsItems);
                         }
 
@@ -298,7 +297,6 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
 
                             if (!prefs.getTodayDate().equals(currentDate)) {
                                 fetchAccessToken(1,showLoading,showMessage);
-                                prefs.setTodayDate(currentDate);
                             } else {
                              loadPublicVibe(1,showLoading,showMessage,prefs.getApiKey());
                             }
@@ -344,6 +342,7 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
                 if (response.isSuccessful()) {
                     AccessTokenBean.Response resp = (AccessTokenBean.Response) response.body();
                     prefs.setApiKey(resp.getAcessToken());
+                    prefs.setTodayDate(currentDate);
                   loadPublicVibe(languageId,showLoading, showMessage,resp.getAcessToken());
                 } else {
                     prefs.setTodayDate("");
@@ -377,6 +376,7 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
                         tabIndex = ContentRepository.findTopTabNewsTopic(tabName, bean.getData());
                         adapter.setData(topTabs, newsItems);
                         progressBar.setVisibility(View.GONE);
+                        refreshNews();
                     }
                 }
 
