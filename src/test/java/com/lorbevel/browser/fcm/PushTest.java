@@ -15,6 +15,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorbevel.browser.AppDriver;
+import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.category.UrlTopicExtractor;
 import com.lorbevel.browser.settings.AppSettings;
 
@@ -39,20 +40,26 @@ public class PushTest {
 
     @Test
     public void messageIsShownOnItsChannelAndItsDeliveryAcked() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("title", "Monsoon arrives");
-        data.putString("description", "Rain across the south");
-        data.putString("pushId", "7");
+        Bundle data = message("7");
         data.putString("dr", "true");
-        data.putString("sab", "false");
-        data.putString("sft", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date()));
-        Robolectric.setupService(AppFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Notification shown = receive(data);
 
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(app.getPackageName() + "Notification.CHANNEL", shown.getChannelId());
         assertEquals("Monsoon arrives", shown.extras.getString(Notification.EXTRA_TITLE));
         ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS);
         assertTrue(serverReceived("noti/pushReceivedNew pushId=7"));
+    }
+
+    @Test
+    public void tappingItOpensItsTargetAndReportsTheOpen() throws Exception {
+        Bundle data = message("8");
+        data.putString("or", "true");
+        data.putString("launch_url", "http://news.example/monsoon");
+        Intent tap = shadowOf(receive(data).contentIntent).getSavedIntent();
+
+        BrowserMainActivity main = Robolectric.buildActivity(BrowserMainActivity.class, tap).setup().get();
+        assertEquals("http://news.example/monsoon", shadowOf(main.getTabManager().getCurrentTab().getWebView()).getLastLoadedUrl());
+        assertTrue(serverReceived("noti/pushOpenedNew pushId=8"));
     }
 
     @Test
@@ -74,6 +81,21 @@ public class PushTest {
         assertEquals("sports", settings.getProfileOne());
         assertEquals(Integer.valueOf(2), settings.getProfileOneCount());
         assertEquals("shopping", settings.getProfileTwo());
+    }
+
+    private Bundle message(String pushId) {
+        Bundle data = new Bundle();
+        data.putString("title", "Monsoon arrives");
+        data.putString("description", "Rain across the south");
+        data.putString("pushId", pushId);
+        data.putString("sab", "false");
+        data.putString("sft", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date()));
+        return data;
+    }
+
+    private Notification receive(Bundle data) {
+        Robolectric.setupService(AppFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
     }
 
     private static boolean serverReceived(String request) throws InterruptedException {
