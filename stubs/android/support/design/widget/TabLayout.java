@@ -219,6 +219,10 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
+        public CharSequence getText() {
+            return text.getText();
+        }
+
         public Tab setCustomView(View custom) {
             view.removeAllViews();
             customView = custom;

@@ -177,7 +177,7 @@ public class TabsTest {
     @Test
     public void servicesTabOpensAServiceSubcategoriesAndCampaigns() {
         QuickAccessManager.getInstance(activity).checkCampaign();
-        idle();
+        for (int i = 0; i < 10 && ContentRepository.getInstance(activity).loadCampaigns(activity).isEmpty(); i++) idle();
         View tab = show(new QuickServicesFragment());
         tap(tab, "Recharge");
         assertTrue(texts(shown(SubcategoryFragment.class), new ArrayList<>()).containsAll(List.of("Airtel", "Jio")));
@@ -195,7 +195,7 @@ public class TabsTest {
     public void scandidOffersOpenFromTheServicesCarousel() {
         activity.getSharedPreferences("settings", 0).edit().putInt("scandidvalue", 1).commit();
         QuickAccessManager.getInstance(activity).checkCampaign();
-        idle();
+        for (int i = 0; i < 10 && ContentRepository.getInstance(activity).loadCampaigns(activity).isEmpty(); i++) idle();
         tap(show(new QuickServicesFragment()), "See all");
         RecyclerView offers = shown(ScandidFragment.class).findViewById(R.id.scandidRecycler);
         assertEquals(13, offers.getAdapter().getItemCount());
