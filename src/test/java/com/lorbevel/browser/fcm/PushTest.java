@@ -63,13 +63,18 @@ public class PushTest {
     }
 
     @Test
-    public void tokenRefreshStoresTheTokenAndSubscribesTheCountryTopics() {
+    public void tokenRefreshStoresUploadsAndSubscribesTheToken() throws Exception {
+        settings.setAppId(5);
+        settings.markFirstTimeUsed();
+        driver.start();
         Robolectric.setupService(AppFirebaseInstanceIDService.class).onTokenRefresh();
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(AppNotificationIntentService.class, started).create().get().onHandleIntent(started);
 
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), settings.getDeviceGcmId());
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, settings.getDeviceGcmId());
         assertTrue(FirebaseMessaging.getInstance().topics.containsAll(java.util.Arrays.asList("campaign", "global", "allindia")));
+        assertTrue(serverReceived("ver/updateGCM {\"id\":5,\"gcmId\":\"" + token));
     }
 
     @Test
