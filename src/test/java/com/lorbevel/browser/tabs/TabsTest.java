@@ -31,7 +31,7 @@ import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.network.NetworkApiClient;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
-import com.lorbevel.browser.stubserver.ContentServer;
+import com.lorbevel.browser.AppDriver;
 import com.myworld.browser.R;
 
 import org.junit.Before;
@@ -52,20 +52,11 @@ import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
-    private static ContentServer server;
     private BrowserMainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        if (server == null) server = ContentServer.launch();
-        for (Class<?> cls : new Class<?>[]{AppSettings.class, NetworkApiClient.class, BlueSkyDatabaseHelper.class,
-                QuickAccessManager.class, ContentRepository.class}) {
-            if (cls == ContentRepository.class)
-                AppSettings.getInstance(RuntimeEnvironment.getApplication()).setQuickAccessUrl(server.baseUrl());
-            Field field = cls.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void setUp() {
+        new AppDriver();
         activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
         idle();
         BlueSkyDatabaseHelper.getInstance(activity);
