@@ -107,6 +107,18 @@ public class AppDriver {
         }
     }
 
+    /** Lets a moment pass, as before a user looks: the screen's first network answers come in. */
+    public void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        layout();
+    }
+
     /** Opens each activity that the current one started, until none is left. */
     public Activity follow() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -33,6 +33,7 @@ public class AppLauncher {
     }
 
     private static void print(Activity activity, AppDriver driver) {
+        driver.settle();
         System.out.println("== " + activity.getClass().getName());
         for (String text : driver.texts()) {
             System.out.println("   " + text);
