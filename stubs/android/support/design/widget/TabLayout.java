@@ -10,7 +10,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TabLayout extends HorizontalScrollView {
-    public static final int GRAVITY_FILL = 0, GRAVITY_CENTER = 1, MODE_SCROLLABLE = 0, MODE_FIXED = 1;
+    public static final int GRAVITY_FILL = 0;
     final LinearLayout strip;
     final List<Tab> tabs = new ArrayList<>();
     final List<OnTabSelectedListener> listeners = new ArrayList<>();
@@ -37,10 +36,6 @@ public class TabLayout extends HorizontalScrollView {
         void onTabUnselected(Tab tab);
 
         void onTabReselected(Tab tab);
-    }
-
-    public TabLayout(Context context) {
-        this(context, null);
     }
 
     public TabLayout(Context context, AttributeSet attrs) {
@@ -91,10 +86,6 @@ public class TabLayout extends HorizontalScrollView {
         listeners.add(listener);
     }
 
-    public void removeOnTabSelectedListener(OnTabSelectedListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setSelectedTabIndicatorColor(int color) {
         indicator.setColor(color);
         invalidate();
@@ -108,10 +99,6 @@ public class TabLayout extends HorizontalScrollView {
     public void setTabGravity(int gravity) {
         for (Tab tab : tabs) tab.view.setLayoutParams(new LinearLayout.LayoutParams(gravity == GRAVITY_FILL ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, gravity == GRAVITY_FILL ? 1 : 0));
         strip.setGravity(gravity == GRAVITY_FILL ? Gravity.NO_GRAVITY : Gravity.CENTER_HORIZONTAL);
-    }
-
-    public void setTabMode(int mode) {
-        setFillViewport(mode == MODE_FIXED);
     }
 
     public void setupWithViewPager(ViewPager viewPager) {
@@ -242,10 +229,6 @@ public class TabLayout extends HorizontalScrollView {
             view.addView(custom == null ? text : custom);
             update();
             return this;
-        }
-
-        public Tab setCustomView(int layoutResId) {
-            return setCustomView(LayoutInflater.from(view.getContext()).inflate(layoutResId, view, false));
         }
 
         public View getCustomView() {

@@ -18,7 +18,6 @@ public class Fragment {
     int containerId;
     String tag;
     boolean added, detached, hasMenu;
-    boolean userVisibleHint = true;
     FragmentActivity host;
     FragmentManager fragmentManager, childManager;
     Fragment parent;
@@ -94,11 +93,6 @@ public class Fragment {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        userVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return userVisibleHint;
     }
 
     public void registerForContextMenu(View view) {
@@ -124,10 +118,6 @@ public class Fragment {
 
     public final String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
     }
 
     public final CharSequence getText(int resId) {
@@ -176,17 +166,5 @@ public class Fragment {
 
     public final boolean isAdded() {
         return host != null && added;
-    }
-
-    public final boolean isDetached() {
-        return detached;
-    }
-
-    public final boolean isResumed() {
-        return state == FragmentManager.RESUMED;
-    }
-
-    public final boolean isVisible() {
-        return isAdded() && view != null && view.getWindowToken() != null && view.getVisibility() == View.VISIBLE;
     }
 }

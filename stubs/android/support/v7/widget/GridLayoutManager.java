@@ -17,30 +17,13 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     public GridLayoutManager(Context context, int spanCount) {
-        this(context, spanCount, VERTICAL, false);
-    }
-
-    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
+        super(context, VERTICAL, false);
         spans = spanCount;
     }
 
     public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
         lookup = spanSizeLookup;
         if (view != null) view.changed();
-    }
-
-    public SpanSizeLookup getSpanSizeLookup() {
-        return lookup;
-    }
-
-    public void setSpanCount(int spanCount) {
-        spans = spanCount;
-        if (view != null) view.changed();
-    }
-
-    public int getSpanCount() {
-        return spans;
     }
 
     @Override

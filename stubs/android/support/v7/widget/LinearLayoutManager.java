@@ -19,26 +19,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         if (view != null) view.changed();
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public void setStackFromEnd(boolean stackFromEnd) {
     }
 
     public int findFirstVisibleItemPosition() {
         return visible(true, false);
-    }
-
-    public int findLastVisibleItemPosition() {
-        return visible(false, false);
-    }
-
-    public int findFirstCompletelyVisibleItemPosition() {
-        return visible(true, true);
-    }
-
-    public int findLastCompletelyVisibleItemPosition() {
-        return visible(false, true);
     }
 }

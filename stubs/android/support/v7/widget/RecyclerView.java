@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerView extends ViewGroup {
-    public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1, SCROLL_STATE_SETTLING = 2;
+    public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1;
     public static final int HORIZONTAL = 0, VERTICAL = 1;
     final List<ViewHolder> holders = new ArrayList<>();
     final List<OnScrollListener> scrollListeners = new ArrayList<>();
@@ -74,10 +74,6 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    public void removeOnScrollListener(OnScrollListener listener) {
-        scrollListeners.remove(listener);
-    }
-
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
@@ -120,10 +116,6 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
-    }
-
     void changed() {
         dirty = true;
         requestLayout();
@@ -151,7 +143,6 @@ public class RecyclerView extends ViewGroup {
             adapter.onBindViewHolder(holder, position);
             holders.add(holder);
             addView(holder.itemView);
-            adapter.onViewAttachedToWindow(holder);
         }
         for (int i = 0; i < pool.size(); i++) for (ViewHolder holder : pool.valueAt(i)) adapter.onViewRecycled(holder);
     }
@@ -260,11 +251,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     @Override
-    protected int computeVerticalScrollOffset() {
-        return getScrollY();
-    }
-
-    @Override
     protected int computeVerticalScrollExtent() {
         return vertical() ? viewport() : super.computeVerticalScrollExtent();
     }
@@ -272,11 +258,6 @@ public class RecyclerView extends ViewGroup {
     @Override
     protected int computeHorizontalScrollRange() {
         return vertical() ? super.computeHorizontalScrollRange() : extent;
-    }
-
-    @Override
-    protected int computeHorizontalScrollOffset() {
-        return getScrollX();
     }
 
     @Override
@@ -288,10 +269,6 @@ public class RecyclerView extends ViewGroup {
         if (state == scrollState) return;
         scrollState = state;
         for (OnScrollListener l : new ArrayList<>(scrollListeners)) l.onScrollStateChanged(this, state);
-    }
-
-    public int getScrollState() {
-        return scrollState;
     }
 
     @Override
@@ -390,9 +367,6 @@ public class RecyclerView extends ViewGroup {
         public void onViewRecycled(VH holder) {
         }
 
-        public void onViewAttachedToWindow(VH holder) {
-        }
-
         public void onViewDetachedFromWindow(VH holder) {
         }
 
@@ -401,10 +375,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyItemChanged(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }
 
@@ -465,7 +435,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public View findViewByPosition(int position) {
-            ViewHolder holder = view == null ? null : view.findViewHolderForAdapterPosition(position);
+            ViewHolder holder = view == null || position < 0 || position >= view.holders.size() ? null : view.holders.get(position);
             return holder == null ? null : holder.itemView;
         }
 
@@ -506,10 +476,6 @@ public class RecyclerView extends ViewGroup {
 
         public void setTargetPosition(int targetPosition) {
             target = targetPosition;
-        }
-
-        public int getTargetPosition() {
-            return target;
         }
 
         int snap(int orientation) {
