@@ -22,6 +22,7 @@ import com.lorbevel.browser.beans.ModifiedTabListBean;
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
+import com.lorbevel.browser.sync.TopicSyncManager;
 import com.myworld.browser.R;
 
 import org.junit.Before;
@@ -86,6 +87,13 @@ public class QuickAccessTabsTest {
     public void tabsShowServersItems() throws Exception {
         waitFor(() -> find(page(4), "Social") != null);
         waitFor(() -> find(page(2), "Prajavani") != null);
+        waitFor(() -> find(page(0), "Monsoon reaches Kerala early") != null);
+    }
+
+    @Test
+    public void freshInstallIsValidatedOnceTheTokenIsReady() throws Exception {
+        TopicSyncManager.getInstance().onTokenRefreshed();
+        waitFor(() -> AppSettings.getInstance(activity).getAppId() > 0);
     }
 
     @Test

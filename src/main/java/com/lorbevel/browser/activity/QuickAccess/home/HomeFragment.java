@@ -370,7 +370,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
         if (BuildConfig.DEBUG)
             Log.e(tag, "Date " + dateString);
         if (settings.getNewsOption().equalsIgnoreCase("pv")) {
-            if (!settings.getTodayDate().equals(dateString)) {
+            if (!settings.getTodayDate().equals(dateString) || settings.getApiKey().isEmpty()) {
                 fetchToken(false, showToast);
             } else {
                 String apiKey = settings.getApiKey();
