@@ -80,7 +80,7 @@ public class QuickAccessTabsTest {
         TabLayout tabs = activity.findViewById(R.id.quick_access_tabs);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append(',');
-        assertEquals("Home,News,My State,Services,Apps,Games,", titles.toString());
+        assertEquals("Home,News,My State,Services,Apps,Games,Videos,Regional,Shopping,Fashion,", titles.toString());
     }
 
     @Test
@@ -100,14 +100,14 @@ public class QuickAccessTabsTest {
     public void categoryTabShowsItsItemsAndNews() throws Exception {
         QuickAccessAdapter adapter = activity.getQuickAccessAdapter();
         List<ModifiedTabListBean> tabs = ContentRepository.getInstance(activity).buildModifiedTabs(activity);
-        tabs.add(new ModifiedTabListBean("SPORTS", 1, true, 7, "", "Sports", 1));
+        tabs.add(new ModifiedTabListBean("SPORTS", 1, true, 11, "", "Sports", 1));
         adapter.setTabs(tabs, false);
         adapter.notifyDataSetChanged();
-        page(6);
+        page(10);
         shadowOf(Looper.getMainLooper()).idle();
-        adapter.refreshFragmentAt(6);
-        waitFor(() -> find(page(6), "Cricket") != null);
-        waitFor(() -> find(page(6), "Hockey team reaches the final") != null || find(page(6), "India win the series 3-1") != null);
+        adapter.refreshFragmentAt(10);
+        waitFor(() -> find(page(10), "Cricket") != null);
+        waitFor(() -> find(page(10), "Hockey team reaches the final") != null || find(page(10), "India win the series 3-1") != null);
     }
 
     @Test
