@@ -1,6 +1,7 @@
 package com.lorbevel.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,27 @@ public class BrowsingTest {
         activity.closeTab(activity.getTabManager().getCurrentTab());
         assertEquals(1, activity.getNormalTabModel().getTabCount());
         assertEquals(BrowserTab.HOME_URL, activity.getTabManager().getCurrentTab().getUrl());
+    }
+
+    @Test
+    public void homeShowsOnATabsHomePageAndBackOnItsFirstPageReturnsThere() {
+        View home = activity.findViewById(R.id.quick_access_pager);
+        assertTrue(home.isShown());
+        type("example.com").onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertFalse(home.isShown());
+
+        openSwitcher(0);
+        activity.findViewById(R.id.new_tab).performClick();
+        assertTrue(home.isShown());
+        openSwitcher(0).getChildAt(0).performClick();
+        assertFalse(home.isShown());
+
+        activity.onBackPressed();
+        assertTrue(home.isShown());
+        assertEquals(BrowserTab.HOME_URL, activity.getTabManager().getCurrentTab().getUrl());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

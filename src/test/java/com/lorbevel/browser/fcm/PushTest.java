@@ -78,6 +78,24 @@ public class PushTest {
     }
 
     @Test
+    public void aStoredTokenValidatesTheAppOnEachLaunch() throws Exception {
+        settings.markFirstTimeUsed();
+        Robolectric.setupService(AppFirebaseInstanceIDService.class).onTokenRefresh();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(AppNotificationIntentService.class, started).create().get().onHandleIntent(started);
+        driver.start();
+        for (int i = 0; i < 50 && settings.getAppId() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        int id = settings.getAppId();
+        assertTrue(id > 0);
+
+        new AppDriver().start();
+        assertTrue(serverReceived("ver/validateApp {\"id\":" + id + ","));
+    }
+
+    @Test
     public void visitedTopicsBecomeTheTopProfiles() {
         UrlTopicExtractor.collectTopics("https://www.cricbuzz.com/", app);
         UrlTopicExtractor.collectTopics("https://www.cricinfo.com/", app);

@@ -75,6 +75,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
 
     @Override
     public void onDownloadStarted(long fileId) {
+        if (fileId != taskId) return; // every task hears the dispatcher: only its own start is this one's
         paused = false;
         zzahg.runOnUiThread (new Runnable () {
             @Override

@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.lorbevel.browser.beans.BookMarkBean;
@@ -19,6 +20,7 @@ public class SitesActivity extends AppCompatActivity implements BookmarkEditFrag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sites);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         ViewPager viewPager = findViewById(R.id.sites_pager);
         pagerAdapter = new SitesPagerAdapter(getSupportFragmentManager(), 2);

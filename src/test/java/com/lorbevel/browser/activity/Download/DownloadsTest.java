@@ -14,6 +14,7 @@ import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -141,6 +143,26 @@ public class DownloadsTest {
         assertEquals(0, running.getAdapter().getItemCount());
         assertEquals("file.bin", ((DownloadItem) finished.getAdapter().getItem(0)).fileName);
         assertArrayEquals(DATA, Files.readAllBytes(file("file.bin").toPath()));
+    }
+
+    @Test
+    public void eachStartedDownloadOpensDownloadsOnceFromTheOneMainScreen() throws Exception {
+        gate = new CountDownLatch(1);
+        ActivityController<BrowserMainActivity> controller = Robolectric.buildActivity(BrowserMainActivity.class).setup();
+        BrowserMainActivity main = controller.get();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
+        for (String name : new String[]{"a.bin", "b.bin"}) {
+            main.startDownload(name, url);
+            waitFor(() -> dispatcher.getAllDownloads().stream().anyMatch(item -> item.fileName.equals(name) && item.downloadedBytes >= 100_000));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent toMain = shadowOf(app).getNextStartedActivity();
+            assertEquals(BrowserMainActivity.class.getName(), toMain.getComponent().getClassName());
+            assertNull(shadowOf(app).peekNextStartedActivity());
+            controller.newIntent(toMain);
+            Intent toDownloads = shadowOf(main).getNextStartedActivity();
+            assertEquals(DownloadsActivity.class.getName(), toDownloads.getComponent().getClassName());
+            assertTrue(toDownloads.getBooleanExtra("open_downloading", false));
+        }
     }
 
     @Test
