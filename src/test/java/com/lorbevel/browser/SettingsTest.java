@@ -1,12 +1,14 @@
 package com.lorbevel.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.LanguageActivity;
+import com.lorbevel.browser.activity.QuickAccess.QuickAccessTabsTest;
 import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingContainerActivity;
 import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingsActivity;
 import com.lorbevel.browser.activity.Settings.SettingsActivity;
@@ -54,9 +57,23 @@ public class SettingsTest {
         HistoryManager.getInstance(main).addHistory("http://example.com/", "Example Domain");
     }
 
+    // the main screen's menu button opens its options menu, where the item is picked
     private Activity menu(Activity activity, int item) {
+        activity.findViewById(R.id.menu_button).performClick();
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(item).isVisible());
         shadowOf(activity).clickMenuItem(item);
         return driver.follow();
+    }
+
+    private void choose(String setting, String option) {
+        driver.tap(setting);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.stateText)).getText().toString().equals(option)) row.performClick();
+        }
+        dialog.findViewById(R.id.stateSave).performClick();
     }
 
     @Test
@@ -85,6 +102,7 @@ public class SettingsTest {
         HomeSettingsActivity home = (HomeSettingsActivity) menu(main, R.id.menu_home_settings);
         assertTrue(driver.tap("About") instanceof HomeSettingContainerActivity);
         assertTrue(driver.texts().contains("About"));
+        assertTrue(driver.texts().contains("Browser 3.0.1"));
 
         ((TabLayout) home.findViewById(R.id.home_settings_tabLayout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,18 +117,27 @@ public class SettingsTest {
     public void videoLanguageChangeIsSentToTheServerAndKept() throws Exception {
         menu(main, R.id.menu_settings);
         assertTrue(driver.tap("Language") instanceof LanguageActivity);
-        driver.tap("Video language");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = dialog.findViewById(R.id.listView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.stateText)).getText().toString().equals("Bengali")) row.performClick();
-        }
-        dialog.findViewById(R.id.stateSave).performClick();
+        choose("Video language", "Bengali");
         for (int i = 0; i < 50 && !String.join("\n", AppDriver.server().received()).contains("changeVideoLanguage"); i++) Thread.sleep(100);
         assertTrue(String.join("\n", AppDriver.server().received()).matches("(?s).*changeVideoLanguage.*Bengali.*"));
         assertEquals("Bengali", settings.getVideoLanguage());
         assertTrue(driver.follow() instanceof LanguageActivity && driver.texts().contains("Bengali"));
+    }
+
+    @Test
+    public void newsLanguageChangeRebuildsTheNewsInThatLanguageWhenTheMainScreenResumes() throws Exception {
+        QuickAccessTabsTest.waitFor(() -> newsTabShows("Monsoon reaches Kerala early"));
+        menu(main, R.id.menu_settings);
+        driver.tap("Language");
+        choose("News language", "Hindi");
+        assertTrue(settings.isChangeNewsLanguage());
+        new Instrumentation().callActivityOnResume(main);
+        assertFalse(settings.isChangeNewsLanguage());
+        QuickAccessTabsTest.waitFor(() -> newsTabShows("मानसून समय से पहले केरल पहुंचा"));
+    }
+
+    private boolean newsTabShows(String title) {
+        return main.getQuickAccessAdapter().getCount() > 1 && QuickAccessTabsTest.find(main.getQuickAccessAdapter().getFragment(1).getView(), title) != null;
     }
 
     @Test

@@ -15,11 +15,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toolbar;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.Sites.BookmarkFragment;
@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -141,8 +140,7 @@ public class SitesTest {
         assertEquals("Example Edited", rows.get(0).getTitle());
         assertTrue(driver.texts().contains("Example Edited"));
 
-        Menu options = new RoboMenu(sites);
-        sites.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, options);
+        Menu options = ((Toolbar) sites.findViewById(R.id.toolbar)).getMenu();
         View search = options.findItem(R.id.action_search).getActionView();
         ((EditText) search.findViewById(R.id.search_src_text)).setText("nothing");
         idle();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -12,15 +14,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorbevel.browser.AppDriver;
 import com.lorbevel.browser.activity.BrowserMainActivity;
+import com.lorbevel.browser.activity.SelectStateActivity;
 import com.lorbevel.browser.beans.ModifiedTabListBean;
 import com.lorbevel.browser.beans.VersionBean;
+import com.lorbevel.browser.manager.AdCache;
 import com.lorbevel.browser.manager.ContentRepository;
+import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.sync.TopicSyncManager;
 import com.myworld.browser.R;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -40,19 +47,23 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class QuickAccessTabsTest {
+    private ActivityController<BrowserMainActivity> controller;
     private BrowserMainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         new AppDriver();
+        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
+            while (model.getTabCount() > 0) model.removeTab(0);
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
         settings.setNewStateName("Karnataka");
         settings.markFirstTimeUsed();
-        activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BrowserMainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> find(page(0), "Flipkart") != null);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
@@ -60,7 +71,7 @@ public class QuickAccessTabsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), text);
@@ -94,6 +105,22 @@ public class QuickAccessTabsTest {
     public void freshInstallIsValidatedOnceTheTokenIsReady() throws Exception {
         TopicSyncManager.getInstance().onTokenRefreshed();
         waitFor(() -> AppSettings.getInstance(activity).getAppId() > 0);
+    }
+
+    @Test
+    public void aStateChosenAgainComesBackToTheMainScreenAndRebuildsItsPages() throws Exception {
+        waitFor(() -> find(page(2), "Prajavani") != null);
+        SelectStateActivity chooser = Robolectric.buildActivity(SelectStateActivity.class).setup().get();
+        ListView states = chooser.findViewById(R.id.stateList);
+        for (int i = 0; i < states.getAdapter().getCount(); i++) {
+            View row = states.getAdapter().getView(i, null, states);
+            if (find(row, "Andhra Pradesh") != null) row.performClick();
+        }
+        chooser.findViewById(R.id.continueButton).performClick();
+        Intent toMain = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager().getActivityInfo(toMain.getComponent(), 0).launchMode);
+        controller.newIntent(toMain);
+        waitFor(() -> find(page(2), "Eenadu") != null);
     }
 
     @Test
