@@ -1394,7 +1394,7 @@ public class ContentRepository {
                     String category = videos.get(i).getCategory();
                     int url=videos.get(i).getIsVideoUrl();
                     if ((!categoryList.contains(category)) && url==0) {
-                        if (AppUtils.isUpdateRequired(
+                        if (AppUtils.isVersionSupported(
                                 AppUtils.getVersionName(context), videos.get(i).getVersion())) {
 
                             list.add(videos.get(i));

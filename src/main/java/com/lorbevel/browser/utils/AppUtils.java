@@ -12,15 +12,16 @@ public final class AppUtils {
         }
     }
 
-    public static boolean isUpdateRequired(String current, String required) {
+    // an item meant for app version `required` or later is supported by this app's version `current`
+    public static boolean isVersionSupported(String current, String required) {
         String[] have = String.valueOf(current).split("\\.");
         String[] need = String.valueOf(required).split("\\.");
         for (int i = 0; i < Math.max(have.length, need.length); i++) {
             int a = i < have.length ? parse(have[i]) : 0;
             int b = i < need.length ? parse(need[i]) : 0;
-            if (a != b) return a < b;
+            if (a != b) return a > b;
         }
-        return false;
+        return true;
     }
 
     private static int parse(String part) {

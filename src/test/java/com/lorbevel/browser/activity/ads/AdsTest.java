@@ -20,6 +20,8 @@ import com.dorvero.android.ads.api.FullscreenHtmlAdActivity;
 import com.dorvero.android.ads.api.VmaxAdView;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdView;
+import com.lorbevel.browser.manager.AdCache;
+import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.AppDriver;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebAppManager;
@@ -79,6 +81,8 @@ public class AdsTest {
         idle(1);
         AdManager.release();
         AdServer.requests.clear();
+        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
+            while (model.getTabCount() > 0) model.removeTab(0);
         activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
         idle(1);
     }

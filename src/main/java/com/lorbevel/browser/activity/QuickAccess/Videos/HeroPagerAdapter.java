@@ -50,7 +50,7 @@ public class HeroPagerAdapter extends PagerAdapter {
         for (int i = 0; i < videos.size(); i++) {
 
             if (videos.get(i).getSection().equalsIgnoreCase("reghero") &&
-                    videos.get(i).getVideoLanguage().equalsIgnoreCase(language) && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), videos.get(i).getVersion())) {
+                    videos.get(i).getVideoLanguage().equalsIgnoreCase(language) && AppUtils.isVersionSupported(AppUtils.getVersionName(context), videos.get(i).getVersion())) {
                 allHeroItems.add(videos.get(i));
             }
         }
@@ -58,7 +58,7 @@ public class HeroPagerAdapter extends PagerAdapter {
         for (int i = 0; i < videos.size(); i++) {
 
             if (videos.get(i).getSection().equalsIgnoreCase("reghero") &&
-                    videos.get(i).getVideoLanguage().equalsIgnoreCase(language) && heroItems.size() <= 7 && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), videos.get(i).getVersion())) {
+                    videos.get(i).getVideoLanguage().equalsIgnoreCase(language) && heroItems.size() <= 7 && AppUtils.isVersionSupported(AppUtils.getVersionName(context), videos.get(i).getVersion())) {
 
                 heroItems.add(videos.get(i));
             }

@@ -46,7 +46,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         for (int i = 0; i <= 7; i++) {
 
             if (heroVideos.size() > i && heroVideos.get(i) != null &&
-                    AppUtils.isUpdateRequired(AppUtils.getVersionName(context), heroVideos.get(i).getVersion())) {
+                    AppUtils.isVersionSupported(AppUtils.getVersionName(context), heroVideos.get(i).getVersion())) {
 
                 filteredVideos.add(heroVideos.get(i));
 

@@ -80,7 +80,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (viewType.equals("regpopular")) {
             for (int i = 0; i < data.size(); i++) {
-                if (data.get(i).getCategory().equals(key) && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), data.get(i).getVersion())) {
+                if (data.get(i).getCategory().equals(key) && AppUtils.isVersionSupported(AppUtils.getVersionName(context), data.get(i).getVersion())) {
                     this.matchingVideos.add(data.get(i));
                 }
             }
@@ -89,7 +89,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (!this.matchingVideos.isEmpty()) {
                 for (int i = 0; i < 10; i++) {
                     if (this.matchingVideos.size() > i) {
-                        if (this.matchingVideos.get(i) != null && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), this.matchingVideos.get(i).getVersion())) {
+                        if (this.matchingVideos.get(i) != null && AppUtils.isVersionSupported(AppUtils.getVersionName(context), this.matchingVideos.get(i).getVersion())) {
                             this.displayedVideos.add(this.matchingVideos.get(i));
                         }
                     }
@@ -97,7 +97,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             for (int k = 0; k < data.size(); k++) {
-                if (data.get(k).getSection().equalsIgnoreCase("regchannel") && data.get(k).getVideoLanguage().equalsIgnoreCase(appLanguage) && AppUtils.isUpdateRequired(AppUtils.getVersionName(context), data.get(k).getVersion())) {
+                if (data.get(k).getSection().equalsIgnoreCase("regchannel") && data.get(k).getVideoLanguage().equalsIgnoreCase(appLanguage) && AppUtils.isVersionSupported(AppUtils.getVersionName(context), data.get(k).getVersion())) {
                     this.displayedVideos.add(data.get(k));
                 }
             }

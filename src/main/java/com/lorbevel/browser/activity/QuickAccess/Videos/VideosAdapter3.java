@@ -177,7 +177,7 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                                 if (fetchedItems.size() > i && fetchedItems.get(i) != null) {
                                     VideosDataBean.DataBean currentItem = fetchedItems.get(i);
                                     String appVersion = AppUtils.getVersionName(this.context);
-                                    if (AppUtils.isUpdateRequired(appVersion, currentItem.getVersion())) {
+                                    if (AppUtils.isVersionSupported(appVersion, currentItem.getVersion())) {
                                         items.add(fetchedItems.get(i));
                                     }
                                 }
