@@ -79,7 +79,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
         zzahg.runOnUiThread (new Runnable () {
             @Override
             public void run() {
-                Toast.makeText(context,"Download started",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"OnDownloadStarted",Toast.LENGTH_SHORT).show();
                 AnalyticsParams.isDownloadStarted = true;
                 Intent intentMyFrind = new Intent(context, BrowserMainActivity.class);
                 intentMyFrind.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -97,7 +97,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
         zzahg.runOnUiThread(new Runnable () {
             @Override
             public void run() {
-                Toast.makeText(context,"Download paused",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"OnDownloadPaused",Toast.LENGTH_SHORT).show();
                 if (connected && !paused) {
                     new StringBuilder("Retry download after pause recieved taskId=").append(fileId);
                     dispatcher.resumeTask((int) fileId);
@@ -124,7 +124,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
                 }
                 String content = fileName +"  Download Completed" ;
                 getNotificationManager().notify ((int)fileId,buildNotification(content,100,"DownloadComplete",fileId));
-                Toast.makeText(context,"Download Completed!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"DownLoad Completed\u00ef\u00bc\u0081",Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -135,7 +135,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
         zzahg.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context,"Connection lost",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"connectionLost",Toast.LENGTH_SHORT).show();
             }
         });
     }
