@@ -1,6 +1,7 @@
 package com.lorbevel.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,7 +72,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void debugSettingsToggleAndOpenTheProfiler() {
+    public void debugSettingsToggleOpenTheProfilerAndApplyToANewTab() {
         SettingsActivity activity = (SettingsActivity) menu(main, R.id.menu_settings);
         driver.tap("Debug settings");
         assertEquals(AppDriver.server().baseUrl(), settings.getQuickAccessUrl());
@@ -78,6 +80,14 @@ public class SettingsTest {
         assertTrue(settings.isBlockImages());
         driver.tap("User profiler");
         assertEquals("User Profiler", ((TextView) activity.findViewById(R.id.settings_title)).getText().toString());
+        activity.onBackPressed();
+        activity.findViewById(R.id.enableJavaScript).performClick();
+        main.findViewById(R.id.tab_count).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.new_tab).performClick();
+        WebSettings tab = main.getTabManager().getCurrentTab().getWebView().getSettings();
+        assertFalse(tab.getJavaScriptEnabled());
+        assertTrue(tab.getBlockNetworkImage());
     }
 
     @Test

@@ -6,9 +6,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lorbevel.browser.settings.AppSettings;
+
 public class BrowserTab {
 
     public static final String HOME_URL = "data:text/html,<html><body></body></html>";
+    private static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/37.0.2049.0 Safari/537.36";
     private static int nextId;
 
     private final int id = ++nextId;
@@ -23,6 +26,12 @@ public class BrowserTab {
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(!isPrivate);
         settings.setCacheMode(isPrivate ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_DEFAULT);
+        // the debug settings: JavaScript, Block images and the user agent (1 default, 2 desktop, 3 mobile, 4 custom)
+        AppSettings appSettings = AppSettings.getInstance(activity);
+        settings.setJavaScriptEnabled(appSettings.isJava());
+        settings.setBlockNetworkImage(appSettings.isBlockImages());
+        if (appSettings.getAgentChoose() == 2) settings.setUserAgentString(DESKTOP_USER_AGENT);
+        else if (appSettings.getAgentChoose() == 4) settings.setUserAgentString(appSettings.getUserAgentString(null));
         webView.setWebChromeClient(new WebViewChromeClient(activity, webView, this));
         webView.setWebViewClient(new WebViewClient());
         webView.setDownloadListener(new DownloadDialog(activity));
