@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
@@ -139,11 +141,15 @@ public class TabsTest {
     }
 
     @Test
-    public void gamesTabOpensAGameAndMoreGames() {
+    public void gamesTabOpensAGameFullScreenInItsOrientationAndMoreGames() {
         View tab = show(new GamesFragment());
         assertTrue(texts(tab, new ArrayList<>()).containsAll(List.of("Ninja Run", "2048", "Puzzle", "sudoku", "Racing", "motorush")));
-        tap(tab, "2048");
-        assertEquals("https://games.example/2048/", urlBar());
+        tap(tab, "motorush");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity game = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("https://games.example/motorush/", intent.getStringExtra("webview_url"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+        assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         tap(tab, "More");
         assertTrue(next(GamesMoreItemsActivity.class).containsAll(List.of("Puzzle", "sudoku")));
     }

@@ -10,9 +10,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -20,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.lorbevel.browser.activity.ads2.AdManager;
 import com.lorbevel.browser.callback.ResultCallback;
 import com.lorbevel.browser.listener.ProgressListener;
 import com.lorbevel.browser.view.PopupWebView;
@@ -34,6 +38,7 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
     protected PopupWebView webView;
     FrameLayout container;
     private ProgressBar progressBar;
+    private SwipeRefreshLayout swipeRefresh;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
     private ValueCallback<Uri[]> fileCallback;
@@ -46,11 +51,24 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
         Intent intent = getIntent();
         if (intent.getIntExtra("webview_orientation", 0) == 1)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        // a game asks for full screen as a boolean (games) or an int (news, apps); its portrait mode 0 is landscape
+        Object gameFullScreen = intent.getExtras() != null ? intent.getExtras().get("webview_game_full_screen") : null;
+        if (Boolean.TRUE.equals(gameFullScreen) || Integer.valueOf(1).equals(gameFullScreen)) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setRequestedOrientation(intent.getIntExtra("webview_game_portrait_mode", 1) == 0
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        if (intent.getBooleanExtra("webview_vmax_ad_oncreate", false))
+            AdManager.getInstance(this).showInterstitialAd(this);
         setContentView(R.layout.activity_full_screen_web_view);
         container = findViewById(R.id.web_container);
         progressBar = findViewById(R.id.page_progress);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         webView = new PopupWebView(this);
-        container.addView(webView, 0);
+        swipeRefresh.addView(webView, 0);
+        swipeRefresh.setEnabled(intent.getIntExtra("webview_swipe_refresh", 0) == 1);
+        swipeRefresh.setOnRefreshListener(() -> webView.reload());
         if (intent.getStringExtra("webview_bg_color") != null)
             webView.setBackgroundColor(Color.parseColor(intent.getStringExtra("webview_bg_color")));
         webView.getSettings().setMediaPlaybackRequiresUserGesture(intent.getIntExtra("webview_multi_media", 0) != 1);
@@ -63,6 +81,11 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
 
     @Override
     protected void onDestroy() {
+        // the interstitials asked for on close: VMAX (web views and web apps), AdMob behind its interval gate
+        if (getIntent().getBooleanExtra("webview_vmax_title_onclose", false) || getIntent().getIntExtra("show_interstitialad_close", 0) == 1)
+            AdManager.getInstance(this).showInterstitialAd(getApplicationContext());
+        if (getIntent().getBooleanExtra("webview_admod_title_onclose", false))
+            com.lorbevel.browser.activity.ads.admob.AdManager.getInstance().showInterstitial(getApplicationContext());
         webView.destroy();
         super.onDestroy();
     }
@@ -78,6 +101,7 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
     public void updateProgress(int progress) {
         progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
         progressBar.setProgress(progress);
+        if (progress == 100) swipeRefresh.setRefreshing(false);
     }
 
     @Override
