@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
@@ -200,5 +201,9 @@ public class TabsTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://scandid.example/mobiles", page.getStringExtra("webview_url"));
+        Activity screen = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = (WebView) ((ViewGroup) screen.findViewById(R.id.swipe_refresh)).getChildAt(0);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Mobile offers");
+        assertTrue(texts(layout(screen.getWindow().getDecorView()), new ArrayList<>()).contains("Mobile offers"));
     }
 }

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.lorbevel.browser.AppDriver;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebAppManager;
+import com.lorbevel.browser.activity.FullScreenWebApp.WebViewActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.activity.QuickAccess.Games.GamesFragment;
 import com.lorbevel.browser.activity.QuickAccess.QuickAccessManager;
@@ -150,7 +151,7 @@ public class AdsTest {
     }
 
     @Test
-    public void admobBannerInThePlayerInterstitialInTheNewsReaderRewardedVideoInGamesKeepTheInterval() throws Exception {
+    public void admobBannerInThePlayerInterstitialInTheNewsReaderRewardedVideoInGamesAndOnClosingAGameKeepTheInterval() throws Exception {
         start(1);
         show(new HomeFragment());
         AdView banner = com.lorbevel.browser.activity.ads.admob.AdManager.getInstance().getBannerView();
@@ -165,9 +166,15 @@ public class AdsTest {
         assertTrue(closeShownAd(AdActivity.class));
         View games = show(new GamesFragment());
         tap(games, "sudoku");
+        Intent game = next(WebViewActivity.class);
         assertTrue(!closeShownAd(AdActivity.class));
         Thread.sleep(4000);
         tap(games, "sudoku");
+        assertTrue(closeShownAd(AdActivity.class));
+        Robolectric.buildActivity(WebViewActivity.class, game).setup().pause().stop().destroy();
+        assertTrue(!closeShownAd(AdActivity.class));
+        Thread.sleep(4000);
+        Robolectric.buildActivity(WebViewActivity.class, game).setup().pause().stop().destroy();
         assertTrue(closeShownAd(AdActivity.class));
     }
 
