@@ -81,10 +81,10 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
 
     @Override
     protected void onDestroy() {
-        // the interstitials asked for on close: VMAX (web views and web apps), AdMob behind its interval gate
-        if (getIntent().getBooleanExtra("webview_vmax_title_onclose", false) || getIntent().getIntExtra("show_interstitialad_close", 0) == 1)
+        // the interstitials asked for on close (not on a rotation): VMAX (web views and web apps), AdMob behind its interval gate
+        if (isFinishing() && (getIntent().getBooleanExtra("webview_vmax_title_onclose", false) || getIntent().getIntExtra("show_interstitialad_close", 0) == 1))
             AdManager.getInstance(this).showInterstitialAd(getApplicationContext());
-        if (getIntent().getBooleanExtra("webview_admod_title_onclose", false))
+        if (isFinishing() && getIntent().getBooleanExtra("webview_admod_title_onclose", false))
             com.lorbevel.browser.activity.ads.admob.AdManager.getInstance().showInterstitial(getApplicationContext());
         webView.destroy();
         super.onDestroy();

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,6 +130,14 @@ public class AdsTest {
         return true;
     }
 
+    /** A game is closed as a user would, with back. */
+    private static void closeGame(Intent game) {
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, game).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idle(1);
+    }
+
     private void readNews() {
         NewsPagerBean news = new NewsPagerBean();
         news.setURL("https://news.example/1");
@@ -171,10 +180,10 @@ public class AdsTest {
         Thread.sleep(4000);
         tap(games, "sudoku");
         assertTrue(closeShownAd(AdActivity.class));
-        Robolectric.buildActivity(WebViewActivity.class, game).setup().pause().stop().destroy();
+        closeGame(game);
         assertTrue(!closeShownAd(AdActivity.class));
         Thread.sleep(4000);
-        Robolectric.buildActivity(WebViewActivity.class, game).setup().pause().stop().destroy();
+        closeGame(game);
         assertTrue(closeShownAd(AdActivity.class));
     }
 
