@@ -202,7 +202,7 @@ public class TabsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://scandid.example/mobiles", page.getStringExtra("webview_url"));
         Activity screen = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
-        WebView view = (WebView) ((ViewGroup) screen.findViewById(R.id.swipe_refresh)).getChildAt(0);
+        WebView view = (WebView) ((ViewGroup) screen.findViewById(R.id.web_container)).getChildAt(0);
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Mobile offers");
         assertTrue(texts(layout(screen.getWindow().getDecorView()), new ArrayList<>()).contains("Mobile offers"));
     }

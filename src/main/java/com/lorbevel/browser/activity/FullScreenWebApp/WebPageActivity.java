@@ -64,9 +64,9 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
         setContentView(R.layout.activity_full_screen_web_view);
         container = findViewById(R.id.web_container);
         progressBar = findViewById(R.id.page_progress);
-        swipeRefresh = findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.web_container);
         webView = new PopupWebView(this);
-        swipeRefresh.addView(webView, 0);
+        container.addView(webView, 0);
         swipeRefresh.setEnabled(intent.getIntExtra("webview_swipe_refresh", 0) == 1);
         swipeRefresh.setOnRefreshListener(() -> webView.reload());
         if (intent.getStringExtra("webview_bg_color") != null)
