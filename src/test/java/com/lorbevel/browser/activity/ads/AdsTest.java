@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class AdsTest {
 
     /** A game is closed as a user would, with back. */
     private static void closeGame(Intent game) {
-        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, game).setup();
+        org.robolectric.android.controller.ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, game).setup();
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
         idle(1);
