@@ -92,6 +92,11 @@ public final class ContentServer {
         catalogue.getAsJsonObject("tableVersion").addProperty(field, value);
     }
 
+    /** The same, for the text fields (ad spot ids, urls). */
+    public synchronized void setTableVersion(String field, String value) {
+        catalogue.getAsJsonObject("tableVersion").addProperty(field, value);
+    }
+
     public synchronized JsonObject device(int appId) {
         JsonObject device = devices.get(appId);
         return device == null ? null : device.deepCopy();
@@ -149,7 +154,8 @@ public final class ContentServer {
     }
 
     private Object mainApi(String method, String path, Map<String, String> query, String body) {
-        JsonObject route = catalogue.getAsJsonObject("routes").getAsJsonObject(path);
+        JsonObject routes = catalogue.getAsJsonObject("routes");
+        JsonObject route = routes.getAsJsonObject(routes.has(path + "?se=" + query.get("se")) ? path + "?se=" + query.get("se") : path);
         if (route != null && method.equals("GET")) {
             return listAnswer(route, query);
         }
@@ -226,6 +232,9 @@ public final class ContentServer {
             if (!blank(value)) {
                 filter.put(params.has(key) ? params.get(key).getAsString() : key, value);
             }
+        }
+        for (Map.Entry<String, JsonElement> entry : (route.has("filter") ? route.getAsJsonObject("filter") : new JsonObject()).entrySet()) {
+            filter.put(entry.getKey(), entry.getValue().getAsString());
         }
         JsonObject answer = result(0, null);
         answer.add("data", select(route.get("list").getAsString(), filter));

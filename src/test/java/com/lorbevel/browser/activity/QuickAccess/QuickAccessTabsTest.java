@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -18,7 +19,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorbevel.browser.AppDriver;
 import com.lorbevel.browser.activity.BrowserMainActivity;
-import com.lorbevel.browser.beans.ModifiedTabListBean;
+import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
+import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
@@ -34,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,7 @@ public class QuickAccessTabsTest {
         TabLayout tabs = activity.findViewById(R.id.quick_access_tabs);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append(',');
-        assertEquals("Home,News,My State,Services,Apps,Games,Videos,Regional,Shopping,Fashion,", titles.toString());
+        assertEquals("Home,News,My State,Services,Apps,Games,Videos,Regional,Shopping,Fashion,Sports,", titles.toString());
     }
 
     @Test
@@ -98,16 +99,44 @@ public class QuickAccessTabsTest {
 
     @Test
     public void categoryTabShowsItsItemsAndNews() throws Exception {
-        QuickAccessAdapter adapter = activity.getQuickAccessAdapter();
-        List<ModifiedTabListBean> tabs = ContentRepository.getInstance(activity).buildModifiedTabs(activity);
-        tabs.add(new ModifiedTabListBean("SPORTS", 1, true, 11, "", "Sports", 1));
-        adapter.setTabs(tabs, false);
-        adapter.notifyDataSetChanged();
-        page(10);
-        shadowOf(Looper.getMainLooper()).idle();
-        adapter.refreshFragmentAt(10);
         waitFor(() -> find(page(10), "Cricket") != null);
         waitFor(() -> find(page(10), "Hockey team reaches the final") != null || find(page(10), "India win the series 3-1") != null);
+    }
+
+    @Test
+    public void channelsPlayTheirOwnVideos() throws Exception {
+        waitFor(() -> find(page(6), "Tech Talk") != null);
+        ((View) find(page(6), "Tech Talk").getParent()).performClick();
+        assertEquals("https://www.youtube.com/embed/review01", played());
+        page(7).findViewById(R.id.hindi).performClick();
+        find(page(7), "Proceed").performClick();
+        waitFor(() -> find(page(7), "Hindi Comedy") != null);
+        ((View) find(page(7), "Hindi Comedy").getParent()).performClick();
+        assertEquals("https://www.youtube.com/embed/office01", played());
+    }
+
+    private String played() throws Exception {
+        Intent[] player = new Intent[1];
+        waitFor(() -> player[0] != null || (player[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class, player[0]).setup().get();
+        return shadowOf((WebView) screen.findViewById(R.id.video_player_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void homeNewsStoryAndTheNextOneOpenTheirArticles() throws Exception {
+        waitFor(() -> find(page(0), "Flights resume after fog") != null);
+        ((View) find(page(0), "Flights resume after fog").getParent()).performClick();
+        WebViewPagerActivity reader = Robolectric.buildActivity(WebViewPagerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewPager pager = reader.findViewById(R.id.my_pager);
+        String article = "http://bs.publicvibe.com/redirect.php?postId=";
+        assertEquals(article + "pv11", shadowOf(webView(reader, pager.getCurrentItem())).getLastLoadedUrl());
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(article + "pv12", shadowOf(webView(reader, pager.getCurrentItem())).getLastLoadedUrl());
+    }
+
+    private static WebView webView(WebViewPagerActivity reader, int position) {
+        return (WebView) ((ViewGroup) reader.getFragmentAt(position).getView().findViewById(R.id.web_container)).getChildAt(0);
     }
 
     @Test
