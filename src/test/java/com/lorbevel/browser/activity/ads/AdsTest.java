@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,7 +24,6 @@ import com.lorbevel.browser.activity.FullScreenWebApp.WebAppManager;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.activity.QuickAccess.Games.GamesFragment;
 import com.lorbevel.browser.activity.QuickAccess.QuickAccessManager;
-import com.lorbevel.browser.activity.QuickAccess.adapter.QuickAccessAdapter;
 import com.lorbevel.browser.activity.QuickAccess.Services.QuickServicesFragment;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
@@ -44,6 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -171,19 +172,25 @@ public class AdsTest {
         assertTrue(closeShownAd(AdActivity.class));
     }
 
+    /** The main screen's tab at this position, as the user swipes to it. */
+    private View tab(int position) {
+        ((ViewPager) activity.findViewById(R.id.quick_access_pager)).setCurrentItem(position);
+        idle(2);
+        layout(activity.getWindow().getDecorView());
+        return activity.getQuickAccessAdapter().getFragment(position).getView();
+    }
+
+    private static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
     @Test
-    public void vmaxNativeAdsFillTheHomeAndServicesSlots() {
+    public void vmaxNativeAdsFillTheAppsAndServicesSlots() {
         start(1);
         idle(5);
-        RecyclerView apps = new RecyclerView(activity);
-        GridLayoutManager grid = new GridLayoutManager(activity, 4);
-        apps.setLayoutManager(grid);
-        QuickAccessAdapter appsAdapter = new QuickAccessAdapter(activity, grid);
-        appsAdapter.setItems(new ArrayList<>(), 0);
-        apps.setAdapter(appsAdapter);
-        activity.setContentView(apps);
-        idle(1);
-        assertEquals(1, filledAds(activity.getWindow().getDecorView(), new ArrayList<>()).size());
+        assertEquals(1, filledAds(tab(4), new ArrayList<>()).size());
         QuickAccessManager.getInstance(activity).checkCampaign();
         idle(1);
         View services = show(new QuickServicesFragment());
@@ -194,18 +201,33 @@ public class AdsTest {
     }
 
     @Test
-    public void vmaxInterstitialOpensThePendingWebAppOnClose() throws Exception {
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void vmaxVideoAdPlaysInTheHomeNewsAndPingsTheAdServer() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.start() + "ad.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 1000));
         start(1);
-        AdIntervalGate.markShown();
-        Thread.sleep(4000);
+        idle(5);
+        tab(0);
+        for (int i = 0; i < 10 && !AdServer.requests.contains("/track?vast=thirdQuartile"); i++) idle(2);
+        assertTrue(AdServer.requests.toString(), AdServer.requests.containsAll(List.of("/ad?adspot=vast&ux=native", "/track?vast=impression",
+                "/track?vast=start", "/track?vast=firstQuartile", "/track?vast=midpoint", "/track?vast=thirdQuartile")));
+    }
+
+    @Test
+    public void vmaxInterstitialOnOpeningFacebookOpensItOnClose() throws Exception {
+        start(1);
+        tap(tab(4), "Social");
         idle(1);
-        activity.openUrl("https://app.example/", "App", null, 1, 0, 0, 0, 0);
+        View facebook = tap(layout(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "Facebook");
+        idle(1);
+        assertEquals("https://m.facebook.com/", next(WebAppManager.class).getStringExtra("webview_url"));
+        Thread.sleep(4000);
+        facebook.performClick();
         idle(1);
         Intent ad = next(FullscreenHtmlAdActivity.class);
         assertNull(next(WebAppManager.class));
         Robolectric.buildActivity(FullscreenHtmlAdActivity.class, ad).setup().get().onBackPressed();
         idle(1);
-        assertEquals("https://app.example/", next(WebAppManager.class).getStringExtra("webview_url"));
+        assertEquals("https://m.facebook.com/", next(WebAppManager.class).getStringExtra("webview_url"));
     }
 
     @Test
