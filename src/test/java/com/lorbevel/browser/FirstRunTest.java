@@ -38,6 +38,8 @@ public class FirstRunTest {
         assertEquals("Bangladesh", settings.getChangeCountry());
         assertEquals("Bengali", settings.getNewLanguageName());
         assertFalse(settings.isFirstTimeUsers());
+        driver.settle();
+        assertEquals("Bengali", settings.getNewStateName());
     }
 
     @Test
