@@ -87,14 +87,9 @@ public final class ContentServer {
         return Collections.unmodifiableList(received);
     }
 
-    /** Changes what the server answers for a table version field (ad flags and counts, versions). */
-    public synchronized void setTableVersion(String field, int value) {
-        catalogue.getAsJsonObject("tableVersion").addProperty(field, value);
-    }
-
-    /** The same, for the text fields (ad spot ids, urls). */
-    public synchronized void setTableVersion(String field, String value) {
-        catalogue.getAsJsonObject("tableVersion").addProperty(field, value);
+    /** Changes what the server answers for a table version field (ad flags and counts, ad spot ids, versions). */
+    public synchronized void setTableVersion(String field, Object value) {
+        catalogue.getAsJsonObject("tableVersion").addProperty(field, String.valueOf(value));
     }
 
     public synchronized JsonObject device(int appId) {
