@@ -87,9 +87,9 @@ public final class ContentServer {
         return Collections.unmodifiableList(received);
     }
 
-    /** Changes what the server answers for a table version field (ad flags and counts, versions). */
-    public synchronized void setTableVersion(String field, int value) {
-        catalogue.getAsJsonObject("tableVersion").addProperty(field, value);
+    /** Changes what the server answers for a table version field (ad flags and counts, ad spot ids, versions). */
+    public synchronized void setTableVersion(String field, Object value) {
+        catalogue.getAsJsonObject("tableVersion").addProperty(field, String.valueOf(value));
     }
 
     public synchronized JsonObject device(int appId) {
@@ -149,7 +149,8 @@ public final class ContentServer {
     }
 
     private Object mainApi(String method, String path, Map<String, String> query, String body) {
-        JsonObject route = catalogue.getAsJsonObject("routes").getAsJsonObject(path);
+        JsonObject routes = catalogue.getAsJsonObject("routes");
+        JsonObject route = routes.getAsJsonObject(routes.has(path + "?se=" + query.get("se")) ? path + "?se=" + query.get("se") : path);
         if (route != null && method.equals("GET")) {
             return listAnswer(route, query);
         }
@@ -226,6 +227,9 @@ public final class ContentServer {
             if (!blank(value)) {
                 filter.put(params.has(key) ? params.get(key).getAsString() : key, value);
             }
+        }
+        for (Map.Entry<String, JsonElement> entry : (route.has("filter") ? route.getAsJsonObject("filter") : new JsonObject()).entrySet()) {
+            filter.put(entry.getKey(), entry.getValue().getAsString());
         }
         JsonObject answer = result(0, null);
         answer.add("data", select(route.get("list").getAsString(), filter));
