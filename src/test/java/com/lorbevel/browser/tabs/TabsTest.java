@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorbevel.browser.manager.AdCache;
@@ -143,11 +146,15 @@ public class TabsTest {
     }
 
     @Test
-    public void gamesTabOpensAGameAndMoreGames() {
+    public void gamesTabOpensAGameFullScreenInItsOrientationAndMoreGames() {
         View tab = show(new GamesFragment());
         assertTrue(texts(tab, new ArrayList<>()).containsAll(List.of("Ninja Run", "2048", "Puzzle", "sudoku", "Racing", "motorush")));
-        tap(tab, "2048");
-        assertEquals("https://games.example/2048/", urlBar());
+        tap(tab, "motorush");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity game = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("https://games.example/motorush/", intent.getStringExtra("webview_url"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
+        assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         tap(tab, "More");
         assertTrue(next(GamesMoreItemsActivity.class).containsAll(List.of("Puzzle", "sudoku")));
     }
@@ -198,5 +205,9 @@ public class TabsTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://scandid.example/mobiles", page.getStringExtra("webview_url"));
+        Activity screen = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        WebView view = (WebView) ((ViewGroup) screen.findViewById(R.id.web_container)).getChildAt(0);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Mobile offers");
+        assertTrue(texts(layout(screen.getWindow().getDecorView()), new ArrayList<>()).contains("Mobile offers"));
     }
 }
