@@ -1,4 +1,5 @@
 // Stand-in for the partner content servers (main API, PublicVibe, NewsPoint, Scandid, SnapNBuy, Siteplug, host files): answers EndPointInterface from content-catalogue.json.
+// Any other web host gets the files of the files/ folder beside it, at a network's pace and in ranges, so a download runs over HTTP.
 package com.lorbevel.browser.stubserver;
 
 import com.google.gson.JsonArray;
@@ -8,9 +9,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,9 +29,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public final class ContentServer {
 
+    private static final File FILES = new File("stubs/com/lorbevel/browser/stubserver/files");
     private static final String[] SCANDID_CATEGORIES = {"All", "Electronics", "Mobiles", "Home & Kitchen", "Men's Fashion", "Women's Fashion", "Kids & Toys"};
     private final JsonObject catalogue;
     private final Map<Integer, JsonObject> devices = new HashMap<>();
@@ -59,6 +64,7 @@ public final class ContentServer {
     public int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server == null ? 0 : port()), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return port();
     }
@@ -115,6 +121,10 @@ public final class ContentServer {
                 answer = 400;
             }
         }
+        if (answer instanceof File) {
+            serve(exchange, (File) answer);
+            return;
+        }
         if (answer instanceof Integer) {
             exchange.sendResponseHeaders((Integer) answer, -1);
             exchange.close();
@@ -144,7 +154,41 @@ public final class ContentServer {
             case "cus14.siteplug.com":
                 return path.equals("sssapi") ? suggestion(query) : (Object) 404;
             default:
-                return mainApi(method, path, query, body);
+                return !host.isEmpty() && new File(FILES, path).isFile() ? new File(FILES, path) : mainApi(method, path, query, body);
+        }
+    }
+
+    /** Sends a file (or the byte range asked for) at about 40 KB/s a connection, as a slow network would. */
+    private static void serve(HttpExchange exchange, File file) throws IOException {
+        long from = 0, to = file.length() - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            from = Long.parseLong(bounds[0]);
+            to = bounds[1].isEmpty() ? to : Math.min(to, Long.parseLong(bounds[1]));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length());
+        }
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length()));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
+            in.seek(from);
+            byte[] buffer = new byte[4096];
+            for (long left = to - from + 1; left > 0; left -= buffer.length) {
+                in.readFully(buffer, 0, (int) Math.min(buffer.length, left));
+                out.write(buffer, 0, (int) Math.min(buffer.length, left));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (IOException closedByTheApp) {
         }
     }
 

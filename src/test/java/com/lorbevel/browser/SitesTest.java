@@ -95,15 +95,6 @@ public class SitesTest {
         idle();
     }
 
-    private void longPress(RecyclerView list, View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + 10, y = row.getTop() + 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     @Test
     public void visitedPageShowsInHistoryAndCanBeDeleted() {
         visit("example.com", "Example Domain");
@@ -130,7 +121,7 @@ public class SitesTest {
         RecyclerView list = null;
         for (Fragment fragment : sites.getSupportFragmentManager().getFragments())
             if (fragment instanceof BookmarkFragment) list = fragment.getView().findViewById(R.id.bookmark_list);
-        longPress(list, list.getChildAt(0));
+        driver.hold("Example Domain");
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         choices.performItemClick(null, 0, 0);
         idle();
@@ -153,9 +144,9 @@ public class SitesTest {
 
         driver.tap("Example Edited");
         assertTrue(sites.isFinishing());
-        shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivityForResult().intent, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
         assertEquals("http://example.com", shadowOf(main.getTabManager().getCurrentTab().getWebView()).getLastLoadedUrl());
 
+        sites = (SitesActivity) menu(main, R.id.menu_bookmarks);
         menu(sites, R.id.action_delete);
         confirm();
         assertEquals(0, BlueSkyDatabaseHelper.getInstance(main).getBookMarks().size());

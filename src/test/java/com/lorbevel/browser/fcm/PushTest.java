@@ -8,12 +8,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.RemoteMessage;
 import com.lorbevel.browser.AppDriver;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.category.UrlTopicExtractor;
@@ -21,7 +19,6 @@ import com.lorbevel.browser.settings.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,9 +52,9 @@ public class PushTest {
         Bundle data = message("8");
         data.putString("or", "true");
         data.putString("launch_url", "http://news.example/monsoon");
-        Intent tap = shadowOf(receive(data).contentIntent).getSavedIntent();
+        receive(data);
 
-        BrowserMainActivity main = Robolectric.buildActivity(BrowserMainActivity.class, tap).setup().get();
+        BrowserMainActivity main = (BrowserMainActivity) driver.notification("Monsoon arrives");
         assertEquals("http://news.example/monsoon", shadowOf(main.getTabManager().getCurrentTab().getWebView()).getLastLoadedUrl());
         assertTrue(serverReceived("noti/pushOpenedNew pushId=8"));
     }
@@ -67,14 +64,11 @@ public class PushTest {
         settings.setAppId(5);
         settings.markFirstTimeUsed();
         driver.start();
-        Robolectric.setupService(AppFirebaseInstanceIDService.class).onTokenRefresh();
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(AppNotificationIntentService.class, started).create().get().onHandleIntent(started);
 
         String token = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(serverReceived("ver/updateGCM {\"id\":5,\"gcmId\":\"" + token));
         assertEquals(token, settings.getDeviceGcmId());
         assertTrue(FirebaseMessaging.getInstance().topics.containsAll(java.util.Arrays.asList("campaign", "global", "allindia")));
-        assertTrue(serverReceived("ver/updateGCM {\"id\":5,\"gcmId\":\"" + token));
     }
 
     @Test
@@ -99,7 +93,9 @@ public class PushTest {
     }
 
     private Notification receive(Bundle data) {
-        Robolectric.setupService(AppFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        StringBuilder message = new StringBuilder();
+        for (String key : data.keySet()) message.append(message.length() == 0 ? "" : ",").append(key).append('=').append(data.getString(key));
+        driver.push(message.toString());
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
     }
 
