@@ -158,7 +158,7 @@ public final class ContentServer {
         }
     }
 
-    /** Sends a file (or the byte range asked for) at about 40 KB/s a connection, as a slow network would. */
+    /** Sends a file (or the byte range asked for) at about 20 KB/s a connection, as a slow network would. */
     private static void serve(HttpExchange exchange, File file) throws IOException {
         long from = 0, to = file.length() - 1;
         String range = exchange.getRequestHeaders().getFirst("Range");
@@ -184,7 +184,7 @@ public final class ContentServer {
                 in.readFully(buffer, 0, (int) Math.min(buffer.length, left));
                 out.write(buffer, 0, (int) Math.min(buffer.length, left));
                 out.flush();
-                Thread.sleep(100);
+                Thread.sleep(200);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

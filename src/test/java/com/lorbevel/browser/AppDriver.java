@@ -469,12 +469,14 @@ public class AppDriver {
         return follow();
     }
 
-    /** Plays the web engine for the web view on screen: its last loaded page starts, loads, gets this title, finishes. */
+    /** Plays the web engine for the web view on screen: its page (loaded, or gone back to) starts, loads, gets this title, finishes. */
     public Activity loaded(String title) {
         WebView web = webView();
         ShadowWebView engine = shadowOf(web);
-        String url = engine.getLastLoadedUrl();
-        engine.pushEntryToHistory(url);
+        String url = web.getUrl();
+        if (web.copyBackForwardList().getCurrentItem() == null || !url.equals(web.copyBackForwardList().getCurrentItem().getUrl())) {
+            engine.pushEntryToHistory(url);
+        }
         if (engine.getWebViewClient() != null) {
             engine.getWebViewClient().onPageStarted(web, url, null);
         }

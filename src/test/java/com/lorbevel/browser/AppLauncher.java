@@ -10,7 +10,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: runs the app from its manifest's launcher activity under Robolectric, plays the steps given in
@@ -70,8 +69,8 @@ public class AppLauncher {
             System.out.println("   notification: " + notification);
         }
         WebView web = driver.webView();
-        if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
-            System.out.println("   web page: " + shadowOf(web).getLastLoadedUrl());
+        if (web != null && web.getUrl() != null) {
+            System.out.println("   web page: " + web.getUrl());
         }
     }
 }
