@@ -31,6 +31,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -392,10 +393,16 @@ public class AppDriver {
         return view;
     }
 
-    /** Taps the visible view showing this text (or its nearest clickable parent), then follows what it started. */
+    /** Taps the visible view showing this text (or its nearest clickable parent, or its list item), then follows what it started. */
     public Activity tap(String text) {
         View view = find(text);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return follow();
+            }
             view = (View) view.getParent();
         }
         view.performClick();
