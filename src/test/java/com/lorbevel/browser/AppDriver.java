@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +99,7 @@ public class AppDriver {
         // The device reports its network state as a sticky broadcast, as Android does.
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // The device's media player plays what a server serves (Robolectric's needs the media's length per source).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> media(source.toString()));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
     }
 
     /** A fresh app process holds no singletons: clears those a previous run in this JVM left. */
@@ -567,8 +568,8 @@ public class AppDriver {
                 return new ShadowMediaPlayer.MediaInfo(0, 0);
             }
         } catch (IOException | RuntimeException e) {
-            ShadowMediaPlayer.MediaInfo unplayable = new ShadowMediaPlayer.MediaInfo(0, 0);
-            unplayable.scheduleErrorAtOffset(0, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+            ShadowMediaPlayer.MediaInfo unplayable = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            unplayable.scheduleErrorAtOffset(1, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
             return unplayable;
         }
     }
