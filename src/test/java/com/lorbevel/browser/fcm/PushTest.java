@@ -60,7 +60,7 @@ public class PushTest {
     }
 
     @Test
-    public void tokenRefreshStoresUploadsAndSubscribesTheToken() throws Exception {
+    public void theInstallsTokenIsStoredUploadedAndSubscribed() throws Exception {
         settings.setAppId(5);
         settings.markFirstTimeUsed();
         driver.start();
