@@ -72,16 +72,10 @@ public class PushTest {
     }
 
     @Test
-    public void aStoredTokenValidatesTheAppOnEachLaunch() throws Exception {
-        settings.markFirstTimeUsed();
-        Robolectric.setupService(AppFirebaseInstanceIDService.class).onTokenRefresh();
-        Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(AppNotificationIntentService.class, started).create().get().onHandleIntent(started);
+    public void theAppIsValidatedOnItsFirstRunAndAgainOnALaterLaunch() throws Exception {
         driver.start();
-        for (int i = 0; i < 50 && settings.getAppId() == 0; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
+        for (String text : new String[]{"Get Started", "India", "Continue", "Delhi NCR Region", "Continue"}) driver.tap(text);
+        for (int i = 0; i < 50 && settings.getAppId() == 0; i++) driver.settle();
         int id = settings.getAppId();
         assertTrue(id > 0);
 
