@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -140,7 +139,8 @@ public class SettingsTest {
         driver.tap("Language");
         choose("News language", "Hindi");
         assertTrue(settings.isChangeNewsLanguage());
-        new Instrumentation().callActivityOnResume(main);
+        assertTrue(driver.back() instanceof SettingsActivity);
+        assertTrue(driver.back() == main);
         assertFalse(settings.isChangeNewsLanguage());
         QuickAccessTabsTest.waitFor(() -> newsTabShows("मानसून समय से पहले केरल पहुंचा"));
     }
