@@ -64,6 +64,8 @@ public class AdsTest {
     /** The server's ad flags on or off; the app runs with the table version an earlier run stored. */
     private void start(int on) {
         new AppDriver();
+        // A fresh app process starts the interstitials' interval anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(AdIntervalGate.class, "lastShownTime", 0L);
         for (String flag : new String[]{"iad_ads_enable", "native_ads_enable", "banner_ads_enable", "app_ad", "services_ad"})
             AppDriver.server().setTableVersion(flag, on);
         for (String count : new String[]{"iad_vmax_count", "iad_admob_count", "iad_admob_rewarded_count"})
