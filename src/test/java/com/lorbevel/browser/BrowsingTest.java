@@ -115,18 +115,28 @@ public class BrowsingTest {
         assertEquals(BrowserTab.HOME_URL, activity.getTabManager().getCurrentTab().getUrl());
     }
 
-    @Test
-    public void overlayShowsAdSuggestionsFromTheServer() throws Exception {
-        SearchView box = type("flip");
-        ListAdapter adapter = box.getAdapter();
-        for (int i = 0; i < 50 && adapter.getCount() < 2; i++) {
+    private String firstRowAfter(SearchView box, String text) throws Exception {
+        box.setText(text);
+        for (int i = 0; i < 5; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, adapter.getCount());
-        View row = adapter.getView(0, null, null);
-        assertEquals("Flipkart", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals("flip", ((TextView) adapter.getView(1, null, null).findViewById(R.id.title)).getText().toString());
+        return ((TextView) box.getAdapter().getView(0, null, null).findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void overlayShowsOnlyTheLatestAdSuggestionAndOpensIt() throws Exception {
+        SearchView box = type("");
+        assertEquals("Flipkart", firstRowAfter(box, "f"));
+        assertEquals("Flipkart", firstRowAfter(box, "fl"));
+        assertEquals("Amazon.in", firstRowAfter(box, "am"));
+        assertEquals(2, box.getAdapter().getCount());
+        assertEquals("xq", firstRowAfter(box, "xq"));
+        assertEquals(1, box.getAdapter().getCount());
+
+        assertEquals("Amazon.in", firstRowAfter(box, "am"));
+        box.getOnItemClickListener().onItemClick(null, box.getAdapter().getView(0, null, null), 0, 0);
+        assertEquals("https://www.amazon.in/", shadowOf(currentPage()).getLastLoadedUrl());
     }
 
     @Test

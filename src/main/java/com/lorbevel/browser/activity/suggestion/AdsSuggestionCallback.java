@@ -17,12 +17,13 @@ final class AdsSuggestionCallback implements Callback<AdsSuggestionsSuggestBean>
     public void onResponse(Call<AdsSuggestionsSuggestBean> call, Response<AdsSuggestionsSuggestBean> apiResponse) {
         if (apiResponse.isSuccessful()) {
             AdsSuggestionsSuggestBean suggestions = (AdsSuggestionsSuggestBean) apiResponse.body();
-            if(suggestions!=null) {
+            searchSuggestionView.adSuggestions.clear();
+            if(suggestions!=null && suggestions.getAds()!=null) {
                 searchSuggestionView.adSuggestions.add(suggestions.getAds());
-                searchSuggestionView.refreshAds();
                 new StringBuilder("getAdsSuggestions data")
                         .append(searchSuggestionView.adSuggestions.size());
             }
+            searchSuggestionView.refreshAds();
         }
     }
 
