@@ -20,6 +20,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.Sites.BookmarkFragment;
@@ -120,21 +121,38 @@ public class SitesTest {
         assertTrue(driver.follow() == sites && driver.texts().contains("There is no history"));
     }
 
+    private RecyclerView bookmarkList(SitesActivity sites) {
+        for (Fragment fragment : sites.getSupportFragmentManager().getFragments())
+            if (fragment instanceof BookmarkFragment) return fragment.getView().findViewById(R.id.bookmark_list);
+        return null;
+    }
+
+    private void chooseForFirstRow(RecyclerView list, int choice) {
+        longPress(list, list.getChildAt(0));
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        choices.performItemClick(null, choice, 0);
+        idle();
+    }
+
+    private static void filter(EditText search, String text) throws InterruptedException {
+        search.setText(text);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
     @Test
-    public void bookmarkedPageIsListedEditedFilteredOpenedAndDeleted() {
+    public void bookmarkedPageIsListedEditedFilteredOpenedAndDeleted() throws Exception {
         visit("example.com", "Example Domain");
         menu(main, R.id.menu_add_bookmark);
         SitesActivity sites = (SitesActivity) menu(main, R.id.menu_bookmarks);
         assertTrue(driver.texts().contains("http://example.com"));
 
-        RecyclerView list = null;
-        for (Fragment fragment : sites.getSupportFragmentManager().getFragments())
-            if (fragment instanceof BookmarkFragment) list = fragment.getView().findViewById(R.id.bookmark_list);
-        longPress(list, list.getChildAt(0));
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        choices.performItemClick(null, 0, 0);
-        idle();
+        RecyclerView list = bookmarkList(sites);
+        chooseForFirstRow(list, 0);
         ((EditText) sites.findViewById(R.id.et_name)).setText("Example Edited");
+        ((EditText) sites.findViewById(R.id.et_url)).setText("http://example.org");
         menu(sites, R.id.action_save);
         List<BookMarkBean> rows = BlueSkyDatabaseHelper.getInstance(main).getBookMarks();
         assertEquals(1, rows.size());
@@ -143,18 +161,29 @@ public class SitesTest {
 
         Menu options = new RoboMenu(sites);
         sites.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, options);
-        View search = options.findItem(R.id.action_search).getActionView();
-        ((EditText) search.findViewById(R.id.search_src_text)).setText("nothing");
-        idle();
+        EditText search = options.findItem(R.id.action_search).getActionView().findViewById(R.id.search_src_text);
+        filter(search, "nothing");
         assertEquals(0, list.getAdapter().getItemCount());
-        ((EditText) search.findViewById(R.id.search_src_text)).setText("edited");
-        idle();
+        filter(search, "edited");
         assertEquals(1, list.getAdapter().getItemCount());
 
         driver.tap("Example Edited");
         assertTrue(sites.isFinishing());
         shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivityForResult().intent, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
-        assertEquals("http://example.com", shadowOf(main.getTabManager().getCurrentTab().getWebView()).getLastLoadedUrl());
+        assertEquals("http://example.org", shadowOf(main.getTabManager().getCurrentTab().getWebView()).getLastLoadedUrl());
+
+        // deleted from the row menu: gone from the next search, from the list opened again, and its old address can be bookmarked again
+        chooseForFirstRow(list, 1);
+        filter(search, "example");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, BlueSkyDatabaseHelper.getInstance(main).getBookMarks().size());
+        visit("example.com", "Example Domain");
+        menu(main, R.id.menu_add_bookmark);
+        sites = (SitesActivity) menu(main, R.id.menu_bookmarks);
+        assertEquals(1, BlueSkyDatabaseHelper.getInstance(main).getBookMarks().size());
+        list = bookmarkList(sites);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("http://example.com", ((TextView) list.getChildAt(0).findViewById(R.id.bookmark_url)).getText().toString());
 
         menu(sites, R.id.action_delete);
         confirm();

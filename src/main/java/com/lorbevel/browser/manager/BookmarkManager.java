@@ -111,6 +111,8 @@ public final class BookmarkManager {
     public final synchronized boolean updateBookmark(BookMarkBean item) {
         database = BlueSkyDatabaseHelper.getInstance(context);
         database.saveBookMark(item);
+        bookmarkMap.values().remove(item);
+        bookmarkMap.put(item.getUrl(), item);
         return true;
     }
 

@@ -74,8 +74,11 @@ public final class BookmarkAdapter extends RecyclerView.Adapter {
   }
 
   public final void removeBookmark(int position) {
-    if (bookmarks != null && bookmarks.size() > position) {
-      bookmarks.remove(position);
+    if (bookmarks != null && bookmarks.size() > position && position >= 0) {
+      BookMarkBean removed = bookmarks.remove(position);
+      synchronized (lock) {
+        if (allBookmarks != null) allBookmarks.remove(removed);
+      }
     }
   }
 

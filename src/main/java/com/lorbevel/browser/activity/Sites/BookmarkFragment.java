@@ -102,7 +102,7 @@ public final class BookmarkFragment extends Fragment {
         }
         for (BookMarkBean bookmark : deleted) {
             bookmarkManager.removeBookmark(bookmark);
-            adapter.bookmarks.remove(bookmark);
+            adapter.removeBookmark(adapter.bookmarks.indexOf(bookmark));
         }
         selected.clear();
         adapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public final class BookmarkFragment extends Fragment {
 
     public final void refresh(BookMarkBean bookmark, boolean deleted) {
         if (deleted) {
-            adapter.bookmarks.remove(bookmark);
+            adapter.removeBookmark(adapter.bookmarks.indexOf(bookmark));
             adapter.notifyDataSetChanged();
         } else {
             adapter.updateBookmark(bookmark);
