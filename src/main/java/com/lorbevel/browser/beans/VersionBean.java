@@ -221,6 +221,10 @@ public class VersionBean implements Serializable {
             return search_bar;
         }
 
+        public Integer getScandid_carousel() {
+            return scandid_carousel;
+        }
+
         public String getServerTlversion() {
             return serverTlversion;
         }

@@ -223,6 +223,10 @@ public final class AppSettings {
         return preferences.getInt("scandidvalue",0);
     }
 
+    public final void setScanDidValue(int value) {
+        saveInt("scandidvalue", value);
+    }
+
 
     public final boolean isUrlBarVisible() {
         return !isHideUrlWithReLayout();

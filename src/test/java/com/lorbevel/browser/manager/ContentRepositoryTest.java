@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.lorbevel.browser.AppDriver;
+import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.beans.AccessTokenBean;
 import com.lorbevel.browser.beans.HomeAppsBean;
 import com.lorbevel.browser.beans.MyStateBean;
@@ -23,10 +25,12 @@ import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -78,6 +82,32 @@ public class ContentRepositoryTest {
         await(() -> !ContentRepository.loadTableVersions().isEmpty() && !db.getTabLists().isEmpty());
         assertEquals(versions.getTableVersion().getServerTlversion(), ContentRepository.loadTableVersions().get(0).getServerTlversion());
         assertEquals(versions.getTabsList().size(), db.getTabLists().size());
+    }
+
+    private static int storedNativeAdsFlag() {
+        List<VersionBean.TableVersion> stored = ContentRepository.loadTableVersions();
+        return stored.isEmpty() ? -1 : stored.get(0).getNativeAdsEnable();
+    }
+
+    private static void settle(BrowserMainActivity main) {
+        for (int i = 0; i < 300; i++) {
+            View root = main.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(10); } catch (InterruptedException ignored) { }
+        }
+    }
+
+    @Test
+    public void anAnswerChangingOnlyAnAdFlagIsStored() {
+        BrowserMainActivity main = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        settle(main);
+        assertEquals(0, storedNativeAdsFlag());
+        AppDriver.server().setTableVersion("native_ads_enable", 1);
+        main.onRefreshStarted(); // a tab's pull-to-refresh: the table version is asked again, no content version changed
+        settle(main);
+        assertEquals(1, storedNativeAdsFlag());
     }
 
     @Test

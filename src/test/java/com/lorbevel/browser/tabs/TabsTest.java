@@ -184,7 +184,9 @@ public class TabsTest {
 
     @Test
     public void scandidOffersOpenFromTheServicesCarousel() {
-        activity.getSharedPreferences("settings", 0).edit().putInt("scandidvalue", 1).commit();
+        AppDriver.server().setTableVersion("scandid_carousel", 1);
+        activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        idle();
         QuickAccessManager.getInstance(activity).checkCampaign();
         for (int i = 0; i < 10 && ContentRepository.getInstance(activity).loadCampaigns(activity).isEmpty(); i++) idle();
         tap(show(new QuickServicesFragment()), "See all");

@@ -30,14 +30,17 @@ import com.lorbevel.browser.manager.ContentRepository;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.utils.NetworkUtils;
+import com.j256.ormlite.field.DatabaseField;
 import com.moe.pushlibrary.MoEHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class QuickAccessManager {
 
@@ -173,6 +176,7 @@ public class QuickAccessManager {
                                 QuickAccessManager.this.prefs.setPublicVibeUrl(version.getPv_urls());
                                 QuickAccessManager.this.prefs.setSearchBarStatus(version.getSearch_bar());
                                 QuickAccessManager.this.prefs.setAdBlockStatus(Integer.valueOf(version.getAdblocker()));
+                                QuickAccessManager.this.prefs.setScanDidValue(version.getScandid_carousel());
                                 if (version.getTrendItems() != null && !version.getTrendItems().isEmpty()) {
                                     QuickAccessManager.this.prefs.setTrending(version.getTrendItems());
                                 }
@@ -260,6 +264,10 @@ public class QuickAccessManager {
                             if (quickAccessCallback != null) {
                                 quickAccessCallback.onTableVersionsLoaded(dbVersion, version);
                             }
+                            if (differs(dbVersion, version)) {
+                                repository.clearTableVersions(context);
+                                repository.saveTableVersion(version);
+                            }
                             loadingDialog.dismiss();
                             loadingDialog.checkAppVersion(QuickAccessManager.this.context,
                                     version.getMinAppVersion(), version.getMaxAppVersion(), true, false);
@@ -279,6 +287,17 @@ public class QuickAccessManager {
                 }
             });
         }
+    }
+
+    // the answer differs from the stored table version in a value the table keeps (a content version, an ad flag or count)
+    private static boolean differs(VersionBean.TableVersion stored, VersionBean.TableVersion answer) throws IllegalAccessException {
+        for (Field field : VersionBean.TableVersion.class.getDeclaredFields()) {
+            field.setAccessible(true);
+            if (field.isAnnotationPresent(DatabaseField.class) && !Objects.equals(field.get(stored), field.get(answer))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void fetchContentApis(final QuickAccessCallback quickAccessCallback) {
