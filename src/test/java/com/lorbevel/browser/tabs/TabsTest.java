@@ -25,6 +25,7 @@ import com.lorbevel.browser.activity.QuickAccess.Services.ScandidFragment;
 import com.lorbevel.browser.activity.QuickAccess.Services.SubcategoryFragment;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingCategoryActivity;
 import com.lorbevel.browser.activity.QuickAccess.Shopping.ShoppingFragment;
+import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.beans.VersionBean;
 import com.lorbevel.browser.manager.ContentRepository;
@@ -158,9 +159,12 @@ public class TabsTest {
     }
 
     @Test
-    public void fashionTabShowsAVideosProductsAndOpensOne() {
+    public void fashionTabPlaysAVideoShowsItsProductsAndOpensOne() {
         View tab = show(new FashionListFragment());
         tap(tab, "Street Style");
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://videos.example/fv2.mp4", video.getStringExtra("VIDEO_URL"));
         tap(layout(tab), "Bomber jacket");
         assertEquals("https://shop.example/jacket2", urlBar());
     }

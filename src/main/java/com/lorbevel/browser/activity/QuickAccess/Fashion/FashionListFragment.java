@@ -1,6 +1,7 @@
 package com.lorbevel.browser.activity.QuickAccess.Fashion;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.activity.QuickAccess.common.QuickAccessView;
 import com.lorbevel.browser.beans.FashionBean;
 import com.lorbevel.browser.beans.FashionItemMainDataBean;
@@ -98,6 +100,15 @@ public class FashionListFragment extends Fragment implements QuickAccessView {
                     repository.saveResults(context, response.body().getResults());
                     resultAdapter.setResults(response.body().getResults());
                     resultAdapter.notifyDataSetChanged();
+                    String videoUrl = response.body().getVideoUrl();
+                    if ((videoUrl == null || videoUrl.isEmpty()) && response.body().getYoutubeId() != null) {
+                        videoUrl = "https://www.youtube.com/embed/" + response.body().getYoutubeId();
+                    }
+                    if (videoUrl != null) {
+                        Intent intent = new Intent(context, VideoPlayerActivity.class);
+                        intent.putExtra("VIDEO_URL", videoUrl);
+                        context.startActivity(intent);
+                    }
                 }
             }
 
