@@ -100,14 +100,15 @@ public class ContentRepositoryTest {
     }
 
     @Test
-    public void anAnswerChangingOnlyAnAdFlagIsStored() {
-        BrowserMainActivity main = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
-        settle(main);
-        assertEquals(0, storedNativeAdsFlag());
-        AppDriver.server().setTableVersion("native_ads_enable", 1);
-        main.onRefreshStarted(); // a tab's pull-to-refresh: the table version is asked again, no content version changed
+    public void adsSwitchedOffOnTheServerAreStoredThoughNoContentVersionChanged() {
+        settle(Robolectric.buildActivity(BrowserMainActivity.class).setup().get());
+        BrowserMainActivity main = Robolectric.buildActivity(BrowserMainActivity.class).setup().get(); // started again: its tabs load and store the table version
         settle(main);
         assertEquals(1, storedNativeAdsFlag());
+        AppDriver.server().setTableVersion("native_ads_enable", 0);
+        main.onRefreshStarted(); // a tab's pull-to-refresh: the table version is asked again, no content version changed
+        settle(main);
+        assertEquals(0, storedNativeAdsFlag());
     }
 
     @Test
