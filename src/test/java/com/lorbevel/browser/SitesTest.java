@@ -96,15 +96,6 @@ public class SitesTest {
         idle();
     }
 
-    private void longPress(RecyclerView list, View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + 10, y = row.getTop() + 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     @Test
     public void visitedPageShowsInHistoryAndCanBeDeleted() {
         visit("example.com", "Example Domain");
@@ -127,11 +118,17 @@ public class SitesTest {
         return null;
     }
 
-    private void chooseForFirstRow(RecyclerView list, int choice) {
-        longPress(list, list.getChildAt(0));
+    private void choose(String row, int choice) {
+        driver.hold(row);
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         choices.performItemClick(null, choice, 0);
         idle();
+    }
+
+    private static EditText searchField(SitesActivity sites) {
+        Menu options = new RoboMenu(sites);
+        sites.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, options);
+        return options.findItem(R.id.action_search).getActionView().findViewById(R.id.search_src_text);
     }
 
     private static void filter(EditText search, String text) throws InterruptedException {
@@ -150,7 +147,7 @@ public class SitesTest {
         assertTrue(driver.texts().contains("http://example.com"));
 
         RecyclerView list = bookmarkList(sites);
-        chooseForFirstRow(list, 0);
+        choose("Example Domain", 0);
         ((EditText) sites.findViewById(R.id.et_name)).setText("Example Edited");
         ((EditText) sites.findViewById(R.id.et_url)).setText("http://example.org");
         menu(sites, R.id.action_save);
@@ -159,9 +156,7 @@ public class SitesTest {
         assertEquals("Example Edited", rows.get(0).getTitle());
         assertTrue(driver.texts().contains("Example Edited"));
 
-        Menu options = new RoboMenu(sites);
-        sites.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, options);
-        EditText search = options.findItem(R.id.action_search).getActionView().findViewById(R.id.search_src_text);
+        EditText search = searchField(sites);
         filter(search, "nothing");
         assertEquals(0, list.getAdapter().getItemCount());
         filter(search, "edited");
@@ -169,14 +164,18 @@ public class SitesTest {
 
         driver.tap("Example Edited");
         assertTrue(sites.isFinishing());
-        shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivityForResult().intent, shadowOf(sites).getResultCode(), shadowOf(sites).getResultIntent());
         assertEquals("http://example.org", shadowOf(main.getTabManager().getCurrentTab().getWebView()).getLastLoadedUrl());
 
         // deleted from the row menu: gone from the next search, from the list opened again, and its old address can be bookmarked again
-        chooseForFirstRow(list, 1);
+        sites = (SitesActivity) menu(main, R.id.menu_bookmarks);
+        list = bookmarkList(sites);
+        search = searchField(sites);
+        filter(search, "edited");
+        choose("Example Edited", 1);
         filter(search, "example");
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, BlueSkyDatabaseHelper.getInstance(main).getBookMarks().size());
+        driver.back();
         visit("example.com", "Example Domain");
         menu(main, R.id.menu_add_bookmark);
         sites = (SitesActivity) menu(main, R.id.menu_bookmarks);
