@@ -40,6 +40,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import adserver.AdServer;
 
+import com.lorbevel.browser.activity.ads.AdIntervalGate;
+import com.lorbevel.browser.manager.AdCache;
+import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.stubserver.ContentServer;
 
@@ -96,6 +99,10 @@ public class AppDriver {
         AppSettings.getInstance(context).setQuickAccessUrl(server.baseUrl());
         // Classes first loaded by the reset above may have made singletons from the old settings.
         resetSingletons(new File("target/classes/com/lorbevel"));
+        // Nor the tabs that AdCache's trackers (static final) hold, nor a time the interstitials' interval gate began.
+        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
+            while (model.getTabCount() > 0) model.removeTab(0);
+        ReflectionHelpers.setStaticField(AdIntervalGate.class, "lastShownTime", 0L);
         // The device reports its network state as a sticky broadcast, as Android does.
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // The device's media player plays what a server serves (Robolectric's needs the media's length per source).

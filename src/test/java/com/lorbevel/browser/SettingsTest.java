@@ -25,9 +25,7 @@ import com.lorbevel.browser.activity.QuickAccess.QuickAccessTabsTest;
 import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingContainerActivity;
 import com.lorbevel.browser.activity.QuickAccess.HomeSettings.HomeSettingsActivity;
 import com.lorbevel.browser.activity.Settings.SettingsActivity;
-import com.lorbevel.browser.manager.AdCache;
 import com.lorbevel.browser.manager.HistoryManager;
-import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.settings.AppSettings;
 import com.myworld.browser.R;
 
@@ -49,8 +47,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         driver = new AppDriver();
-        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
-            while (model.getTabCount() > 0) model.removeTab(0);
         settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
         settings.markFirstTimeUsed();
         main = (BrowserMainActivity) driver.start();

@@ -26,9 +26,7 @@ import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.Sites.BookmarkFragment;
 import com.lorbevel.browser.activity.Sites.SitesActivity;
 import com.lorbevel.browser.beans.BookMarkBean;
-import com.lorbevel.browser.manager.AdCache;
 import com.lorbevel.browser.manager.HistoryManager;
-import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.settings.BlueSkyDatabaseHelper;
 import com.lorbevel.browser.view.SearchView;
@@ -56,8 +54,6 @@ public class SitesTest {
         driver = new AppDriver();
         System.setProperty("https.proxyHost", System.getProperty("http.proxyHost"));
         System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
-        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
-            while (model.getTabCount() > 0) model.removeTab(0);
         AppSettings.getInstance(RuntimeEnvironment.getApplication()).markFirstTimeUsed();
         main = (BrowserMainActivity) driver.start();
     }

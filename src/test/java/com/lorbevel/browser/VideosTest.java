@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorbevel.browser.manager.AdCache;
-import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.activity.QuickAccess.Videos.VideoTabsFragment;
@@ -37,8 +35,6 @@ public class VideosTest {
 
     private void open() {
         AppSettings.getInstance(app).markFirstTimeUsed();
-        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
-            while (model.getTabCount() > 0) model.removeTab(0);
         activity = (BrowserMainActivity) driver.start();
         activity.showFragment(new VideoTabsFragment());
         driver.follow();

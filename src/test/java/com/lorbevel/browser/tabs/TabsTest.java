@@ -16,8 +16,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.lorbevel.browser.manager.AdCache;
-import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewActivity;
 import com.lorbevel.browser.activity.QuickAccess.Fashion.FashionListFragment;
@@ -62,8 +60,6 @@ public class TabsTest {
 
     @Before
     public void setUp() {
-        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
-            while (model.getTabCount() > 0) model.removeTab(0);
         new AppDriver();
         activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
         idle();

@@ -25,9 +25,7 @@ import com.lorbevel.browser.activity.SelectStateActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebViewPagerActivity;
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
 import com.lorbevel.browser.beans.VersionBean;
-import com.lorbevel.browser.manager.AdCache;
 import com.lorbevel.browser.manager.ContentRepository;
-import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.settings.AppSettings;
 import com.lorbevel.browser.sync.TopicSyncManager;
 import com.myworld.browser.R;
@@ -53,8 +51,6 @@ public class QuickAccessTabsTest {
     @Before
     public void setUp() throws Exception {
         new AppDriver();
-        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
-            while (model.getTabCount() > 0) model.removeTab(0);
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
         settings.setNewStateName("Karnataka");
         settings.markFirstTimeUsed();

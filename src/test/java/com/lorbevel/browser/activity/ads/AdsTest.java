@@ -18,8 +18,6 @@ import com.dorvero.android.ads.api.FullscreenHtmlAdActivity;
 import com.dorvero.android.ads.api.VmaxAdView;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdView;
-import com.lorbevel.browser.manager.AdCache;
-import com.lorbevel.browser.settings.AdSession;
 import com.lorbevel.browser.AppDriver;
 import com.lorbevel.browser.activity.BrowserMainActivity;
 import com.lorbevel.browser.activity.FullScreenWebApp.WebAppManager;
@@ -66,8 +64,6 @@ public class AdsTest {
     /** The server's ad flags on or off; the app runs with the table version an earlier run stored. */
     private void start(int on) {
         new AppDriver();
-        // A fresh app process starts the interstitials' interval anew.
-        org.robolectric.util.ReflectionHelpers.setStaticField(AdIntervalGate.class, "lastShownTime", 0L);
         for (String flag : new String[]{"iad_ads_enable", "native_ads_enable", "banner_ads_enable", "app_ad", "services_ad"})
             AppDriver.server().setTableVersion(flag, on);
         for (String count : new String[]{"iad_vmax_count", "iad_admob_count", "iad_admob_rewarded_count"})
@@ -85,8 +81,6 @@ public class AdsTest {
         idle(1);
         AdManager.release();
         AdServer.requests.clear();
-        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
-            while (model.getTabCount() > 0) model.removeTab(0);
         activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
         idle(1);
     }
