@@ -264,7 +264,7 @@ public class QuickAccessManager {
                             if (quickAccessCallback != null) {
                                 quickAccessCallback.onTableVersionsLoaded(dbVersion, version);
                             }
-                            if (differs(dbVersion, version)) {
+                            if (settingsDiffer(dbVersion, version)) {
                                 repository.clearTableVersions(context);
                                 repository.saveTableVersion(version);
                             }
@@ -289,15 +289,18 @@ public class QuickAccessManager {
         }
     }
 
-    // the answer differs from the stored table version in a value the table keeps (a content version, an ad flag or count)
-    private static boolean differs(VersionBean.TableVersion stored, VersionBean.TableVersion answer) throws IllegalAccessException {
+    // the answer changes only values the table keeps besides the content versions (an ad flag or count); a changed
+    // content version is stored once that content has loaded (applyVersion)
+    private static boolean settingsDiffer(VersionBean.TableVersion stored, VersionBean.TableVersion answer) throws IllegalAccessException {
+        boolean differ = false;
         for (Field field : VersionBean.TableVersion.class.getDeclaredFields()) {
             field.setAccessible(true);
             if (field.isAnnotationPresent(DatabaseField.class) && !Objects.equals(field.get(stored), field.get(answer))) {
-                return true;
+                if (field.getName().startsWith("server")) return false;
+                differ = true;
             }
         }
-        return false;
+        return differ;
     }
 
     public void fetchContentApis(final QuickAccessCallback quickAccessCallback) {

@@ -93,6 +93,7 @@ public class QuickAccessTabsTest {
     @Test
     public void tabsShowServersItems() throws Exception {
         waitFor(() -> find(page(4), "Social") != null);
+        waitFor(() -> find(page(5), "motorush") != null);
         waitFor(() -> find(page(2), "Prajavani") != null);
         waitFor(() -> find(page(0), "Monsoon reaches Kerala early") != null);
     }
