@@ -98,15 +98,31 @@ public class AppDriver {
         }
         AppSettings.getInstance(context).setQuickAccessUrl(server.baseUrl());
         // Classes first loaded by the reset above may have made singletons from the old settings.
-        resetSingletons(new File("target/classes/com/lorbevel"));
-        // Nor the tabs that AdCache's trackers (static final) hold, nor a time the interstitials' interval gate began.
-        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
-            while (model.getTabCount() > 0) model.removeTab(0);
-        ReflectionHelpers.setStaticField(AdIntervalGate.class, "lastShownTime", 0L);
+        freshProcess();
         // The device reports its network state as a sticky broadcast, as Android does.
         context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // The device's media player plays what a server serves (Robolectric's needs the media's length per source).
         ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
+    }
+
+    /** A fresh app process holds no singletons, nor the tabs that AdCache's trackers (static final) hold, nor a time the interstitials' interval gate began. */
+    private void freshProcess() {
+        resetSingletons(new File("target/classes/com/lorbevel"));
+        for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
+            while (model.getTabCount() > 0) model.removeTab(0);
+        ReflectionHelpers.setStaticField(AdIntervalGate.class, "lastShownTime", 0L);
+    }
+
+    /** Android ends the closed app's cached process (no activity of it left), as it does to free memory. */
+    public Activity kill() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (!controller.get().isFinishing()) throw new AssertionError("The app still shows " + controller.get().getClass().getSimpleName());
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+        services.clear();
+        freshProcess();
+        return current;
     }
 
     /** A fresh app process holds no singletons: clears those a previous run in this JVM left. */
@@ -133,12 +149,16 @@ public class AppDriver {
     }
 
     public Activity start() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        open(launch);
-        follow();
+        launch();
         // Play services issues the install's token and tells the app's instance-id service, as on a first start.
-        FirebaseInstanceId.issueOnInstall(context);
+        FirebaseInstanceId.issueOnInstall(RuntimeEnvironment.getApplication());
+        return follow();
+    }
+
+    /** The user taps the app's launcher icon: the platform starts the manifest's launcher intent (a new task once Back closed the app). */
+    public Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         return follow();
     }
 

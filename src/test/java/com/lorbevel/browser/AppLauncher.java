@@ -6,19 +6,26 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServer;
 
 
 /**
  * The start command: runs the app from its manifest's launcher activity under Robolectric, plays the steps given in
  * -Dtaps (separated by '|') in order, prints each screen and saves the last one to target/screen.png. A step is a text
- * to tap, or type:TEXT, menu:TITLE, back, hold:TEXT, loaded:TITLE, download:URL, push:key=value,..., notification:TEXT.
+ * to tap, or type:TEXT, menu:TITLE, back, launch, kill, hold:TEXT, loaded:TITLE, download:URL, push:key=value,..., notification:TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class AppLauncher {
+    private static int adRequests;
 
     @Test
     public void run() throws Exception {
@@ -27,7 +34,7 @@ public class AppLauncher {
         String taps = System.getProperty("taps", "");
         for (String step : taps.split("\\|")) {
             if (!step.isEmpty()) {
-                System.out.println("> " + (step.matches("\\w+:.*|back") ? step : "tap \"" + step + "\""));
+                System.out.println("> " + (step.matches("\\w+:.*|back|launch|kill") ? step : "tap \"" + step + "\""));
                 print(play(driver, step), driver);
             }
         }
@@ -42,6 +49,8 @@ public class AppLauncher {
             case "type": return driver.type(value);
             case "menu": return driver.menu(value);
             case "back": return driver.back();
+            case "launch": return driver.launch();
+            case "kill": return driver.kill();
             case "hold": return driver.hold(value);
             case "loaded": return driver.loaded(value);
             case "download": return driver.download(value);
@@ -54,7 +63,7 @@ public class AppLauncher {
     private static void print(Activity activity, AppDriver driver) {
         driver.settle();
         activity = driver.current();
-        System.out.println("== " + activity.getClass().getName());
+        System.out.println("== " + activity.getClass().getName() + (activity.isDestroyed() ? " (closed, its process ended)" : ""));
         for (String text : driver.texts()) {
             System.out.println("   " + text);
         }
@@ -72,5 +81,10 @@ public class AppLauncher {
         if (web != null && web.getUrl() != null) {
             System.out.println("   web page: " + web.getUrl());
         }
+        List<String> requests = new ArrayList<>(AdServer.requests);
+        for (String request : requests.subList(Math.min(adRequests, requests.size()), requests.size())) {
+            System.out.println("   ad server: " + request);
+        }
+        adRequests = requests.size();
     }
 }
