@@ -28,9 +28,9 @@ public class NewsTopicActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.news_topic_container, fragment).commit();
     }
 
-    // Called once the topic's first load is done; tells the user when it had no news
+    // Called once the topic's first load is done; tells the user when it had no news (at most the loading row)
     void onNewsEmpty() {
-        if (fragment.newsAdapter.getItemCount() == 0) {
+        if (fragment.newsAdapter.getItemCount() == 0 || fragment.newsAdapter.getItemViewType(0) == 2) {
             Toast.makeText(this, R.string.news_topic_empty, Toast.LENGTH_SHORT).show();
         }
     }

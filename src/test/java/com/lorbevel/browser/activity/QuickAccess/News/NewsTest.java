@@ -1,6 +1,7 @@
 package com.lorbevel.browser.activity.QuickAccess.News;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +142,23 @@ public class NewsTest {
         assertEquals(titles.get(2), ((TextView) next.findViewById(R.id.url_bar)).getText().toString());
         WebView web = (WebView) ((ViewGroup) next.findViewById(R.id.web_container)).getChildAt(0);
         assertEquals(settings.getPublicVibeUrl() + "pv12", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMoreTopicWithoutStoriesSaysSoAndOneWithStoriesListsThem() {
+        driver.start();
+        for (String step : "Get Started|India|Continue|Delhi NCR Region|Continue|News|More".split("\\|")) {
+            driver.tap(step);
+            driver.settle();
+        }
+        driver.newToast();
+        driver.tap("Entertainment");
+        driver.settle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.news_topic_empty), driver.newToast());
+        driver.back();
+        driver.tap("Technology");
+        driver.settle();
+        assertTrue(driver.texts().contains("Chip plant opens in Gujarat"));
+        assertNull(driver.newToast());
     }
 }
