@@ -105,9 +105,11 @@ public class AppDriver {
         ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
     }
 
-    /** A fresh app process holds no singletons, nor the tabs that AdCache's trackers (static final) hold, nor a time the interstitials' interval gate began. */
+    /** A fresh app process holds no singletons, nor the tabs that AdCache's trackers (static final) hold, nor a time the interstitials' interval gate began, nor VMAX ad slots. */
     private void freshProcess() {
         resetSingletons(new File("target/classes/com/lorbevel"));
+        com.lorbevel.browser.activity.ads2.AdManager.release();
+        ReflectionHelpers.setStaticField(com.lorbevel.browser.activity.ads2.AdManager.class, "otherAdIndex", 2);
         for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
             while (model.getTabCount() > 0) model.removeTab(0);
         ReflectionHelpers.setStaticField(AdIntervalGate.class, "lastShownTime", 0L);
@@ -435,6 +437,34 @@ public class AppDriver {
         }
         view.performClick();
         return follow();
+    }
+
+    /** Taps the visible view with this resource id (a control that shows only an image), a showing dialog first, then follows what it started. */
+    public Activity id(String name) throws ReflectiveOperationException {
+        int id = com.myworld.browser.R.id.class.getField(name).getInt(null);
+        View view = dialog() == null ? null : withId(dialog().getWindow().getDecorView(), id);
+        view = view != null ? view : withId(root(), id);
+        if (view == null) {
+            throw new AssertionError("No visible view with id '" + name + "' on " + current.getClass().getSimpleName());
+        }
+        view.performClick();
+        return follow();
+    }
+
+    private static View withId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Long-presses the visible view showing this text: a finger rests on it, then lifts. */

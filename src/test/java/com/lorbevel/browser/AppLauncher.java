@@ -19,7 +19,7 @@ import adserver.AdServer;
 /**
  * The start command: runs the app from its manifest's launcher activity under Robolectric, plays the steps given in
  * -Dtaps (separated by '|') in order, prints each screen and saves the last one to target/screen.png. A step is a text
- * to tap, or type:TEXT, menu:TITLE, back, launch, kill, hold:TEXT, loaded:TITLE, download:URL, push:key=value,..., notification:TEXT.
+ * to tap, or type:TEXT, menu:TITLE, back, launch, kill, id:NAME, hold:TEXT, loaded:TITLE, download:URL, push:key=value,..., notification:TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +51,7 @@ public class AppLauncher {
             case "back": return driver.back();
             case "launch": return driver.launch();
             case "kill": return driver.kill();
+            case "id": return driver.id(value);
             case "hold": return driver.hold(value);
             case "loaded": return driver.loaded(value);
             case "download": return driver.download(value);

@@ -44,8 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -217,14 +215,26 @@ public class AdsTest {
 
     @Test
     @Config(qualifiers = "w1080dp-h1920dp")
-    public void vmaxVideoAdPlaysInTheHomeNewsAndPingsTheAdServer() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.start() + "ad.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 1000));
-        start(1);
-        idle(5);
-        tab(0);
-        for (int i = 0; i < 10 && !AdServer.requests.contains("/track?vast=thirdQuartile"); i++) idle(2);
+    public void withPublicVibeChosenInDebugSettingsTheHomeNewsPlaysTheVastVideoAndShowsTheInfeedAd() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.start();
+        for (String step : "Get Started|India|Continue|Delhi NCR Region|Continue".split("\\|")) {
+            driver.tap(step);
+            driver.settle();
+        }
+        driver.menu("Settings");
+        driver.tap("Debug settings");
+        driver.id("enabledebugNewsOption");
+        driver.id("enableNewsOptionImage");
+        driver.back();
+        driver.back();
+        driver.back();
+        driver.kill();
+        driver.launch();
+        for (int i = 0; i < 5 && !AdServer.requests.contains("/track?vast=complete"); i++) driver.settle();
         assertTrue(AdServer.requests.toString(), AdServer.requests.containsAll(List.of("/ad?adspot=vast&ux=native", "/track?vast=impression",
-                "/track?vast=start", "/track?vast=firstQuartile", "/track?vast=midpoint", "/track?vast=thirdQuartile")));
+                "/track?vast=start", "/track?vast=firstQuartile", "/track?vast=midpoint", "/track?vast=thirdQuartile", "/track?vast=complete")));
+        assertTrue(driver.texts().contains("Dorvero Travel"));
     }
 
     @Test
