@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -114,7 +114,7 @@ public class SettingsTest {
         home.findViewById(R.id.skin_set_Button).performClick();
         assertEquals(R.drawable.pic2, settings.getSkinBackground());
         shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivityForResult().intent, shadowOf(home).getResultCode(), shadowOf(home).getResultIntent());
-        assertEquals(((ColorDrawable) main.getDrawable(R.drawable.pic2)).getColor(), ((ColorDrawable) main.findViewById(R.id.main_container).getBackground()).getColor());
+        assertEquals(((BitmapDrawable) main.getDrawable(R.drawable.pic2)).getBitmap().getPixel(0, 0), ((BitmapDrawable) main.findViewById(R.id.main_container).getBackground()).getBitmap().getPixel(0, 0));
     }
 
     @Test
