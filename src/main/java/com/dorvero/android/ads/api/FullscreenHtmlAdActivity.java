@@ -73,7 +73,7 @@ public class FullscreenHtmlAdActivity extends Activity {
 				layout.setBackgroundColor(Color.parseColor(bgColor));
 			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+				webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			}
 			if (Build.VERSION.SDK_INT >= 21) {
 				// Allowed to load mixed content, http & https.
