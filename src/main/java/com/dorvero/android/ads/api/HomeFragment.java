@@ -142,7 +142,10 @@ public class HomeFragment {
         View.OnClickListener click = new View.OnClickListener() {
             public void onClick(View v) {
                 fire("clickTrackers");
-                v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getClickUrl())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                String clickUrl = getClickUrl();
+                if (clickUrl != null) {
+                    v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
                 adView.onAdInteraction();
             }
         };
