@@ -187,7 +187,12 @@ public class VmaxAdView extends FrameLayout implements AdEventListener, VastList
             extras.putString("video_url", linear().mediaFiles.get(0).url);
             new InlineVastVideo(getContext(), this, extras, "vast", nativeMute, -1);
         } else if (vastAd != null) {
-            new VmaxVastInlineVideo(this).show((Activity) ((MutableContextWrapper) getContext()).getBaseContext(), linear().mediaFiles.get(0).url, 5);
+            Context base = ((MutableContextWrapper) getContext()).getBaseContext();
+            if (base instanceof Activity) {
+                new VmaxVastInlineVideo(this).show((Activity) base, linear().mediaFiles.get(0).url, 5);
+            } else {
+                onAdError("VAST interstitial needs an activity context");
+            }
         } else {
             AdContainer.hold(this, new AdConfig());
             getContext().startActivity(new Intent(getContext(), FullscreenHtmlAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -323,6 +328,9 @@ public class VmaxAdView extends FrameLayout implements AdEventListener, VastList
     }
 
     public void openClickThrough(Context context) {
+        if (linear().videoClicks == null || getClickThroughUrl() == null) {
+            return;
+        }
         List<String> urls = new ArrayList<>();
         for (ClickTracking tracking : linear().videoClicks.clickTrackings) {
             urls.add(tracking.url);
