@@ -151,6 +151,8 @@ public final class VastParser {
         while (!(VastXMLKeys.CREATIVE_ELE_LIST.equalsIgnoreCase(parser.getName()) && parser.getEventType() == XmlPullParser.END_TAG)) {
             if (VastXMLKeys.CREATIVE_ELEMENT.equalsIgnoreCase(parser.getName()) && parser.getEventType() == XmlPullParser.START_TAG) {
                 Creative creative = new Creative();
+                creative.id = parser.getAttributeValue(namespace, "id");
+                creative.sequence = parser.getAttributeValue(namespace, "sequence");
                 creative.companions = new ArrayList<>();
                 while (!(next(parser) == XmlPullParser.END_TAG && VastXMLKeys.CREATIVE_ELEMENT.equalsIgnoreCase(parser.getName()))) {
                     String eleName = parser.getName();
@@ -289,7 +291,7 @@ public final class VastParser {
                         mediaFile.maintainAspectRatio = parser.getAttributeValue(namespace, "maintainAspectRatio");
                     }
                     // drop media files whose type does not match the requested MIME filter
-                    if (mediaFile.type != null && !mediaFile.type.contains(mimeFilter)) {
+                    if (mimeFilter != null && mediaFile.type != null && !mediaFile.type.contains(mimeFilter)) {
                         linearAd.mediaFiles.remove(mediaFile);
                     }
                     if (parser.getEventType() == XmlPullParser.START_TAG && "MediaFile".equalsIgnoreCase(parser.getName())) {
