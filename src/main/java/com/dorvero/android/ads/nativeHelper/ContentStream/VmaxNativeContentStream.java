@@ -134,7 +134,7 @@ public class VmaxNativeContentStream {
                     if (imageDownloads == null || imageDownloads.size() == 0)
                     {
                         if (listener != null)
-                            listener.onAttachFailed("Insufficient elements for Native Ad");
+                            listener.onAttachSuccess(adContainer);
                     }
                     else {
                         ImageLoader imageLoader = new ImageLoader(imageDownloads);
