@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -413,7 +414,9 @@ public class InlineVastVideo extends RelativeLayout implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			vastAdController.onAdFailed();
+			if (vastAdController != null) {
+				vastAdController.onAdFailed();
+			}
 		}
 
 	}
@@ -449,7 +452,7 @@ public class InlineVastVideo extends RelativeLayout implements
 									"Billboard Video Timed out ");
 							if (!isPrepared) {
 								try {
-									Thread mTHread = new Thread() {
+									Runnable mTHread = new Runnable() {
 										@Override
 										public void run() {
 											try {
@@ -468,7 +471,7 @@ public class InlineVastVideo extends RelativeLayout implements
 											}
 										}
 									};
-									mTHread.start();
+									new Handler(Looper.getMainLooper()).post(mTHread);
 
 								} catch (Exception ex) {
 
