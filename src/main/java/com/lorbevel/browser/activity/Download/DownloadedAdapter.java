@@ -57,6 +57,9 @@ public class DownloadedAdapter extends BaseAdapter {
             this.visibleItems.clear();
         }
         this.visibleItems = new ArrayList<DownloadItem>(items);
+        synchronized (lock) {
+            allItems = null;
+        }
         notifyDataSetChanged();
     }
 
