@@ -55,6 +55,9 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
         if (this.items != null)
             this.items.clear();
         this.items = new ArrayList<>(items);
+        synchronized (lock) {
+            originalItems = null;
+        }
         notifyDataSetChanged();
     }
 
