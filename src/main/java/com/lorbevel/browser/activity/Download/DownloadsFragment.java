@@ -87,6 +87,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
 
     @Override
     public final void onDestroyView() {
+        getActivity().unregisterReceiver(networkReceiver);
         super.onDestroyView();
     }
 
