@@ -178,14 +178,6 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
                     languages.add("Urdu");
                     languages.add("Asamiya");
 
-                    if (settings.getNewsOption().equalsIgnoreCase("np")) {
-                        languages.add("Nepali");
-                        languages.add("Odia");
-                        languages.add("Punjabi");
-                        languages.add("Urdu");
-                        languages.add("Asamiya");
-                    }
-
                     ArrayList<String> indialanguages = new ArrayList();
                     indialanguages.add("Bengali");
                     indialanguages.add("English");
