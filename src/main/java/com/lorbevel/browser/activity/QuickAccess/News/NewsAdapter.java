@@ -175,6 +175,9 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (this.hours > 0) {
                 newsViewHolder.dateView.setText("- " + this.hours + " hr");
             }
+            if (this.days > 0) {
+                newsViewHolder.dateView.setText("- " + this.days + " day");
+            }
             newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

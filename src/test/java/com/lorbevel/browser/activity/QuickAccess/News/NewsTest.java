@@ -145,6 +145,13 @@ public class NewsTest {
     }
 
     @Test
+    public void aStoryFromDaysAgoIsLabelledInDays() {
+        NewsTopicFragment page = openNewsTab("pv", "English");
+        TextView age = page.recyclerView.getChildAt(0).findViewById(R.id.card_publishDate);
+        assertTrue(age.getText().toString().matches("- \\d+ day"));
+    }
+
+    @Test
     public void aMoreTopicWithoutStoriesSaysSoAndOneWithStoriesListsThem() {
         driver.start();
         for (String step : "Get Started|India|Continue|Delhi NCR Region|Continue|News|More".split("\\|")) {
