@@ -69,6 +69,7 @@ final class NewsFetchCallback implements Callback {
                 new StringBuilder(" getPublicVibeNews").append(response.code()).append("Re-Try Count ").append(fragment.retryCount);
                 fragment.loadNewsByLanguage(fragment.prefs.getNewsLanguage().toLowerCase());
             } else if (fragment.retryCount == fragment.maxRetryCount) {
+                fragment.retryCount++;
                 fragment.loadNewsByLanguage("english");
             }
         } catch (Exception e) {
@@ -78,7 +79,9 @@ final class NewsFetchCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        fragment.isLoading = false;
         fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.progressBar.setVisibility(View.GONE);
         new StringBuilder("NewsTopic Failed ").append(t.getMessage());
     }
 }
