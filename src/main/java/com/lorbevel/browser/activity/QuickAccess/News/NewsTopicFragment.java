@@ -405,7 +405,9 @@ public class NewsTopicFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                isLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
             }
         };
         if (!apiKey.isEmpty()) {
