@@ -600,18 +600,32 @@ public class RegionalVideosFragment extends Fragment implements QuickAccessView 
                         progressBar.setVisibility(View.GONE);
                         hostActivity.onHomeLoaded();
 
+                    } else {
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
+                        }
+                        swipeRefreshLayout.stopRefreshing();
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     swipeRefreshLayout.stopRefreshing();
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
 
             @Override
             public void onFailure(Call call, Throwable throwable) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 swipeRefreshLayout.stopRefreshing();
+                progressBar.setVisibility(View.GONE);
 
             }
         }, language, "open");
