@@ -210,7 +210,7 @@ public final class VideoSectionAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (viewHolder instanceof AppsViewHolder) {
             AppsViewHolder appsViewHolder = (AppsViewHolder) viewHolder;
 
-            final String childCat = ((SectionItem) this.items.get(i)).title;
+            final String childCat = this.items.get(i) instanceof SectionItem ? ((SectionItem) this.items.get(i)).title : "";
 
             VideosAdapter3 videosAdapter =new VideosAdapter3(context,"",childCat);
 
