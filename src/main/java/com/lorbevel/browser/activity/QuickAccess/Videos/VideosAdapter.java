@@ -262,14 +262,22 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             callback.onHomeLoaded();
                         } else {
                             new StringBuilder("getVideoSectionItems Error ").append(videosDataBean.getError());
+                            VideosAdapter.this.loadingHelper.dismiss();
+                            LoadingDialog.showMessage(VideosAdapter.this.context, "Unable to load video");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (VideosAdapter.this.loadingHelper.isShowing()) {
+                            VideosAdapter.this.loadingHelper.dismiss();
+                            LoadingDialog.showMessage(VideosAdapter.this.context, "Unable to load video");
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(final Call call, final Throwable t) {
+                    VideosAdapter.this.loadingHelper.dismiss();
+                    LoadingDialog.showMessage(VideosAdapter.this.context, "Please check your connection");
                 }
             }, "open", video.getSection(), video.getCategory(), video.getSubCategory());
         }
@@ -346,6 +354,8 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     @Override
                     public void onFailure(final Call call, final Throwable t) {
+                        VideosAdapter.this.loadingHelper.dismiss();
+                        LoadingDialog.showMessage(VideosAdapter.this.context, "Please check your connection");
                     }
                 }, videoModel.getVideoLanguage(), videoModel.getCategory());
                 break;
