@@ -269,6 +269,8 @@ public final class VideosAdapter3 extends RecyclerView.Adapter<RecyclerView.View
                 categoryUrl = item.getChannelImage();
                 if (item.getShowText() == 0) {
                     categoryViewHolder.overlayLayout.setVisibility(View.GONE);
+                } else {
+                    categoryViewHolder.overlayLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 categoryUrl = item.getBannerImage();
