@@ -138,6 +138,8 @@ public class VideosFragment extends Fragment implements QuickAccessView {
 
                     } else {
                         Log.i(TAG, "getVideoItems Error " + responseObject.getError());
+                        refreshLayout.stopRefreshing();
+                        progressBar.setVisibility(View.GONE);
 
                     }
 
