@@ -247,8 +247,8 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return ((QuickAccessAdapter.this.items.size() > 0 && (QuickAccessAdapter.this.items.get(position) instanceof AdPlaceholder)) ||
-                        (QuickAccessAdapter.this.items.get(position) instanceof SectionItem)) ? 4 : 1;
+                return ((QuickAccessAdapter.this.displayItems.size() > 0 && (QuickAccessAdapter.this.displayItems.get(position) instanceof AdPlaceholder)) ||
+                        (QuickAccessAdapter.this.displayItems.get(position) instanceof SectionItem)) ? 4 : 1;
             }
         });
 
@@ -419,7 +419,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             String imageURL = app.getImageURL();
-            imageURL = imageURL.trim();
+            imageURL = imageURL != null ? imageURL.trim() : null;
 
             if (imageURL != null)
             {
@@ -454,7 +454,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     AnalyticsParams.label = "null";
                     AnalyticsParams.title = title;
 
-                    if (title.equals("FaceBook"))
+                    if ("FaceBook".equals(title))
                     {
                         linkurl = linkurl.concat("&aaid="+aaid);
                     }
@@ -530,7 +530,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     AnalyticsParams.label = "null";
                     AnalyticsParams.title = title;
 
-                    if (title.equals("FaceBook"))
+                    if ("FaceBook".equals(title))
                     {
                         linkurl = linkurl.concat("&aaid="+aaid);
                     }
@@ -594,15 +594,12 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         protected final Filter.FilterResults performFiltering (CharSequence constraint)
         {
             final Filter.FilterResults results = new Filter.FilterResults();
-            displayItems.clear();
+            List<Object> source;
             List<Object> filteredItems = null;
 
-            if (displayItems == null || displayItems.isEmpty())
+            synchronized (lock)
             {
-                synchronized (lock)
-                {
-                    displayItems = new ArrayList<>(unfilteredItems);
-                }
+                source = new ArrayList<>(unfilteredItems);
             }
 
             if ((constraint != null) && (constraint.length() != 0))
@@ -611,7 +608,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 List<Object> list;
                 synchronized (lock)
                 {
-                    list = new ArrayList<>(displayItems);
+                    list = new ArrayList<>(source);
                 }
                 final int count = list.size();
                 final ArrayList<Object> newValues = new ArrayList<>();
@@ -653,7 +650,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             {
                 synchronized (lock)
                 {
-                    filteredItems = new ArrayList<>(displayItems);
+                    filteredItems = new ArrayList<>(source);
                 }
             }
             results.values = filteredItems;
