@@ -76,6 +76,9 @@ final class NewsPointCallback implements Callback {
                     // Last attempt falls back to the English feed
                     fragment.retryCount++;
                     fragment.loadNewsPoint( "english");
+                } else {
+                    fragment.swipeRefresh.setRefreshing(false);
+                    fragment.progressBar.setVisibility(View.GONE);
                 }
             }
         } catch (Exception ex) {
