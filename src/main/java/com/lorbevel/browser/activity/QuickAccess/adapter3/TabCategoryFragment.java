@@ -155,14 +155,14 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if(NetworkUtils.isNetworkAvailable(context))
-                refreshNews();
-                else
-                    swipeRefresh.setRefreshing(false);
                 isLoading = false;
                 reachedEnd = false;
                 pageNumber = 1;
                 nextBatchId = "0";
+                if(NetworkUtils.isNetworkAvailable(context))
+                refreshNews();
+                else
+                    swipeRefresh.setRefreshing(false);
             }
         });
 
@@ -240,7 +240,7 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
         }
     }
 
-    public final void loadPublicVibe(Integer languageId, final boolean showLoading, final boolean showMessage,String token) {
+    public final void loadPublicVibe(final Integer languageId, final boolean showLoading, final boolean showMessage,String token) {
 
         Callback callback = new Callback() {
             public void onResponse(Call call, Response response) {
@@ -296,9 +296,9 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
                             currentDate = dateFormat.format(new Date());
 
                             if (!prefs.getTodayDate().equals(currentDate)) {
-                                fetchAccessToken(1,showLoading,showMessage);
+                                fetchAccessToken(languageId,showLoading,showMessage);
                             } else {
-                             loadPublicVibe(1,showLoading,showMessage,prefs.getApiKey());
+                             loadPublicVibe(languageId,showLoading,showMessage,prefs.getApiKey());
                             }
                         } else if (retryCount == maxVibeRetries) {
                             swipeRefresh.setRefreshing(false);
@@ -346,11 +346,15 @@ public final class TabCategoryFragment extends Fragment implements QuickAccessVi
                   loadPublicVibe(languageId,showLoading, showMessage,resp.getAcessToken());
                 } else {
                     prefs.setTodayDate("");
+                    swipeRefresh.setRefreshing(false);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             public void onFailure(Call call, Throwable t) {
                 prefs.setTodayDate("");
+                swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
             }
         };
 
