@@ -320,8 +320,8 @@ public class HomeAdapter
                         dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
                         dialogTitle.setText(selectedState);
 
-                        layoutManager = new GridLayoutManager(context, 3);
-                        seeAllRecycler.setLayoutManager(layoutManager);
+                        GridLayoutManager seeAllLayoutManager = new GridLayoutManager(context, 3);
+                        seeAllRecycler.setLayoutManager(seeAllLayoutManager);
 
                         QuickAccessAdapter adapter = new QuickAccessAdapter(context, dialog, true
                         );
