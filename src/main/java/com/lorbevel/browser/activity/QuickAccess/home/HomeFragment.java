@@ -222,7 +222,6 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                 if(current<=15){
                     moveTopButton.setVisibility(View.INVISIBLE);
                 }
-                moveTopButton.setVisibility(View.INVISIBLE);
             }
         });
         AdManager.getInstance().initAds(context);
@@ -399,12 +398,16 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                     fetchPublicVibe(showDialog, showToast, response.getAcessToken());
                 } else {
                     settings.setTodayDate("");
+                    loading = false;
+                    swipeRefresh.stopRefreshing();
                 }
             }
 
             @Override
             public void onFailure(Call call, java.lang.Throwable error) {
                 settings.setTodayDate("");
+                loading = false;
+                swipeRefresh.stopRefreshing();
             }
         }, jsonObject.toString());
     }
@@ -572,7 +575,9 @@ public class HomeFragment extends Fragment implements QuickAccessView {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                loading = false;
+                swipeRefresh.stopRefreshing();
+                loadingDialog.dismiss();
             }
         }, language, section, page);
     }
