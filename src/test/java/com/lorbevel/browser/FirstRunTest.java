@@ -54,4 +54,12 @@ public class FirstRunTest {
         assertEquals("Telugu", settings.getVideoLanguage());
         assertFalse(settings.isFirstTimeUsers());
     }
+
+    @Test
+    public void choosingOdishaSetsOdiaLanguages() {
+        driver.start();
+        for (String step : "Get Started|India|Continue|Odisha|Continue".split("\\|")) driver.tap(step);
+        assertEquals("Odia", settings.getVideoLanguage());
+        assertEquals("Odia", settings.getNewsLanguage());
+    }
 }

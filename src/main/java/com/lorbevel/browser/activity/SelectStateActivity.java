@@ -199,6 +199,7 @@ public class SelectStateActivity extends AppCompatActivity {
                             settings.setNewsLanguage("Punjabi");
                             break;
 
+                        case "Odisha":
                         case "Orissa":
                             if (settings.getNewsOption().equalsIgnoreCase("pv"))
                             {
@@ -374,6 +375,7 @@ public class SelectStateActivity extends AppCompatActivity {
                                 settings.setNewsLanguage("Punjabi");
                                 break;
 
+                            case "Odisha":
                             case "Orissa":
                                 if (settings.getNewsOption().equalsIgnoreCase("pv"))
                                 {

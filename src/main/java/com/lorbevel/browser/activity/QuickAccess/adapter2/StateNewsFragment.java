@@ -365,6 +365,7 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
             case "Gujarat":
                 langId = 14;
                 break;
+            case "Odisha":
             case "Orissa":
                 langId = 15;
                 break;
