@@ -211,7 +211,11 @@ public final class DebugSettingsFragment extends Fragment implements View.OnClic
             customerImage.setImageResource(R.drawable.ic_new_toggle_off);
         }
 
-        applyUserAgent(userAgentIndex);
+        if (userAgentIndex == 4) {
+            userAgentText.setText(getResources().getString(R.string.agent_custom));
+        } else {
+            applyUserAgent(userAgentIndex);
+        }
         selectedServerText.setText(getResources().getStringArray(R.array.select_server)[serverIndex]);
         return rootView;
     }
