@@ -150,6 +150,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         notifyDataSetChanged();
                     } else {
                         String url = items.get(header.getPosition()).getUrl();
+                        if ("HEAD".equals(url)) return;
                         Intent bookmarkIntent = new Intent();
                         bookmarkIntent.putExtra("URL", url);
                         activity.setResult(Activity.RESULT_OK, bookmarkIntent);
@@ -296,12 +297,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 items.get(position).setIsSelected(false);
             }
         }
-        int headerIndex = 0;
+        int headerIndex = -1;
         boolean selected = true;
-        for (int i = 1; i < items.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getUrl().equals("HEAD")) {
-                items.get(headerIndex).setIsSelected(selected);
-                selected = true;
+                if (headerIndex >= 0) items.get(headerIndex).setIsSelected(selected);
+                selected = allSelected(collapsedGroups.get(items.get(i).getTitle()));
                 headerIndex = i;
                 continue;
             }
@@ -309,7 +310,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 selected = items.get(i).isIsSelected();
             }
         }
-        items.get(headerIndex).setIsSelected(selected);
+        if (headerIndex >= 0) items.get(headerIndex).setIsSelected(selected);
         notifyDataSetChanged();
         int counter = 0;
         for (HistoryBean bean : items) {
@@ -323,6 +324,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             selectAllCheckbox.setChecked(false);
         }
         selectAllText.setText(countSelected() + " Selected");
+    }
+
+    private boolean allSelected(List<HistoryBean> beans) {
+        for (HistoryBean bean : beans) {
+            if (!bean.isIsSelected()) return false;
+        }
+        return true;
     }
 
     public void initSelectionToolbar() {
