@@ -123,10 +123,11 @@ public class AdManager
         if((versions != null) && !versions.isEmpty())
         {
             count = (versions.get(0).getNoOfAds() != null)? versions.get(0).getNoOfAds() : -1;
+            if(count != -1)
             try
             {
-                int withAppAd = count + versions.get(0).isAppAdEnabled();
-                count = versions.get(0).isServicesAdEnabled() + withAppAd;
+                int withAppAd = count + ((versions.get(0).isAppAdEnabled() != null) ? versions.get(0).isAppAdEnabled() : 0);
+                count = ((versions.get(0).isServicesAdEnabled() != null) ? versions.get(0).isServicesAdEnabled() : 0) + withAppAd;
             }
             catch(Exception ex){ex.printStackTrace();}
         }
