@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -43,8 +44,9 @@ public class LoadingDialog {
     }
 
     public void checkAppVersion(final Context context, String minVersion, String maxVersion, boolean askUpdate, boolean showLatest) {
-        boolean forced = compareVersions("3.0.1", minVersion) < 0;
-        if (forced || (askUpdate && compareVersions("3.0.1", maxVersion) < 0)) {
+        String current = getAppVersion(context);
+        boolean forced = compareVersions(current, minVersion) < 0;
+        if (forced || (askUpdate && compareVersions(current, maxVersion) < 0)) {
             new AlertDialog.Builder(context)
                     .setMessage(R.string.home_update_message)
                     .setCancelable(!forced)
@@ -57,6 +59,14 @@ public class LoadingDialog {
                     }).show();
         } else if (showLatest) {
             showMessage(context, context.getString(R.string.home_update_latest));
+        }
+    }
+
+    private static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "3.0.1";
         }
     }
 
