@@ -17,7 +17,7 @@ final class ExpressSuggestionCallback implements Callback<AdsSuggestionsExpress>
     public void onResponse(Call<AdsSuggestionsExpress> call, Response<AdsSuggestionsExpress> apiResponse) {
         if (apiResponse.isSuccessful()) {
             AdsSuggestionsExpress express = (AdsSuggestionsExpress) apiResponse.body();
-            if(express!=null) {
+            if(express!=null && express.getAds()!=null && express.getAds().getAd()!=null) {
                 AdsSuggestionsExpress.AdsBean.AdBean bean=express.getAds().getAd();
                 searchSuggestionView.adUrl=bean.getRurl();
                 searchSuggestionView.adBrand=bean.getBrand();
