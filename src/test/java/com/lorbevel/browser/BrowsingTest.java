@@ -162,6 +162,15 @@ public class BrowsingTest {
     }
 
     @Test
+    public void enterAfterShorteningAnExpressAdQuerySearchesTheText() throws Exception {
+        SearchView box = type("");
+        firstRowAfter(box, "flights");
+        firstRowAfter(box, "fli");
+        box.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://www.bing.com/search?q=fli", shadowOf(currentPage()).getLastLoadedUrl());
+    }
+
+    @Test
     public void webAppOpensFullScreenInAPoolSlot() {
         activity.openUrl("https://game.example/", "Game", null, 0, 0, 0, 0, 0);
         Intent toManager = shadowOf(activity).getNextStartedActivity();

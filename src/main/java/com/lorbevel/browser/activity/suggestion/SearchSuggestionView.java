@@ -180,6 +180,8 @@ public class SearchSuggestionView {
                     adUrl=null;
                     adBrand=null;
                 } else if (s.length() < 5) {
+                    adUrl=null;
+                    adBrand=null;
                     cancelButton.setVisibility(View.GONE);
                     clearButton.setVisibility(View.VISIBLE);
                     trendingLayout.setVisibility(View.GONE);
