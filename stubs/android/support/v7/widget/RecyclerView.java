@@ -17,6 +17,7 @@ import java.util.List;
 public class RecyclerView extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1;
     public static final int HORIZONTAL = 0, VERTICAL = 1;
+    public static final int NO_POSITION = -1;
     final List<ViewHolder> holders = new ArrayList<>();
     final List<OnScrollListener> scrollListeners = new ArrayList<>();
     final List<OnItemTouchListener> touchListeners = new ArrayList<>();

@@ -147,15 +147,23 @@ public final class NormalTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Delete On Click
-                    browserActivity.closeTab(position);
-                    NormalTabAdapter.this.notifyItemRemoved(position);
-                    NormalTabAdapter.this.notifyItemRangeChanged(holder.getAdapterPosition(),getItemCount()-holder.getAdapterPosition());
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    browserActivity.closeTab(currentPosition);
+                    NormalTabAdapter.this.notifyItemRemoved(currentPosition);
+                    NormalTabAdapter.this.notifyItemRangeChanged(currentPosition,getItemCount()-currentPosition);
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Switch From the Touch Event
-                    browserActivity.switchToTab(position,false);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    browserActivity.switchToTab(currentPosition,false);
                     FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
