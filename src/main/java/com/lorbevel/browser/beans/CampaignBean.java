@@ -25,7 +25,7 @@ public class CampaignBean implements Serializable {
 
 
     @DatabaseTable(tableName = "Campaign")
-    public static class CampaignData {
+    public static class CampaignData implements Serializable {
 
         @SerializedName("id")
         @DatabaseField(generatedId = true)
