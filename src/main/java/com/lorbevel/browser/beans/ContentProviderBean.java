@@ -31,7 +31,7 @@ public class ContentProviderBean implements Serializable {
 
 
     @DatabaseTable(tableName = "CPAPIs")
-    public static class CPAPIs {
+    public static class CPAPIs implements Serializable {
         @SerializedName("id")
         @DatabaseField(id = true)
         private Integer id;
