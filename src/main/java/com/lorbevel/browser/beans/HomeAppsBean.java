@@ -32,7 +32,7 @@ public class HomeAppsBean implements Serializable {
     }
 
     @DatabaseTable(tableName = "HomeApps")
-    public static class QuickAccess {
+    public static class QuickAccess implements Serializable {
 
         @SerializedName("id")
         @DatabaseField(id = true)
