@@ -22,7 +22,7 @@ public class ScandidCategoryBean implements Serializable
         return status;
     }
 
-    public static class CategoryWiseCarouselsBean
+    public static class CategoryWiseCarouselsBean implements Serializable
     {
         @SerializedName("All")
         private ScandidBean All;
