@@ -28,7 +28,7 @@ public class ShoppingBean implements Serializable
     }
 
     @DatabaseTable(tableName = "Shopping")
-    public static class DataEntity
+    public static class DataEntity implements Serializable
     {
         @SerializedName("name")
         @DatabaseField
