@@ -36,7 +36,7 @@ public class TopAppsBean implements Serializable
     }
 
     @DatabaseTable(tableName = "TopApps")
-    public static class QuickAccess
+    public static class QuickAccess implements Serializable
     {
         @SerializedName("category")
         @DatabaseField
