@@ -36,7 +36,7 @@ public class TopAppsNewBean implements Serializable
     }
 
     @DatabaseTable(tableName = "TopAppsNew")
-    public static class QuickAccess
+    public static class QuickAccess implements Serializable
     {
         @SerializedName("category")
         @DatabaseField
