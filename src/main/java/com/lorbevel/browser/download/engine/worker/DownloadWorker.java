@@ -137,7 +137,13 @@ public final class DownloadWorker extends Thread {
                 }
                 calls.add(call);
             }
-            try (InputStream in = call.execute().body().byteStream();
+            Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                failed = true;
+                return;
+            }
+            try (InputStream in = response.body().byteStream();
                  RandomAccessFile out = new RandomAccessFile(FileUtils2.getFilePath(task.saveDir, task.name + "." + task.suffix), "rw")) {
                 out.seek(from);
                 byte[] buffer = new byte[8192];
