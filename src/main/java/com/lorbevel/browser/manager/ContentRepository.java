@@ -155,11 +155,12 @@ public class ContentRepository {
 
     public final boolean saveContentProviderApis(Context context, ArrayList<ContentProviderBean.CPAPIs> apis) {
         BlueSkyDatabaseHelper database = BlueSkyDatabaseHelper.getInstance(context);
+        contentProviderApis.clear();
+        if (apis != null)
+            contentProviderApis.addAll(apis);
         BlueSkyDatabaseHelper.getExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                contentProviderApis.clear();
-                contentProviderApis.addAll(apis);
                 if (apis != null && apis.size() > 0) {
                     database.saveCpApis(apis);
                 }
@@ -930,7 +931,8 @@ public class ContentRepository {
 
 
         if (newsList != null && !newsList.isEmpty()) {
-            itemList.add(apiList.get(0).getCategory().toUpperCase() + " NEWS");
+            if (apiList != null && !apiList.isEmpty())
+                itemList.add(apiList.get(0).getCategory().toUpperCase() + " NEWS");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 newsList.sort(new Comparator<NewsDataBean>() {
                     @Override
