@@ -46,7 +46,7 @@ public class FaviconLoader extends AsyncTask<Object, Void, Bitmap> {
 
         final Bitmap processed = NetworkUtils.prepareIcon(aVoid);
         final ImageView view = this.imageViewRef.get();
-        if ((view != null) && (view.getTag().equals(this.bookmark.getUrl().hashCode()))) {
+        if ((view != null) && (view.getTag().equals((this.url == null) ? 0 : this.url.hashCode()))) {
             UiExecutor.getInstance();
             UiExecutor.mainThread().execute(new Runnable() {
                 @Override
@@ -69,7 +69,7 @@ public class FaviconLoader extends AsyncTask<Object, Void, Bitmap> {
     public FaviconLoader(ImageView imageView, BookmarkHistoryBaseBean bookmark,
                          Bitmap fallbackBitmap, Application application) {
 
-        imageView.setTag(bookmark.getUrl().hashCode());
+        imageView.setTag((bookmark.getUrl() == null) ? 0 : bookmark.getUrl().hashCode());
 
         this.imageViewRef = new WeakReference<>(imageView);
 
