@@ -367,6 +367,8 @@ public class WebViewChromeClient extends WebChromeClient implements ResultCallba
                         fullScreenListener.openFileChooser(filePathCallback);
                     else if (windowType == WindowType.BROWSER)
                         browserTabListener.openFileChooser(filePathCallback);
+                    else if (windowType == WindowType.WEB_VIEW)
+                        webViewListener.openFileChooser(filePathCallback);
                 }
                 break;
         }
