@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.lorbevel.browser.activity.QuickAccess.Videos.Player.VideoPlayerActivity;
+import com.lorbevel.browser.activity.dialog.LoadingDialog;
 import com.lorbevel.browser.beans.VideosDataBean;
 
 import retrofit2.Call;
@@ -59,15 +60,23 @@ final class VideoSectionCallback implements Callback {
                 adapter.browserCallback.onHomeLoaded();
             } else {
                 new StringBuilder("getVideoSectionItems Error ").append(Integer.toString(repsonse.getError()));
+                adapter.loadingDialog.dismiss();
+                LoadingDialog.showMessage(adapter.context, "Unable to load video");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (adapter.loadingDialog.isShowing()) {
+                adapter.loadingDialog.dismiss();
+                LoadingDialog.showMessage(adapter.context, "Unable to load video");
+            }
         }
 
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        adapter.loadingDialog.dismiss();
+        LoadingDialog.showMessage(adapter.context, "Please check your connection");
     }
 
 }

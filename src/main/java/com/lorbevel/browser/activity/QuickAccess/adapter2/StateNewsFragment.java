@@ -677,6 +677,8 @@ public class StateNewsFragment extends Fragment implements QuickAccessView {
             }
 
             public void onFailure(Call call, Throwable throwable) {
+                isLoading = false;
+                loadingDialog.hideDialog();
             }
         }, lang, endPoint, page);
     }
