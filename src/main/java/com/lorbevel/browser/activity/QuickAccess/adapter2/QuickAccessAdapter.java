@@ -266,6 +266,9 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 sb2.append(" hr");
                 textView2.setText(sb2.toString());
             }
+            if (this.daysAgo > 0) {
+                newsViewHolder.dateView.setText("- " + this.daysAgo + " day");
+            }
             newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {

@@ -420,6 +420,9 @@ public class HomeAdapter
             if (hours > 0) {
                 newsHolder.dateView.setText("- " + hours + " hr");
             }
+            if (days > 0) {
+                newsHolder.dateView.setText("- " + days + " day");
+            }
 
             newsHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
