@@ -75,19 +75,6 @@ public class QuickAccessManager {
     AppSettings prefs;
     LoadingDialog loadingDialog;
 
-    static boolean access$200(QuickAccessManager manager) {
-        manager.tabsLoading = false;
-        return false;
-    }
-
-    static void access$600(QuickAccessManager manager) {
-        manager.startValidateTimer();
-    }
-
-    static void access$700(QuickAccessManager manager) {
-        manager.sendValidateAppNew();
-    }
-
     public QuickAccessManager(Context ctx){
         context = ctx;
         loadingDialog = new LoadingDialog();

@@ -473,7 +473,7 @@ public class VmaxNativeIcon {
     }
 
     // Shows the popup and registers the clickable views on first show (always for flurry).
-    static void access$200(VmaxNativeIcon icon) {
+    static void showPopupAndRegisterClicks(VmaxNativeIcon icon) {
         if ((icon.nativeAd != null) && !isUnityPresent && !isCocos2dPresent) {
             Utility.showDebugLog("vmax", "calling showPopup");
             icon.showPopup();

@@ -19,7 +19,7 @@ final class VmaxNativeIconClosure9 implements VmaxNativeMediaView.VmaxNativeVide
         } else if (VmaxAdView.isCocos2dPresent) {
             this.icon.showCocos2dNativeIconAd();
         } else {
-            VmaxNativeIcon.access$200(this.icon);
+            VmaxNativeIcon.showPopupAndRegisterClicks(this.icon);
         }
     }
 

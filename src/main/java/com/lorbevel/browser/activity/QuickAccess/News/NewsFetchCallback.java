@@ -57,7 +57,7 @@ final class NewsFetchCallback implements Callback {
                     fragment.needsActivityCallback = false;
                 }
                 if (fragment.pageNumber >= fragment.pageLimit) {
-                    NewsTopicFragment.access$1400(fragment);
+                    NewsTopicFragment.markReachedEnd(fragment);
                     fragment.newsAdapter.removeLoadingItem();
                 }
                 if (showToast) {

@@ -10,8 +10,8 @@ final class NewsRefreshRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            NewsTopicFragment.access$1000(this.task.fragment);
-            NewsTopicFragment.access$600(this.task.fragment);
+            NewsTopicFragment.resetPaging(this.task.fragment);
+            NewsTopicFragment.updateCurrentDate(this.task.fragment);
             if (this.task.fragment.prefs.getNewsOption().equalsIgnoreCase("pv")) {
                 // A new day needs a fresh token before loading; otherwise reuse the stored one
                 if (!this.task.fragment.prefs.getTodayDate().equals(this.task.fragment.currentDate)) {

@@ -85,13 +85,13 @@ public class NewsTopicFragment extends Fragment {
     String selectedLanguage;
 
     // Marks the last page as reached; used by NewsFetchCallback.
-    static boolean access$1400(NewsTopicFragment fragment) {
+    static boolean markReachedEnd(NewsTopicFragment fragment) {
         fragment.reachedEnd = true;
         return true;
     }
 
     // Resets paging for a reload from the first page; used by NewsRefreshRunnable.
-    static void access$1000(NewsTopicFragment fragment) {
+    static void resetPaging(NewsTopicFragment fragment) {
         fragment.pageNumber = 1;
         fragment.reachedEnd = false;
         fragment.isLoading = false;
@@ -99,7 +99,7 @@ public class NewsTopicFragment extends Fragment {
         fragment.batchId = "0";
     }
 
-    static void access$600(NewsTopicFragment fragment) {
+    static void updateCurrentDate(NewsTopicFragment fragment) {
         fragment.currentDate = fragment.dateFormat.format(new Date());
     }
 
