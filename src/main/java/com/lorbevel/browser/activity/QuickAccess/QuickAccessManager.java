@@ -123,7 +123,7 @@ public class QuickAccessManager {
         ValidateAppNewBean bean = new ValidateAppNewBean();
         int appId = prefs.getAppId();
         ValidateAppNewBean.Request request = bean.new Request(appId);
-        ContentRepository.sendValidateAppNewRequest(new A2Closure9(this), request);
+        ContentRepository.sendValidateAppNewRequest(new ValidateAppNewCallback(this), request);
     }
 
     public void fetchTableVersions(final QuickAccessCallback quickAccessCallback){
@@ -728,7 +728,7 @@ public class QuickAccessManager {
             };
             ContentRepository.sendCarouselQuery(apiCallback, "open");
         } else {
-            ContentRepository.sendContentRequest(new A2Closure6(this));
+            ContentRepository.sendContentRequest(new CategoryCarouselsCallback(this));
         }
     }
 }

@@ -310,7 +310,7 @@ public class AdManager
             interstitialAd.adView.setAdListener(interstitialAd.adListener);
             interstitialAd.adView.cacheAd();
             final Handler handler = new Handler();
-            handler.postDelayed(new C2Closure2(interstitialAd, handler), 30000L);
+            handler.postDelayed(new InterstitialCacheRunnable(interstitialAd, handler), 30000L);
         }
     }
 

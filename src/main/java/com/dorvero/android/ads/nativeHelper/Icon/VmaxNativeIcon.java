@@ -246,8 +246,8 @@ public class VmaxNativeIcon {
                             portraitVideoView = (VmaxNativeMediaView) nativeAd.getMediaView();
                             landscapeVideoView = (VmaxNativeMediaView) nativeAd.getMediaView();
 
-                            portraitVideoView.setVmaxNativeVideoViewListener(new VmaxNativeIconClosure8(this));
-                            landscapeVideoView.setVmaxNativeVideoViewListener(new VmaxNativeIconClosure9(this));
+                            portraitVideoView.setVmaxNativeVideoViewListener(new PortraitVideoViewListener(this));
+                            landscapeVideoView.setVmaxNativeVideoViewListener(new LandscapeVideoViewListener(this));
                         }
 
                         if ((portraitNativeMedia != null) && (landscapeNativeMedia != null)) {

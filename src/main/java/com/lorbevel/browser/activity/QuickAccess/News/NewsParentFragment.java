@@ -44,7 +44,7 @@ public class NewsParentFragment extends Fragment implements QuickAccessView {
     void reloadData() {
         for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment instanceof NewsTopicFragment) {
-                new E2Closure3((NewsTopicFragment) fragment, new Handler()).run();
+                new NewsRefreshTask((NewsTopicFragment) fragment, new Handler()).run();
             }
         }
     }

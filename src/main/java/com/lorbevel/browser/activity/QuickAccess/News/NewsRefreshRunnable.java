@@ -1,9 +1,9 @@
 package com.lorbevel.browser.activity.QuickAccess.News;
 
 final class NewsRefreshRunnable implements Runnable {
-    final E2Closure3 task;
+    final NewsRefreshTask task;
 
-    NewsRefreshRunnable(E2Closure3 task) {
+    NewsRefreshRunnable(NewsRefreshTask task) {
         this.task = task;
     }
 

@@ -14,7 +14,7 @@ public class NewsTopicActivity extends AppCompatActivity {
     NewsLoader loader = new NewsLoader() {
         @Override
         public void refresh() {
-            new E2Closure3(fragment, new Handler()).run();
+            new NewsRefreshTask(fragment, new Handler()).run();
         }
     };
 

@@ -161,7 +161,7 @@ public class NewsTopicFragment extends Fragment {
             };
         }
         final Handler handler = new Handler();
-        final E2Closure3 refreshTask = new E2Closure3(this, handler);
+        final NewsRefreshTask refreshTask = new NewsRefreshTask(this, handler);
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }

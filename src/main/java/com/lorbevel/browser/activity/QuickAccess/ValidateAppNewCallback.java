@@ -6,7 +6,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-final class A2Closure9 implements Callback {
+final class ValidateAppNewCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable throwable) {
@@ -18,7 +18,7 @@ final class A2Closure9 implements Callback {
         new StringBuilder("Response ").append(response);
     }
 
-    A2Closure9(QuickAccessManager quickaccessmanager) {
+    ValidateAppNewCallback(QuickAccessManager quickaccessmanager) {
         manager = quickaccessmanager;
     }
 

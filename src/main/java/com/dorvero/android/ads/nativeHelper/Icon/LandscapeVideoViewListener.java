@@ -4,10 +4,10 @@ import com.dorvero.android.ads.api.VmaxAdView;
 import com.dorvero.android.ads.nativeads.VmaxNativeMediaView;
 import com.dorvero.android.ads.util.Utility;
 
-final class VmaxNativeIconClosure9 implements VmaxNativeMediaView.VmaxNativeVideoViewListener {
+final class LandscapeVideoViewListener implements VmaxNativeMediaView.VmaxNativeVideoViewListener {
     final VmaxNativeIcon icon;
 
-    VmaxNativeIconClosure9(VmaxNativeIcon vmaxNativeIcon) {
+    LandscapeVideoViewListener(VmaxNativeIcon vmaxNativeIcon) {
         this.icon = vmaxNativeIcon;
     }
 

@@ -4,10 +4,10 @@ import com.dorvero.android.ads.api.VmaxAdView;
 import com.dorvero.android.ads.nativeads.VmaxNativeMediaView;
 import com.dorvero.android.ads.util.Utility;
 
-final class VmaxNativeIconClosure8 implements VmaxNativeMediaView.VmaxNativeVideoViewListener {
+final class PortraitVideoViewListener implements VmaxNativeMediaView.VmaxNativeVideoViewListener {
     final VmaxNativeIcon icon;
 
-    VmaxNativeIconClosure8(VmaxNativeIcon vmaxNativeIcon) {
+    PortraitVideoViewListener(VmaxNativeIcon vmaxNativeIcon) {
         this.icon = vmaxNativeIcon;
     }
 

@@ -3,12 +3,12 @@ package com.lorbevel.browser.activity.ads2;
 import android.os.Handler;
 
 // Keeps caching the interstitial every 30 seconds until it reports ready.
-final class C2Closure2 implements Runnable {
+final class InterstitialCacheRunnable implements Runnable {
 
     final VmaxInterstitialAd ad;
     final Handler handler;
 
-    C2Closure2(VmaxInterstitialAd ad, Handler handler) {
+    InterstitialCacheRunnable(VmaxInterstitialAd ad, Handler handler) {
         this.ad = ad;
         this.handler = handler;
     }

@@ -10,11 +10,11 @@ import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-final class A2Closure6 implements Callback {
+final class CategoryCarouselsCallback implements Callback {
 
     final QuickAccessManager manager;
 
-    A2Closure6(QuickAccessManager quickaccessmanager) {
+    CategoryCarouselsCallback(QuickAccessManager quickaccessmanager) {
         manager = quickaccessmanager;
     }
 
