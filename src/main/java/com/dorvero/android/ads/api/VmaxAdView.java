@@ -63,7 +63,7 @@ public class VmaxAdView extends FrameLayout implements AdEventListener, VastList
     private RelativeLayout customNativeContainer;
     private ResponseHeaders headers;
     private String body;
-    private HomeFragment nativeAd;
+    private NativeAd nativeAd;
     private VastAd vastAd;
     private final List<String> impressionUrls = new ArrayList<>();
     private boolean completeTracked;
@@ -133,7 +133,7 @@ public class VmaxAdView extends FrameLayout implements AdEventListener, VastList
         vastAd = null;
         try {
             if (type.contains("json")) {
-                nativeAd = new HomeFragment(new JSONObject(text));
+                nativeAd = new NativeAd(new JSONObject(text));
                 onAdReady();
             } else if (type.contains("xml")) {
                 new VastParseTask(this, fields, "mp4").execute(new String[]{text});

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvero.android.ads.api.HomeFragment;
+import com.dorvero.android.ads.api.NativeAd;
 import com.dorvero.android.ads.api.ImageLoader;
 import com.dorvero.android.ads.api.NativeImageDownload;
 import com.dorvero.android.ads.api.NativeImageDownloadListener;
@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 
 public class VmaxNativeContentStream {
-    HomeFragment adData;
+    NativeAd adData;
     Context context;
     private String adNetwork;
     private String title = "";
@@ -65,8 +65,8 @@ public class VmaxNativeContentStream {
     private VmaxAdView adView;
     RelativeLayout adContainer;
 
-    public VmaxNativeContentStream(VmaxAdView view, HomeFragment homeFragment) {
-        this.adData=homeFragment;
+    public VmaxNativeContentStream(VmaxAdView view, NativeAd nativeAd) {
+        this.adData=nativeAd;
         context=view.getContext();
         adNetwork=adData.getAdNetwork();
         adView = view;
@@ -471,7 +471,7 @@ public class VmaxNativeContentStream {
                     } catch (Exception e)
                     {
                         if (adData != null) {
-                            HomeFragment.handleAttachFailure(this.adView);
+                            NativeAd.handleAttachFailure(this.adView);
                         }
 
                         if (this.listener != null) {
@@ -484,7 +484,7 @@ public class VmaxNativeContentStream {
             {
                 e.printStackTrace();
                 if (adData != null) {
-                    HomeFragment.handleAttachFailure(this.adView);
+                    NativeAd.handleAttachFailure(this.adView);
                 }
 
                 if (this.listener != null) {
@@ -496,7 +496,7 @@ public class VmaxNativeContentStream {
         {
             e.printStackTrace();
             if (adData != null) {
-                HomeFragment.handleAttachFailure(this.adView);
+                NativeAd.handleAttachFailure(this.adView);
             }
 
             if (this.listener != null) {

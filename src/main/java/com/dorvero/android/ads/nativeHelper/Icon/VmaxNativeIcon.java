@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvero.android.ads.api.HomeFragment;
+import com.dorvero.android.ads.api.NativeAd;
 import com.dorvero.android.ads.api.ImageLoader;
 import com.dorvero.android.ads.api.NativeImageDownload;
 import com.dorvero.android.ads.api.NativeImageDownloadListener;
@@ -45,7 +45,7 @@ import java.util.List;
 
 public class VmaxNativeIcon {
     private boolean isLargePortraitScreen, isLargeLandscapeScreen;
-    HomeFragment nativeAd;
+    NativeAd nativeAd;
     private VmaxAdView adView;
     private Context context;
     private RelativeLayout portraitLayout, landscapeLayout;
@@ -71,7 +71,7 @@ public class VmaxNativeIcon {
     private String imageType = "imageIcon";
     private boolean popupVisible = false;
 
-    public VmaxNativeIcon(VmaxAdView adPopup, HomeFragment nativeAd) {
+    public VmaxNativeIcon(VmaxAdView adPopup, NativeAd nativeAd) {
         this.nativeAd = nativeAd;
         adPartner = nativeAd.getNativeAdPartner();
         clickUrl = nativeAd.getClickUrl();
@@ -154,7 +154,7 @@ public class VmaxNativeIcon {
                         public void run() {
                             try {
                                 if (nativeAd != null) {
-                                    HomeFragment.refreshTimer(adView);
+                                    NativeAd.refreshTimer(adView);
                                 }
                                 if (listener != null) {
                                     listener.onAttachFailed("Cannot Render Inmobi carousel Ads in Vmax Icon format");
@@ -213,7 +213,7 @@ public class VmaxNativeIcon {
 
                         } else {
                             if (nativeAd != null) {
-                                HomeFragment.refreshTimer(adView);
+                                NativeAd.refreshTimer(adView);
                             }
                             if (listener != null) {
                                 listener.onAttachFailed("Cannot display " + imageType + " ,Insufficient native elements.");
@@ -299,7 +299,7 @@ public class VmaxNativeIcon {
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (nativeAd != null) {
-                            HomeFragment.refreshTimer(adView);
+                            NativeAd.refreshTimer(adView);
                         }
                         if (listener != null) {
                             listener.onAttachFailed(e.getMessage());
@@ -310,7 +310,7 @@ public class VmaxNativeIcon {
         } catch (Exception e) {
             e.printStackTrace();
             if (nativeAd != null) {
-                HomeFragment.refreshTimer(adView);
+                NativeAd.refreshTimer(adView);
             }
             if (listener != null) {
                 listener.onAttachFailed(e.getMessage());
@@ -886,7 +886,7 @@ public class VmaxNativeIcon {
         } catch (Exception e) {
             e.printStackTrace();
             if (nativeAd != null) {
-                HomeFragment.refreshTimer(adView);
+                NativeAd.refreshTimer(adView);
             }
             if (listener != null) {
                 listener.onAttachFailed(e.getMessage());
@@ -960,7 +960,7 @@ public class VmaxNativeIcon {
                 public void run() {
                     try {
                         if (nativeAd != null) {
-                            HomeFragment.refreshTimer(adView);
+                            NativeAd.refreshTimer(adView);
                         }
                         if (listener != null) {
                             listener.onAttachFailed("Cannot Render Inmobi carousel Ads in Vmax Icon format");
@@ -1007,7 +1007,7 @@ public class VmaxNativeIcon {
 
                 } else {
                     if (nativeAd != null) {
-                        HomeFragment.refreshTimer(adView);
+                        NativeAd.refreshTimer(adView);
                     }
                     if (listener != null) {
                         listener.onAttachFailed("Cannot display " + imageType + " ,Insufficient native elements.");
@@ -1157,7 +1157,7 @@ public class VmaxNativeIcon {
 
             } catch (Exception e) {
                 if (nativeAd != null) {
-                    HomeFragment.refreshTimer(adView);
+                    NativeAd.refreshTimer(adView);
                 }
                 if (listener != null) {
                     listener.onAttachFailed(e.getMessage());

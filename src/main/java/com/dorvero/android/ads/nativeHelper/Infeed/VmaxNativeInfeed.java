@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvero.android.ads.api.HomeFragment;
+import com.dorvero.android.ads.api.NativeAd;
 import com.dorvero.android.ads.api.ImageLoader;
 import com.dorvero.android.ads.api.NativeImageDownload;
 import com.dorvero.android.ads.api.VmaxAdView;
@@ -47,10 +47,10 @@ public class VmaxNativeInfeed {
     private boolean isBanner = false;
     private String title = "";
     NativeViewListener listener;
-    HomeFragment nativeAd;
+    NativeAd nativeAd;
     private HashSet<NativeImageDownload> imageDownloads;
 
-    public VmaxNativeInfeed(VmaxAdView adView, HomeFragment nativeAd) {
+    public VmaxNativeInfeed(VmaxAdView adView, NativeAd nativeAd) {
         this.nativeAd = nativeAd;
         this.context = adView.getContext();
         this.adNetwork = nativeAd.getAdPartnerName();
@@ -66,7 +66,7 @@ public class VmaxNativeInfeed {
         } catch (Exception e) {
             e.printStackTrace();
             if (this.nativeAd != null) {
-                HomeFragment.handleAttachFailure(this.adView);
+                NativeAd.handleAttachFailure(this.adView);
             }
             if (this.listener != null) {
                 this.listener.onAttachFailed(e.getMessage());
@@ -212,7 +212,7 @@ public class VmaxNativeInfeed {
                     Utility.showInfoLog("vmax", "Inside registerAndShowNewsFeed Exception: " + e);
                     e.printStackTrace();
                     if (this.nativeAd != null) {
-                        HomeFragment.handleAttachFailure(this.adView);
+                        NativeAd.handleAttachFailure(this.adView);
                     }
                     if (this.listener != null) {
                         this.listener.onAttachFailed(e.getMessage());
@@ -225,7 +225,7 @@ public class VmaxNativeInfeed {
             Utility.showInfoLog("vmax", "Inside attachNativeAd Exception: " + e);
             e.printStackTrace();
             if (this.nativeAd != null) {
-                HomeFragment.handleAttachFailure(this.adView);
+                NativeAd.handleAttachFailure(this.adView);
             }
             if (this.listener != null) {
                 this.listener.onAttachFailed(e.getMessage());

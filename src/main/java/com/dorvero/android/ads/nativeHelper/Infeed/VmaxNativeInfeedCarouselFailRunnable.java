@@ -1,6 +1,6 @@
 package com.dorvero.android.ads.nativeHelper.Infeed;
 
-import com.dorvero.android.ads.api.HomeFragment;
+import com.dorvero.android.ads.api.NativeAd;
 
 final class VmaxNativeInfeedCarouselFailRunnable implements Runnable {
     final VmaxNativeInfeed infeed;
@@ -13,7 +13,7 @@ final class VmaxNativeInfeedCarouselFailRunnable implements Runnable {
     public final void run() {
         try {
             if (this.infeed.nativeAd != null) {
-                HomeFragment.handleAttachFailure(this.infeed.adView);
+                NativeAd.handleAttachFailure(this.infeed.adView);
             }
             if (this.infeed.listener != null) {
                 this.infeed.listener.onAttachFailed("Cannot Render Inmobi carousel Ads in Vmax Infeed Container(320x80)");

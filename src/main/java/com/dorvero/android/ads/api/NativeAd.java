@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragment {
+public class NativeAd {
 
     public static class Image {
         private final String url;
@@ -30,7 +30,7 @@ public class HomeFragment {
     private final JSONObject ad;
     private boolean impressionFired;
 
-    public HomeFragment(JSONObject ad) {
+    public NativeAd(JSONObject ad) {
         this.ad = ad;
     }
 
