@@ -452,7 +452,7 @@ public class InlineVastVideo extends RelativeLayout implements
 									"Billboard Video Timed out ");
 							if (!isPrepared) {
 								try {
-									Runnable mTHread = new Runnable() {
+									Runnable hideVideo = new Runnable() {
 										@Override
 										public void run() {
 											try {
@@ -471,7 +471,7 @@ public class InlineVastVideo extends RelativeLayout implements
 											}
 										}
 									};
-									new Handler(Looper.getMainLooper()).post(mTHread);
+									new Handler(Looper.getMainLooper()).post(hideVideo);
 
 								} catch (Exception ex) {
 

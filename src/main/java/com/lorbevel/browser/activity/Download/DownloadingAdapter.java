@@ -311,9 +311,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
             }
         });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Dialog dialog2 = dialog;
-        DialogHelper.setDialogWidth(context, dialog2);
-        dialog2.show();
+        DialogHelper.setDialogWidth(context, dialog);
+        dialog.show();
     }
 
     public Filter getFilter() {

@@ -20,7 +20,6 @@ final class CategoryCarouselsCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        int i = 0;
         try
         {
             List carousels = new ArrayList<>();
@@ -75,9 +74,9 @@ final class CategoryCarouselsCallback implements Callback {
 
             carousels.addAll(categoryList);
             categoryList = categories.getKidsToys().getCarouselList();
-            for(; i < categoryList.size(); i++)
+            for(int j = 0; j < categoryList.size(); j++)
             {
-                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(i);
+                ScandidBean.CarouselList carousel = (ScandidBean.CarouselList)categoryList.get(j);
                 carousel.setType("Kids & Toys");
             }
 

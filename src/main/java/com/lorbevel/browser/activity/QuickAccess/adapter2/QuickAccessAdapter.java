@@ -217,9 +217,9 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     this.elapsedMillis = simpleDateFormat.parse(date).getTime() - (publishDate.getTime() + 19800000);
                 } else {
                     SimpleDateFormat format = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy", Locale.US);
-                    String date2 = format.format(new Date());
-                    Date publishDate2 = format.parse(publishedDate.replaceAll("IST", "GMT+05:30"));
-                    this.elapsedMillis = format.parse(date2).getTime() - publishDate2.getTime();
+                    String date = format.format(new Date());
+                    Date publishDate = format.parse(publishedDate.replaceAll("IST", "GMT+05:30"));
+                    this.elapsedMillis = format.parse(date).getTime() - publishDate.getTime();
                 }
                 this.daysAgo = (int) (this.elapsedMillis / 86400000);
                 this.hoursAgo = (int) ((this.elapsedMillis - (86400000L * this.daysAgo)) / 3600000);
@@ -251,20 +251,10 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 newsViewHolder.dateView.setText("- now");
             }
             if (this.minutesAgo > 15) {
-                TextView textView = newsViewHolder.dateView;
-                StringBuilder sb = new StringBuilder();
-                sb.append("- ");
-                sb.append(this.minutesAgo);
-                sb.append(" mins");
-                textView.setText(sb.toString());
+                newsViewHolder.dateView.setText("- " + this.minutesAgo + " mins");
             }
             if (this.hoursAgo > 0) {
-                TextView textView2 = newsViewHolder.dateView;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("- ");
-                sb2.append(this.hoursAgo);
-                sb2.append(" hr");
-                textView2.setText(sb2.toString());
+                newsViewHolder.dateView.setText("- " + this.hoursAgo + " hr");
             }
             if (this.daysAgo > 0) {
                 newsViewHolder.dateView.setText("- " + this.daysAgo + " day");
