@@ -19,7 +19,7 @@ public final class AppSettings {
 
     private AppSettings(Context context) {
         this.context = context;
-        preferences = this.context.getSharedPreferences("settings", 0);
+        preferences = this.context.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     public static AppSettings getInstance(Context context) {

@@ -94,7 +94,7 @@ public class AppInstallReceiver extends BroadcastReceiver implements Constants.A
                     epsIntent.setAction("com.dorvero.ads");
                     epsIntent.putExtra("data", new JSONObject(payload.toString()).toString());
                     epsIntent.setPackage(requesterPckgName);
-                    epsIntent.addFlags(32);
+                    epsIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     PendingIntent.getBroadcast(context, 5001, epsIntent, PendingIntent.FLAG_UPDATE_CURRENT).send(5001, new PendingIntent.OnFinished() {
                         @Override
                         public void onSendFinished(PendingIntent pendingIntent, Intent intent, int i, String s, Bundle bundle) {

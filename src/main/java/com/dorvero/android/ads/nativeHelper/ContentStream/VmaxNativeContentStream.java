@@ -126,7 +126,7 @@ public class VmaxNativeContentStream {
                 if (adFormatType != null && adFormatType.equals("Inmobi Carousel")) {
 
                     Utility.showInfoLog("vmax", "Attach Inmobi Carousel");
-                    ViewGroup.LayoutParams layoutParamsnew = new ViewGroup.LayoutParams(-2, -2);
+                    ViewGroup.LayoutParams layoutParamsnew = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     adContainer.setLayoutParams(layoutParamsnew);
 
@@ -177,7 +177,7 @@ public class VmaxNativeContentStream {
                 else
                 {
 
-                    this.adLayoutParams = new ViewGroup.LayoutParams(-2, -2);
+                    this.adLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                     this.title = adData.getTitle();

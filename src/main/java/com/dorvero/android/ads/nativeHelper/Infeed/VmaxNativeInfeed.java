@@ -91,7 +91,7 @@ public class VmaxNativeInfeed {
                 this.nativeAd.registerViewForInteraction(this.adView, this.container, this.container, null);
                 new Handler().postDelayed(new VmaxNativeInfeedSuccessRunnable(this), 1000);
             } else if (type == null || !type.equals("Inmobi Carousel")) {
-                this.layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                this.layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 this.title = this.nativeAd.getTitle();
                 this.ctaText = this.nativeAd.getCtaText();
@@ -114,7 +114,7 @@ public class VmaxNativeInfeed {
                     this.titleView.setText(this.title);
                     description.setText(this.description);
                     if (this.ctaText == null || TextUtils.isEmpty(this.ctaText)) {
-                        this.ctaButton.setVisibility(8);
+                        this.ctaButton.setVisibility(View.GONE);
                     } else {
                         this.ctaButton.setText(this.ctaText);
                     }
@@ -124,13 +124,13 @@ public class VmaxNativeInfeed {
                     if (this.adNetwork.equals("facebook")) {
                         if (!(this.nativeAd.getAdChoiceIcon() == null || this.nativeAd.getAdChoiceIcon().getUrl() == null || TextUtils.isEmpty(this.nativeAd.getAdChoiceIcon().getUrl()))) {
                             queueImageDownload(this.nativeAd.getAdChoiceIcon().getUrl(), this.adChoiceImage, 15, 15);
-                            this.adChoiceImage.setVisibility(0);
+                            this.adChoiceImage.setVisibility(View.VISIBLE);
                         }
                         if (this.sponsoredView != null) {
-                            this.sponsoredView.setVisibility(4);
+                            this.sponsoredView.setVisibility(View.INVISIBLE);
                         }
                         if (this.adSourceView != null) {
-                            this.adSourceView.setVisibility(8);
+                            this.adSourceView.setVisibility(View.GONE);
                         }
                     } else if (this.adNetwork.equals("inmobi")) {
                         // The InMobi SDK is optional, so its view is reached through reflection
@@ -159,28 +159,28 @@ public class VmaxNativeInfeed {
                             }
                             this.adChoiceLayout.removeAllViews();
                             this.adChoiceLayout.addView(inmobiMediaView);
-                            this.adChoiceLayout.setVisibility(0);
+                            this.adChoiceLayout.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (this.adNetwork.equals("flurry")) {
                         if (!(this.nativeAd.getAdChoiceIcon() == null || this.nativeAd.getAdChoiceIcon().getUrl() == null || TextUtils.isEmpty(this.nativeAd.getAdChoiceIcon().getUrl()))) {
                             queueImageDownload(this.nativeAd.getAdChoiceIcon().getUrl(), this.adChoiceImage, 15, 15);
-                            this.adChoiceImage.setVisibility(0);
+                            this.adChoiceImage.setVisibility(View.VISIBLE);
                         }
                         if (!(this.adSourceView == null || this.nativeAd.getAdSource() == null)) {
-                            this.adSourceView.setVisibility(0);
+                            this.adSourceView.setVisibility(View.VISIBLE);
                             this.adSourceView.setText(this.nativeAd.getAdSource());
                         }
                         if (this.sponsoredView != null) {
-                            this.sponsoredView.setVisibility(4);
+                            this.sponsoredView.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         if (this.sponsoredView != null) {
-                            this.sponsoredView.setVisibility(0);
+                            this.sponsoredView.setVisibility(View.VISIBLE);
                         }
                         if (this.adSourceView != null) {
-                            this.adSourceView.setVisibility(8);
+                            this.adSourceView.setVisibility(View.GONE);
                         }
                         this.titleView.post(new VmaxNativeInfeedLayoutRunnable(this));
                     }

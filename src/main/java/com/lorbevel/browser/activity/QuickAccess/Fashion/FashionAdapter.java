@@ -68,7 +68,7 @@ public final class FashionAdapter extends RecyclerView.Adapter<RecyclerView.View
         ProductAdapter horizontalAdapter = new ProductAdapter(context);
         horizontalAdapter.setProducts(products);
         dressViewHolder.horizontalRecycler.setHasFixedSize(true);
-        dressViewHolder.horizontalRecycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        dressViewHolder.horizontalRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         dressViewHolder.horizontalRecycler.setAdapter(horizontalAdapter);
         dressViewHolder.horizontalRecycler.setNestedScrollingEnabled(false);
 

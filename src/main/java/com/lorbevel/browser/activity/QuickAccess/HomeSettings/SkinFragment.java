@@ -106,7 +106,7 @@ public final class SkinFragment extends Fragment implements View.OnClickListener
                 HomeSettingsActivity homeSettingsActivity = (HomeSettingsActivity) activity;
                 Intent intent = homeSettingsActivity.getIntent();
                 intent.putExtra("HomeSettings", "SkinFragment");
-                homeSettingsActivity.setResult(-1, intent);
+                homeSettingsActivity.setResult(Activity.RESULT_OK, intent);
                 homeSettingsActivity.finish();
                 break;
             }

@@ -92,7 +92,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
         Intent intent = new Intent(this.context, WebViewPagerActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putSerializable("webview_pager_data", (Serializable) pagerItems);
         bundle.putInt("newsPosition", position);
@@ -157,9 +157,9 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Glide.with(this.context).load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).crossFade().into(newsViewHolder.thumbnail);
             }
             if (videoCode != null && videoCode.equals("99")) {
-                newsViewHolder.playIcon.setVisibility(0);
+                newsViewHolder.playIcon.setVisibility(View.VISIBLE);
             } else {
-                newsViewHolder.playIcon.setVisibility(8);
+                newsViewHolder.playIcon.setVisibility(View.GONE);
             }
             newsViewHolder.titleView.setText(newsDataBean.getTitle());
             newsViewHolder.sourceView.setText(newsDataBean.getSource());

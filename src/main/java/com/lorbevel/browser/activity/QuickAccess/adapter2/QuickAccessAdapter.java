@@ -283,7 +283,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         i++;
                     }
                     Intent intent = new Intent(QuickAccessAdapter.this.context, WebViewPagerActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("webview_pager_data", (Serializable) newsPagerBeans);
                     bundle.putInt("newsPosition", QuickAccessAdapter.this.selectedNewsPosition);
