@@ -325,9 +325,9 @@ public class ContentRepository {
                             int adPos = adPositions.get(i);
                             AdItemBean bean = null;
                             if (preferences.getNewsOption().equalsIgnoreCase("np"))
-                                bean = new AdItemBean(3, null, i);
+                                bean = new AdItemBean(AdItemBean.TYPE_WEBVIEW_AD, null, i);
                             else
-                                bean = new AdItemBean(2, null, i);
+                                bean = new AdItemBean(AdItemBean.TYPE_VMAX_AD, null, i);
                             if (adList.size() > adPos) {
                                 adList.add(adPos, bean);
                             }

@@ -141,7 +141,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     int count1 =0;
                     for (int i = 0; i < quickSearchEngineItems.size(); i++)
                     {
-                        if(quickSearchEngineItems.get(i).getType() == 1)
+                        if(quickSearchEngineItems.get(i).getType() == OTHER_APPS)
                         {
                             if(count1<=0)
                             {
@@ -150,7 +150,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
 
-                        if (quickSearchEngineItems.get(i).getType() == 1)
+                        if (quickSearchEngineItems.get(i).getType() == OTHER_APPS)
                         {
                             items.add(quickSearchEngineItems.get(i));
                         }
@@ -161,7 +161,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     int count = 0;
                     for (int i = 0; i < quickSearchEngineItems.size(); i++)
                     {
-                        if (quickSearchEngineItems.get(i).getType() == 1)
+                        if (quickSearchEngineItems.get(i).getType() == OTHER_APPS)
                         {
                             count++;
                             items.add(quickSearchEngineItems.get(i));
@@ -208,7 +208,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     for (int i = 0; i < quickSearchEngineItems.size(); i++)
                     {
-                        if(quickSearchEngineItems.get(i).getType() == 1)
+                        if(quickSearchEngineItems.get(i).getType() == OTHER_APPS)
                         {
                             if(count1<=0)
                             {
@@ -217,7 +217,7 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
 
-                        if (quickSearchEngineItems.get(i).getType() == 1)
+                        if (quickSearchEngineItems.get(i).getType() == OTHER_APPS)
                         {
                             String categorycount1 = quickSearchEngineItems.get(i).getAsOtherApp().getCategory();
                             if (!items.contains(categorycount1))

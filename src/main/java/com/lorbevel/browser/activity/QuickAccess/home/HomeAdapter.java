@@ -226,7 +226,7 @@ public class HomeAdapter
     @Override
     public final int getItemViewType(final int position) {
         // ad and webview ad types carry their ad slot in the last digit
-        return items.get(position) instanceof String ? TYPE_HEADER : items.get(position) instanceof CityItem ? TYPE_CITY : items.get(position) instanceof AdItemBean ? ((AdItemBean) items.get(position)).getType() == 0 ? TYPE_NEWS_ITEM : ((AdItemBean) items.get(position)).getType() == 2 ? ((AdItemBean) items.get(position)).getAdPosition() + 50 : ((AdItemBean) items.get(position)).getType() == 3 ? ((AdItemBean) items.get(position)).getAdPosition() + 60 : -1 : items.get(position) instanceof RegionalAppsItem ? TYPE_APPS_ITEM : items.get(position) instanceof ProgressItem ? TYPE_PROGRESS_ITEM : items.get(position) instanceof SearchItem ? TYPE_SEARCH_ITEM : TYPE_APPS_DEFAULT_ITEM;
+        return items.get(position) instanceof String ? TYPE_HEADER : items.get(position) instanceof CityItem ? TYPE_CITY : items.get(position) instanceof AdItemBean ? ((AdItemBean) items.get(position)).getType() == AdItemBean.TYPE_NEWS_BEAN ? TYPE_NEWS_ITEM : ((AdItemBean) items.get(position)).getType() == AdItemBean.TYPE_VMAX_AD ? ((AdItemBean) items.get(position)).getAdPosition() + 50 : ((AdItemBean) items.get(position)).getType() == AdItemBean.TYPE_WEBVIEW_AD ? ((AdItemBean) items.get(position)).getAdPosition() + 60 : -1 : items.get(position) instanceof RegionalAppsItem ? TYPE_APPS_ITEM : items.get(position) instanceof ProgressItem ? TYPE_PROGRESS_ITEM : items.get(position) instanceof SearchItem ? TYPE_SEARCH_ITEM : TYPE_APPS_DEFAULT_ITEM;
     }
 
     public final int getCurrentPosition() {
@@ -445,7 +445,7 @@ public class HomeAdapter
 
                             ArrayList<NewsPagerBean> newsList = new ArrayList<>();
                             for (int i = 0; i < adItems.size(); i++) {
-                                if (adItems.get(i).getType() == 0) {
+                                if (adItems.get(i).getType() == AdItemBean.TYPE_NEWS_BEAN) {
                                     NewsPagerBean newsBean = new NewsPagerBean();
                                     if (settings.getNewsOption().equalsIgnoreCase("pv")) {
                                         url =

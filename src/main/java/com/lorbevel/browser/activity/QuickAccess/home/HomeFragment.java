@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                             ArrayList<AdItemBean> adsItems = new ArrayList<>();
                             for (int i = 0; i < listNews.size(); i++) {
                                 NewsDataBean newsDataBean = listNews.get(i);
-                                AdItemBean adItemBean = new AdItemBean(0, newsDataBean, -1);
+                                AdItemBean adItemBean = new AdItemBean(AdItemBean.TYPE_NEWS_BEAN, newsDataBean, -1);
                                 adsItems.add(adItemBean);
                             }
                             adapter.setData(list, adsItems);
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                             ArrayList<AdItemBean> adsItems = new ArrayList<>();
                             for (int i = 0; i < listNews.size(); i++) {
                                 NewsDataBean newsDataBean = listNews.get(i);
-                                AdItemBean adItemBean = new AdItemBean(0, newsDataBean, -1);
+                                AdItemBean adItemBean = new AdItemBean(AdItemBean.TYPE_NEWS_BEAN, newsDataBean, -1);
                                 adsItems.add(adItemBean);
                             }
                             ContentRepository repository = contentRepository;
@@ -446,7 +446,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                         ArrayList<AdItemBean> adsItems = new ArrayList<>();
                         for (int i = 0; i < listNews.size(); i++) {
                             NewsDataBean newsDataBean = listNews.get(i);
-                            AdItemBean adItemBean = new AdItemBean(0, newsDataBean, -1);
+                            AdItemBean adItemBean = new AdItemBean(AdItemBean.TYPE_NEWS_BEAN, newsDataBean, -1);
                             adsItems.add(adItemBean);
                         }
                         if (page == 1) {
@@ -539,7 +539,7 @@ public class HomeFragment extends Fragment implements QuickAccessView {
                     ArrayList<AdItemBean> adsItems = new ArrayList<>();
                     for (int i = 0; i < listNews.size(); i++) {
                         NewsDataBean newsDataBean = listNews.get(i);
-                        AdItemBean adItemBean = new AdItemBean(0, newsDataBean, -1);
+                        AdItemBean adItemBean = new AdItemBean(AdItemBean.TYPE_NEWS_BEAN, newsDataBean, -1);
                         adsItems.add(adItemBean);
                     }
                     if (page == 1) {
