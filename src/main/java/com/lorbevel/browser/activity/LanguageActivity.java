@@ -303,7 +303,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             ImageView imageView = (ImageView) convertView.findViewById(R.id.checkButton);
             LinearLayout itemText = (LinearLayout) convertView.findViewById(R.id.itemText);
             textView.setTypeface(Typeface.createFromAsset(this.context.getApplicationContext().getAssets(), "Roboto-Medium.ttf"));
-            if (((String) this.items.get(position)).equalsIgnoreCase(LanguageActivity.this.selectedNewsLanguage)) {
+            if (this.items.get(position).equalsIgnoreCase(LanguageActivity.this.selectedNewsLanguage)) {
                 imageView.setImageResource(R.drawable.ic_check);
             } else {
                 imageView.setImageResource(0);
@@ -312,7 +312,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             textView.setText((CharSequence) this.items.get(position));
             itemText.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    LanguageActivity.this.selectedNewsLanguage = (String) NewsLanguageAdapter.this.items.get(position);
+                    LanguageActivity.this.selectedNewsLanguage = NewsLanguageAdapter.this.items.get(position);
                     NewsLanguageAdapter.this.notifyDataSetChanged();
                 }
             });
@@ -357,7 +357,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             ImageView imageView = (ImageView) convertView.findViewById(R.id.checkButton);
             LinearLayout itemText = (LinearLayout) convertView.findViewById(R.id.itemText);
             textView.setTypeface(Typeface.createFromAsset(this.context.getApplicationContext().getAssets(), "Roboto-Medium.ttf"));
-            if (((String) this.items.get(position)).equalsIgnoreCase(LanguageActivity.this.selectedVideoLanguage)) {
+            if (this.items.get(position).equalsIgnoreCase(LanguageActivity.this.selectedVideoLanguage)) {
                 imageView.setImageResource(R.drawable.ic_check);
             } else {
                 imageView.setImageResource(0);
@@ -366,7 +366,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             textView.setText((CharSequence) this.items.get(position));
             itemText.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    LanguageActivity.this.selectedVideoLanguage = (String) VideoLanguageAdapter.this.items.get(position);
+                    LanguageActivity.this.selectedVideoLanguage = VideoLanguageAdapter.this.items.get(position);
                     VideoLanguageAdapter.this.notifyDataSetChanged();
                 }
             });

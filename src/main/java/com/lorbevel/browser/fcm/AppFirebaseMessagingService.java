@@ -45,9 +45,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             if (MoEngageNotificationUtils.isFromMoEngagePlatform(data)) {
                 PushManager.getInstance().getPushHandler().handlePushPayload(getApplicationContext(), data);
                 String str = remoteMessage.getData().get("gcm_webUrl");
-                String title = (String) remoteMessage.getData().get("gcm_title");
-                String alert = (String) remoteMessage.getData().get("description");
-                String clickToAction = (String) remoteMessage.getData().get("gameiconurl");
+                String title = remoteMessage.getData().get("gcm_title");
+                String alert = remoteMessage.getData().get("description");
+                String clickToAction = remoteMessage.getData().get("gameiconurl");
                 if (str != null && str.isEmpty()) {
                     title = str;
                 }
@@ -110,8 +110,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             String interstitial_ad_status;
             String interstitial_ad_status_start;
             String launchUrl;
-            String title = (String) remoteMessage.getData().get("title");
-            String alert = (String) remoteMessage.getData().get("description");
+            String title = remoteMessage.getData().get("title");
+            String alert = remoteMessage.getData().get("description");
 
             this.notificationManager = NotificationManager2.getInstance(getApplicationContext());
             settings = AppSettings.getInstance(getApplicationContext());
@@ -121,26 +121,26 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             if (!settings.isValidateAppNotiStatus() && !settings.isNotificationStatus()) {
                 return;
             }
-            if ("true".equalsIgnoreCase((String) remoteMessage.getData().get("sp"))) {
+            if ("true".equalsIgnoreCase(remoteMessage.getData().get("sp"))) {
                 return;
             }
 
-            bigImage = (String) remoteMessage.getData().get("big_image");
-            smallImage = (String) remoteMessage.getData().get("small_image");
-            launchUrl = (String) remoteMessage.getData().get("launch_url");
-            clickToAction = (String) remoteMessage.getData().get("click_to_action");
-            layoutType = (String) remoteMessage.getData().get("layout_type");
-            pushId = Integer.valueOf((String) remoteMessage.getData().get("pushId"));
-            headsup = (String) remoteMessage.getData().get("headsup");
-            bannerAd = (String) remoteMessage.getData().get("ba");
-            openReport = (String) remoteMessage.getData().get("or");
-            deliveryReport = (String) remoteMessage.getData().get("dr");
-            sent_time = (String) remoteMessage.getData().get("sft");
-            interstitial_ad_status = (String) remoteMessage.getData().get("ia");
-            interstitial_ad_status_start = (String) remoteMessage.getData().get("ias");
-            web_status = Boolean.valueOf((String) remoteMessage.getData().get("wv"));
-            mDeviceId = (String) remoteMessage.getData().get("di");
-            smallAsBigIconStatus = (String) remoteMessage.getData().get("sab");
+            bigImage = remoteMessage.getData().get("big_image");
+            smallImage = remoteMessage.getData().get("small_image");
+            launchUrl = remoteMessage.getData().get("launch_url");
+            clickToAction = remoteMessage.getData().get("click_to_action");
+            layoutType = remoteMessage.getData().get("layout_type");
+            pushId = Integer.valueOf(remoteMessage.getData().get("pushId"));
+            headsup = remoteMessage.getData().get("headsup");
+            bannerAd = remoteMessage.getData().get("ba");
+            openReport = remoteMessage.getData().get("or");
+            deliveryReport = remoteMessage.getData().get("dr");
+            sent_time = remoteMessage.getData().get("sft");
+            interstitial_ad_status = remoteMessage.getData().get("ia");
+            interstitial_ad_status_start = remoteMessage.getData().get("ias");
+            web_status = Boolean.valueOf(remoteMessage.getData().get("wv"));
+            mDeviceId = remoteMessage.getData().get("di");
+            smallAsBigIconStatus = remoteMessage.getData().get("sab");
             if ("true".equalsIgnoreCase(mDeviceId)) {
                 launchUrl = launchUrl + Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);

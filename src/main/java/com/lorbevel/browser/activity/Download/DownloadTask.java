@@ -176,15 +176,15 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
             builder.setContentTitle((CharSequence) desc);
 
             Intent resume = new Intent("com.lorbevel.browser.downloader.ACTION_RESUME_NOTIFICATION");
-            resume.putExtra("DownloadTaskID", (long) fileId);
+            resume.putExtra("DownloadTaskID", fileId);
             PendingIntent retryIntent = PendingIntent.getBroadcast(context, (int) fileId, resume, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent pause = new Intent("com.lorbevel.browser.downloader.ACTION_PAUSE_NOTIFICATION");
-            pause.putExtra("DownloadTaskID", (long) fileId);
+            pause.putExtra("DownloadTaskID", fileId);
             PendingIntent pauseIntent = PendingIntent.getBroadcast(context, (int) fileId, pause, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent delete = new Intent("com.lorbevel.browser.downloader.ACTION_DELETE_NOTIFICATION");
-            delete.putExtra("DownloadTaskID", (long) fileId);
+            delete.putExtra("DownloadTaskID", fileId);
             PendingIntent deleteIntent = PendingIntent.getBroadcast(context, (int) fileId, delete, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (downloadStatus.equals("DownloadPause")) {
                 builder.addAction(R.drawable.ic_pause_circle_outline_black_24dp, "Pause", pauseIntent);

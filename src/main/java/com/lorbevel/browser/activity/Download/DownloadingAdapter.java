@@ -369,8 +369,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter {
                 int count = list2.size();
                 ArrayList<DownloadItem> newValues = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    check = ((DownloadItem) list2.get(i)).fileName;
-                    String urlCheck = ((DownloadItem) list2.get(i)).url;
+                    check = list2.get(i).fileName;
+                    String urlCheck = list2.get(i).url;
                     if (check != null) {
                         check = check.toLowerCase();
                         if (check.contains(filterString)) {

@@ -16,7 +16,7 @@ final class AdsSuggestionCallback implements Callback<AdsSuggestionsSuggestBean>
     @Override
     public void onResponse(Call<AdsSuggestionsSuggestBean> call, Response<AdsSuggestionsSuggestBean> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            AdsSuggestionsSuggestBean suggestions = (AdsSuggestionsSuggestBean) apiResponse.body();
+            AdsSuggestionsSuggestBean suggestions = apiResponse.body();
             searchSuggestionView.adSuggestions.clear();
             if(suggestions!=null && suggestions.getAds()!=null) {
                 searchSuggestionView.adSuggestions.add(suggestions.getAds());

@@ -16,7 +16,7 @@ final class ExpressSuggestionCallback implements Callback<AdsSuggestionsExpress>
     @Override
     public void onResponse(Call<AdsSuggestionsExpress> call, Response<AdsSuggestionsExpress> apiResponse) {
         if (apiResponse.isSuccessful()) {
-            AdsSuggestionsExpress express = (AdsSuggestionsExpress) apiResponse.body();
+            AdsSuggestionsExpress express = apiResponse.body();
             if(express!=null && express.getAds()!=null && express.getAds().getAd()!=null) {
                 AdsSuggestionsExpress.AdsBean.AdBean bean=express.getAds().getAd();
                 searchSuggestionView.adUrl=bean.getRurl();

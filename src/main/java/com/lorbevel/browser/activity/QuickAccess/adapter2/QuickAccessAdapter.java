@@ -272,8 +272,8 @@ public class QuickAccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     List<NewsPagerBean> newsPagerBeans = new ArrayList<>();
                     while (i < QuickAccessAdapter.this.newsList.size()) {
                         NewsPagerBean pagerBean = new NewsPagerBean();
-                        String pagerURL = QuickAccessAdapter.this.preferences.getNewsOption().equalsIgnoreCase("pv") ? QuickAccessAdapter.this.preferences.getPublicVibeUrl() + ((StateNewsDataBean) QuickAccessAdapter.this.newsList.get(i)).getPostId() : ((StateNewsDataBean) QuickAccessAdapter.this.newsList.get(i)).getPostId();
-                        String pagerTitle = ((StateNewsDataBean) QuickAccessAdapter.this.newsList.get(i)).getTitle();
+                        String pagerURL = QuickAccessAdapter.this.preferences.getNewsOption().equalsIgnoreCase("pv") ? QuickAccessAdapter.this.preferences.getPublicVibeUrl() + QuickAccessAdapter.this.newsList.get(i).getPostId() : QuickAccessAdapter.this.newsList.get(i).getPostId();
+                        String pagerTitle = QuickAccessAdapter.this.newsList.get(i).getTitle();
                         pagerBean.setURL(pagerURL);
                         pagerBean.setTitle(pagerTitle);
                         if (pagerURL.equals(newsURL)) {
