@@ -163,43 +163,43 @@ public final class NetworkApiClient {
         mainRetrofit.create(EndPointInterface.class).setVideosLanguageName(request).enqueue(callback);
     }
 
-    public final void getHomeItems2(Callback<HomeAppsBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getHomeItems(str, settings.getChangeCountry()).enqueue(callback);
+    public final void getHomeItems2(Callback<HomeAppsBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getHomeItems(customer, settings.getChangeCountry()).enqueue(callback);
     }
 
-    public final void getQuickServices2(Callback<QuickServicesBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getQuickServices(str, settings.getChangeCountry()).enqueue(callback);
+    public final void getQuickServices2(Callback<QuickServicesBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getQuickServices(customer, settings.getChangeCountry()).enqueue(callback);
     }
 
-    public final void getTopApps2(Callback<TopAppsBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getTopApps(str, settings.getChangeCountry()).enqueue(callback);
+    public final void getTopApps2(Callback<TopAppsBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getTopApps(customer, settings.getChangeCountry()).enqueue(callback);
     }
 
-    public final void getContentProviderItems2(Callback<ContentProviderBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getContentProviderItems(str, settings.getChangeCountry()).enqueue(callback);
+    public final void getContentProviderItems2(Callback<ContentProviderBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getContentProviderItems(customer, settings.getChangeCountry()).enqueue(callback);
     }
 
     public final void getTableVersion2(Callback<VersionBean> callback) {
         mainRetrofit.create(EndPointInterface.class).getTableVersion().enqueue(callback);
     }
 
-    public final void getShoppingItems2(Callback<ShoppingBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getShoppingItems(str).enqueue(callback);
+    public final void getShoppingItems2(Callback<ShoppingBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getShoppingItems(customer).enqueue(callback);
     }
 
-    public final void getAccessToken2(Callback<AccessTokenBean.Response> callback, String str) {
-        publicVibeRetrofit.create(EndPointInterface.class).getAccessToken(str).enqueue(callback);
+    public final void getAccessToken2(Callback<AccessTokenBean.Response> callback, String request) {
+        publicVibeRetrofit.create(EndPointInterface.class).getAccessToken(request).enqueue(callback);
     }
 
-    public final void getPublicVibeNewsCardByGenre(Callback<PublicVibeBean> callback, Integer num, String str, String str2, Integer num2) {
+    public final void getPublicVibeNewsCardByGenre(Callback<PublicVibeBean> callback, Integer languageId, String apiKey, String batchId, Integer genre) {
         publicVibeRetrofit.create(EndPointInterface.class)
-                .getPublicVibeNewsCard("posts/latest/batch/" + str2 + "/?fulldescription=false&newstype=article&genre=" + num2 + "&limit=20&language=" + num + "&apikey=" + str)
+                .getPublicVibeNewsCard("posts/latest/batch/" + batchId + "/?fulldescription=false&newstype=article&genre=" + genre + "&limit=20&language=" + languageId + "&apikey=" + apiKey)
                 .enqueue(callback);
     }
 
-    public final void getPublicVibeNewsCard2(Callback<PublicVibeBean> callback, Integer num, String str, String str2) {
+    public final void getPublicVibeNewsCard2(Callback<PublicVibeBean> callback, Integer languageId, String apiKey, String batchId) {
         publicVibeRetrofit.create(EndPointInterface.class)
-                .getPublicVibeNewsCard("posts/latest/batch/" + str2 + "/?fulldescription=false&pagename=news-home&limit=20&language=" + num + "&apikey=" + str)
+                .getPublicVibeNewsCard("posts/latest/batch/" + batchId + "/?fulldescription=false&pagename=news-home&limit=20&language=" + languageId + "&apikey=" + apiKey)
                 .enqueue(callback);
     }
 
@@ -207,28 +207,28 @@ public final class NetworkApiClient {
         scandidRetrofit.create(EndPointInterface.class).getScandidItems().enqueue(callback);
     }
 
-    public final void clickedPushNotification2(Callback<NotificationBean.Response> callback, Integer num) {
-        mainRetrofit.create(EndPointInterface.class).clickedPushNotification(num).enqueue(callback);
+    public final void clickedPushNotification2(Callback<NotificationBean.Response> callback, Integer pushId) {
+        mainRetrofit.create(EndPointInterface.class).clickedPushNotification(pushId).enqueue(callback);
     }
 
-    public final void receivedPushNotification2(Callback<NotificationBean.Response> callback, Integer num) {
-        mainRetrofit.create(EndPointInterface.class).receivedPushNotification(num).enqueue(callback);
+    public final void receivedPushNotification2(Callback<NotificationBean.Response> callback, Integer pushId) {
+        mainRetrofit.create(EndPointInterface.class).receivedPushNotification(pushId).enqueue(callback);
     }
 
     public final void appLaunchByIntent2(Callback<LaunchBean.Response> callback, LaunchBean.Request request) {
         mainRetrofit.create(EndPointInterface.class).appLaunchByIntent(request).enqueue(callback);
     }
 
-    public final void getCampaignItems2(Callback<CampaignBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getCampaignItems(str).enqueue(callback);
+    public final void getCampaignItems2(Callback<CampaignBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getCampaignItems(customer).enqueue(callback);
     }
 
-    public final void getTopTabs2(Callback<TopTabsBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getTopTabs(str, settings.getChangeCountry()).enqueue(callback);
+    public final void getTopTabs2(Callback<TopTabsBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getTopTabs(customer, settings.getChangeCountry()).enqueue(callback);
     }
 
-    public final void getNewsFeed2(Callback<NewsPointBean> callback,String str,String str2,int str3) {
-        newsRetrofit.create(EndPointInterface.class).getNewsFeed(str,str2,str3).enqueue(callback);
+    public final void getNewsFeed2(Callback<NewsPointBean> callback,String language,String section,int offset) {
+        newsRetrofit.create(EndPointInterface.class).getNewsFeed(language,section,offset).enqueue(callback);
     }
 
     public final void getDomainHostFile2(Callback<ResponseBody> apiCallback) {
@@ -239,39 +239,39 @@ public final class NetworkApiClient {
         hostFileRetrofit.create(EndPointInterface.class).getWhiteListHostFile().enqueue(apiCallback);
     }
 
-    public final void getGamesItems2(Callback<GamesDataBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getGamesItems(str).enqueue(callback);
+    public final void getGamesItems2(Callback<GamesDataBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getGamesItems(customer).enqueue(callback);
     }
 
-    public final void getStatesItems2(Callback<MyStateBean> callback, String str) {
-        mainRetrofit.create(EndPointInterface.class).getStatesItems(str).enqueue(callback);
+    public final void getStatesItems2(Callback<MyStateBean> callback, String customer) {
+        mainRetrofit.create(EndPointInterface.class).getStatesItems(customer).enqueue(callback);
     }
 
-    public final void getVideosItems2(Callback<VideosDataBean> callback, String str,String str2) {
-        mainRetrofit.create(EndPointInterface.class).getVideosItems(str2,str).enqueue(callback);
+    public final void getVideosItems2(Callback<VideosDataBean> callback, String language,String customer) {
+        mainRetrofit.create(EndPointInterface.class).getVideosItems(customer,language).enqueue(callback);
     }
 
-    public final void getVideoSectionItems2(Callback<VideosDataBean> callback, String str,String str2,String str3,String str4) {
-        mainRetrofit.create(EndPointInterface.class).getVideoSectionItems(str,str2,str3,str4).enqueue(callback);
+    public final void getVideoSectionItems2(Callback<VideosDataBean> callback, String customer,String section,String category,String subCategory) {
+        mainRetrofit.create(EndPointInterface.class).getVideoSectionItems(customer,section,category,subCategory).enqueue(callback);
     }
 
-    public final void getVideoregChannelDataItems2(Callback<VideosDataBean> callback, String str,String str2) {
-        mainRetrofit.create(EndPointInterface.class).getVideoregChannelDataItems(str,str2).enqueue(callback);
+    public final void getVideoregChannelDataItems2(Callback<VideosDataBean> callback, String language,String ss) {
+        mainRetrofit.create(EndPointInterface.class).getVideoregChannelDataItems(language,ss).enqueue(callback);
     }
 
-    public final void getFashionItems2(Callback<FashionBean> callback, String str) {
-        fashionRetrofit.create(EndPointInterface.class).getFashionItems(str).enqueue(callback);
+    public final void getFashionItems2(Callback<FashionBean> callback, String request) {
+        fashionRetrofit.create(EndPointInterface.class).getFashionItems(request).enqueue(callback);
     }
 
     public final void getFashionSellItems2(JsonObject request, Callback<FashionItemMainDataBean> callback) {
         fashionRetrofit.create(EndPointInterface.class).getFashionSellItems(request).enqueue(callback);
     }
 
-    public final void getAdsSuggestionsSuggest2(Callback<AdsSuggestionsSuggestBean> callback, String str, String str2) {
-        adsSuggestSuggestRetrofit.create(EndPointInterface.class).getAdsSuggestionsSuggest(str,str2).enqueue(callback);
+    public final void getAdsSuggestionsSuggest2(Callback<AdsSuggestionsSuggestBean> callback, String keyword, String deviceId) {
+        adsSuggestSuggestRetrofit.create(EndPointInterface.class).getAdsSuggestionsSuggest(keyword,deviceId).enqueue(callback);
     }
 
-    public final void getAdsSuggestionsExpress2(Callback<AdsSuggestionsExpress> callback, String str, String str2) {
-        adsSuggestExpressRetrofit.create(EndPointInterface.class).getAdsSuggestionsExpress(str,str2).enqueue(callback);
+    public final void getAdsSuggestionsExpress2(Callback<AdsSuggestionsExpress> callback, String keyword, String deviceId) {
+        adsSuggestExpressRetrofit.create(EndPointInterface.class).getAdsSuggestionsExpress(keyword,deviceId).enqueue(callback);
     }
 }
