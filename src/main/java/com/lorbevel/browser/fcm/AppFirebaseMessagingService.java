@@ -44,12 +44,12 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             Map<String, String> data = remoteMessage.getData();
             if (MoEngageNotificationUtils.isFromMoEngagePlatform(data)) {
                 PushManager.getInstance().getPushHandler().handlePushPayload(getApplicationContext(), data);
-                String str = remoteMessage.getData().get("gcm_webUrl");
+                String webUrl = remoteMessage.getData().get("gcm_webUrl");
                 String title = remoteMessage.getData().get("gcm_title");
                 String alert = remoteMessage.getData().get("description");
                 String clickToAction = remoteMessage.getData().get("gameiconurl");
-                if (str != null && str.isEmpty()) {
-                    title = str;
+                if (webUrl != null && webUrl.isEmpty()) {
+                    title = webUrl;
                 }
                 NotificationBean notificationBean = new NotificationBean(
                         title,
@@ -57,7 +57,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                         "",
                         "",
                         clickToAction,
-                        str,
+                        webUrl,
                         0,
                         false,
                         "",

@@ -151,13 +151,13 @@ public final class BookmarkManager {
         }
 
         public final int compare(Object obj1, Object obj2) {
-            BookMarkBean ibookmarkItem = (BookMarkBean) obj1;
+            BookMarkBean bookmarkItem1 = (BookMarkBean) obj1;
             BookMarkBean bookmarkItem2 = (BookMarkBean) obj2;
-            if (ibookmarkItem != null && bookmarkItem2 != null) {
-                if (ibookmarkItem.isFolder() == bookmarkItem2.isFolder()) {
-                    return ibookmarkItem.getTitle().toLowerCase(Locale.getDefault()).compareTo(bookmarkItem2.getTitle().toLowerCase(Locale.getDefault()));
+            if (bookmarkItem1 != null && bookmarkItem2 != null) {
+                if (bookmarkItem1.isFolder() == bookmarkItem2.isFolder()) {
+                    return bookmarkItem1.getTitle().toLowerCase(Locale.getDefault()).compareTo(bookmarkItem2.getTitle().toLowerCase(Locale.getDefault()));
                 }
-                if (ibookmarkItem.isFolder()) {
+                if (bookmarkItem1.isFolder()) {
                     return 1;
                 }
                 return -1;

@@ -88,12 +88,12 @@ public final class HistoryManager {
         return suggestionBeans;
     }
 
-    public final synchronized void addHistory(final String url, String str) {
+    public final synchronized void addHistory(final String url, String title) {
         this.database = BlueSkyDatabaseHelper.getInstance(this.context);
-        if (str == null || str.isEmpty()) {
-            str = url;
+        if (title == null || title.isEmpty()) {
+            title = url;
         }
-        final HistoryBean historyBean = new HistoryBean(url, str);
+        final HistoryBean historyBean = new HistoryBean(url, title);
         insertHistory(historyBean);
     }
 
@@ -110,9 +110,9 @@ public final class HistoryManager {
 
     private synchronized void insertHistory(final HistoryBean historyBean) {
         database = BlueSkyDatabaseHelper.getInstance(context);
-        HistoryBean obj = new HistoryBean(historyBean.getUrl(), historyBean.getTitle());
-        obj.setVisitedTime(System.currentTimeMillis());
-        database.saveHistory(obj);
+        HistoryBean entry = new HistoryBean(historyBean.getUrl(), historyBean.getTitle());
+        entry.setVisitedTime(System.currentTimeMillis());
+        database.saveHistory(entry);
     }
 
     public final synchronized List<HistoryBean> getHistories() {

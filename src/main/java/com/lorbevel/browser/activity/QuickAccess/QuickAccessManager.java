@@ -178,16 +178,16 @@ public class QuickAccessManager {
                             if (!dbVersion.getServerTlversion().equals(version.getServerTlversion())) {
                                 List<ModifiedTabListBean> modifiedTabListBeans = ContentRepository.loadModifiedTabs();
                                 if (modifiedTabListBeans != null && !modifiedTabListBeans.isEmpty()) {
-                                    boolean status1 = false;
-                                    for (int i0 = 0; i0 < modifiedTabListBeans.size(); i0++) {
-                                        String modifiedTabName = modifiedTabListBeans.get(i0).getName();
-                                        boolean status = false;
-                                        for (int j0 = 0; j0 < data.size(); j0++) {
-                                            if (modifiedTabName.equalsIgnoreCase(data.get(j0).getName())) {
-                                                status = true;
+                                    boolean tabModified = false;
+                                    for (int i = 0; i < modifiedTabListBeans.size(); i++) {
+                                        String modifiedTabName = modifiedTabListBeans.get(i).getName();
+                                        boolean tabOnServer = false;
+                                        for (int j = 0; j < data.size(); j++) {
+                                            if (modifiedTabName.equalsIgnoreCase(data.get(j).getName())) {
+                                                tabOnServer = true;
                                             }
                                         }
-                                        if (!status) {
+                                        if (!tabOnServer) {
                                             ContentRepository.removeModifiedTab(QuickAccessManager.this.context, modifiedTabName);
                                         }
                                     }
@@ -198,15 +198,15 @@ public class QuickAccessManager {
                                         int serverInitiated = 0;
                                         for (int j = 0; j < modifiedTabListBeans.size(); j++) {
                                             if (modifiedTabListBeans.get(j).getName().equalsIgnoreCase(tabName)) {
-                                                status1 = true;
+                                                tabModified = true;
                                                 serverInitiated = modifiedTabListBeans.get(j).isServerInitiated();
                                                 interestStatus = modifiedTabListBeans.get(j).isUserSelected();
                                             }
                                         }
-                                        if (status1 && serverDefault != serverInitiated) {
+                                        if (tabModified && serverDefault != serverInitiated) {
                                             ContentRepository.removeModifiedTab(QuickAccessManager.this.context, tabName);
                                         }
-                                        if (status1) {
+                                        if (tabModified) {
                                             ModifiedTabListBean trimModel = new ModifiedTabListBean(
                                                     tabName.toUpperCase(),
                                                     serverInitiated,
@@ -217,7 +217,7 @@ public class QuickAccessManager {
                                                     data.get(i).getDisplay_status());
                                             ContentRepository.updateModifiedTab(QuickAccessManager.this.context, trimModel);
                                         }
-                                        if (!status1 && serverDefault == 1) {
+                                        if (!tabModified && serverDefault == 1) {
                                             ModifiedTabListBean trimModel = new ModifiedTabListBean(
                                                     tabName.toUpperCase(),
                                                     data.get(i).getServer_default(),
@@ -228,7 +228,7 @@ public class QuickAccessManager {
                                                     data.get(i).getDisplay_status());
                                             ContentRepository.insertModifiedTab(QuickAccessManager.this.context, trimModel);
                                         }
-                                        status1 = false;
+                                        tabModified = false;
                                     }
                                 } else {
                                     for (int i = 0; i < data.size(); i++) {
