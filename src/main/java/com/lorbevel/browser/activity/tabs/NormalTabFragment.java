@@ -34,7 +34,7 @@ public class NormalTabFragment extends Fragment implements TabChangeListener {
     private AdSession tabModel;
     private BrowserCallback browserActivity;
     private LinearLayout noItemView;
-    private ImageLoader2 tabManager;
+    private ImageLoader2 imageLoader;
     private AppSettings tabSettings;
 
 
@@ -67,7 +67,7 @@ public class NormalTabFragment extends Fragment implements TabChangeListener {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        tabManager = ImageLoader2.getInstance(getActivity());
+        imageLoader = ImageLoader2.getInstance(getActivity());
         boolean isEmpty = adapter.getItemCount() == 0;
         updateEmptyState(isEmpty);
         ItemTouchHelper.SimpleCallback touch = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN){
@@ -75,7 +75,7 @@ public class NormalTabFragment extends Fragment implements TabChangeListener {
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 BrowserTab tab = tabModel.getTab(viewHolder.getAdapterPosition());
-                if (tab != null) tabManager.removeBitmap(tab.getId());
+                if (tab != null) imageLoader.removeBitmap(tab.getId());
                 browserActivity.closeTab(viewHolder.getAdapterPosition());
                 adapter.notifyItemRemoved(viewHolder.getAdapterPosition());
                 adapter.notifyItemRangeChanged(viewHolder.getAdapterPosition(), adapter.getItemCount() - viewHolder.getAdapterPosition());

@@ -34,7 +34,7 @@ public final class SecretTabFragment extends Fragment implements TabChangeListen
     private AdSession tabModel;
     private BrowserCallback browserActivity;
     private LinearLayout noItemView;
-    private ImageLoader2 tabManager;
+    private ImageLoader2 imageLoader;
     private AppSettings tabSettings;
 
     public SecretTabFragment() {
@@ -66,7 +66,7 @@ public final class SecretTabFragment extends Fragment implements TabChangeListen
         recyclerView.setLayoutManager(horizontalLayoutManager);
         recyclerView.setAdapter(tabAdapter);
         tabAdapter.notifyDataSetChanged();
-        tabManager = ImageLoader2.getInstance(getActivity());
+        imageLoader = ImageLoader2.getInstance(getActivity());
 
         boolean isEmpty = tabAdapter.getItemCount() == 0;
         if (isEmpty) {
@@ -82,7 +82,7 @@ public final class SecretTabFragment extends Fragment implements TabChangeListen
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 BrowserTab tab = tabModel.getTab(viewHolder.getAdapterPosition());
-                if (tab != null) tabManager.removeBitmap( tab.getId());
+                if (tab != null) imageLoader.removeBitmap( tab.getId());
                 browserActivity.closeTab(viewHolder.getAdapterPosition());
                 tabAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
                 tabAdapter.notifyItemRangeChanged(viewHolder.getAdapterPosition(), tabAdapter.getItemCount() - viewHolder.getAdapterPosition());
