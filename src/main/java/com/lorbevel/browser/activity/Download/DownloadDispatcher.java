@@ -93,7 +93,7 @@ public class DownloadDispatcher implements DownloadCallback {
 
     public final void pauseTask(long downloadID) {
         for (DownloadProgressListener listener : listeners) {
-            listener.onDownloadPausing();
+            listener.onDownloadPausing(downloadID);
         }
         fileDownloader.pauseTask((int) downloadID);
     }

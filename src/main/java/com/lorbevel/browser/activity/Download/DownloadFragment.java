@@ -113,6 +113,6 @@ public final class DownloadFragment extends Fragment implements DownloadProgress
     }
 
     @Override
-    public final void onDownloadPausing() {
+    public final void onDownloadPausing(long taskId) {
     }
 }

@@ -8,5 +8,5 @@ public interface DownloadProgressListener {
     void onDownloadCancelled(long taskId);
     void onConnectionLost();
     void onConnectionRestored();
-    void onDownloadPausing();
+    void onDownloadPausing(long taskId);
 }

@@ -99,7 +99,7 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
             @Override
             public void run() {
                 Toast.makeText(context,"OnDownloadPaused",Toast.LENGTH_SHORT).show();
-                if (connected && !paused) {
+                if (connected && !paused && fileId == taskId) {
                     new StringBuilder("Retry download after pause recieved taskId=").append(fileId);
                     dispatcher.resumeTask((int) fileId);
                 }
@@ -235,8 +235,8 @@ public class DownloadTask implements DownloadActionHandler, DownloadProgressList
     }
 
     @Override
-    public void onDownloadPausing() {
-        paused = true;
+    public void onDownloadPausing(long fileId) {
+        if (fileId == taskId) paused = true; // the user paused this task, not another one
     }
 
 }

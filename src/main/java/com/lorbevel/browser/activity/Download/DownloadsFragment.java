@@ -290,7 +290,7 @@ public final class DownloadsFragment extends Fragment implements DownloadProgres
     }
 
     @Override
-    public final void onDownloadPausing() {
+    public final void onDownloadPausing(long taskId) {
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -59,6 +60,8 @@ public class DownloadsTest {
     String url;
     // the server holds back every byte past the first 100000 until this opens
     CountDownLatch gate = new CountDownLatch(0);
+    // and, while this is set, breaks the connection there instead
+    volatile boolean drop;
     DownloadDispatcher dispatcher;
     Application app;
 
@@ -85,6 +88,7 @@ public class DownloadsTest {
                 for (int i = from; i <= to; i += 1000) {
                     if (i >= 100_000) {
                         gate.await();
+                        if (drop) return;
                     }
                     out.write(DATA, i, Math.min(1000, to + 1 - i));
                 }
@@ -220,7 +224,16 @@ public class DownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, dispatcher.getDownloadItem(a).state);
         assertEquals(2, dispatcher.getDownloadItem(b).state);
-        dispatcher.pauseTask(b);
+
+        // b's connection breaks; when the network is back, b (not paused by the user) resumes and a stays paused
+        drop = true;
+        gate.countDown();
+        waitFor(() -> dispatcher.getDownloadItem(b).state == 3);
+        drop = false;
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> dispatcher.getDownloadItem(b).state == 4);
+        assertEquals(3, dispatcher.getDownloadItem(a).state);
     }
 
     @Test
