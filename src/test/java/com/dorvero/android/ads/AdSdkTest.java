@@ -3,6 +3,7 @@ package com.dorvero.android.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dorvero.android.ads.api.AdContainer;
 import com.dorvero.android.ads.api.FullscreenHtmlAdActivity;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -49,7 +56,8 @@ import adserver.AdServer;
 public class AdSdkTest {
 
     private final List<String> events = new ArrayList<>();
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+    private final Activity activity = host.get();
 
     private VmaxAdView request(String adSpot, int ux) throws Exception {
         AdServer.start();
@@ -166,12 +174,41 @@ public class AdSdkTest {
     }
 
     @Test
+    public void aVastVideoThatStopsOnANetworkErrorIsReportedAsTheAdsFailureNotAsWatched() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.start() + "ad.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        request("vast", VmaxAdView.UX_INTERSTITIAL).showAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("vmax");
+        VideoView video = dialog.getDialog().findViewById(activity.getResources().getIdentifier("incontentDialogFragmentVideo", "id", activity.getPackageName()));
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ready", "error: VAST ad failed to play"), events);
+        assertNull(activity.getFragmentManager().findFragmentByTag("vmax"));
+    }
+
+    @Test
+    public void aVastDialogRecreatedOnRotationWithoutItsPlayerCloses() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.start() + "ad.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        request("vast", VmaxAdView.UX_INTERSTITIAL).showAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getFragmentManager().findFragmentByTag("vmax"));
+    }
+
+    @Test
     public void htmlAdOpensFullScreenAndCloses() throws Exception {
         request("interstitial", VmaxAdView.UX_INTERSTITIAL).showAd();
         Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(FullscreenHtmlAdActivity.class.getName(), intent.getComponent().getClassName());
-        FullscreenHtmlAdActivity ad = Robolectric.buildActivity(FullscreenHtmlAdActivity.class, intent).setup().get();
+        ActivityController<FullscreenHtmlAdActivity> shown = Robolectric.buildActivity(FullscreenHtmlAdActivity.class, intent).setup();
+        FullscreenHtmlAdActivity ad = shown.get();
+        Configuration turned = new Configuration(ad.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        assertSame(ad, shown.configurationChange(turned).get());
         assertNotNull(AdContainer.getInstance());
+        WebView page = ad.findViewById(ad.getResources().getIdentifier("fullscreenWebView", "id", ad.getPackageName()));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         ad.findViewById(ad.getResources().getIdentifier("iv_close_button", "id", ad.getPackageName())).performClick();
         assertTrue(ad.isFinishing());
         assertEquals("close", events.get(1));

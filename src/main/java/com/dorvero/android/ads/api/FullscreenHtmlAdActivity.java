@@ -76,8 +76,8 @@ public class FullscreenHtmlAdActivity extends Activity {
 				webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			}
 			if (Build.VERSION.SDK_INT >= 21) {
-				// Allowed to load mixed content, http & https.
-				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				// No plain http content inside a secure (https) ad page.
+				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 			webView.getSettings().setSupportZoom(false);
 			webView.getSettings().setJavaScriptEnabled(true);

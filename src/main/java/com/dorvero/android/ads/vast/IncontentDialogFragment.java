@@ -122,6 +122,20 @@ public class IncontentDialogFragment extends DialogFragment
         });
 
 
+        // a video that can't be played is the ad's failure, not a video watched to its end
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener()
+        {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra)
+            {
+                if (progressTask != null)
+                    progressTask.cancel(true);
+                ad.onAdFailed();
+                dismiss();
+                return true;
+            }
+        });
+
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
         {
             @Override
@@ -179,6 +193,11 @@ public class IncontentDialogFragment extends DialogFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
+        // re-created by the system (rotation, process restore) without its video and player: nothing to play
+        if (ad == null) {
+            dismiss();
+            return;
+        }
         init();
 
         playVastVideoInFullScreen();
@@ -195,6 +214,8 @@ public class IncontentDialogFragment extends DialogFragment
             @Override
             public void onBackPressed()
             {
+                if (progressTask != null)
+                    progressTask.cancel(true);
                 inlineVideo.handleDialogDissmiss("COLLAPSE_RESUME_VIDEO", videoView.getCurrentPosition(), skipSeconds);
                 dismiss();
             }
