@@ -103,6 +103,14 @@ public class Fragment {
         host.startActivity(intent);
     }
 
+    public void startActivityForResult(Intent intent, int requestCode) {
+        host.resultFragment = this;
+        host.startActivityForResult(intent, requestCode);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
 
     public final FragmentActivity getActivity() {
         return host;

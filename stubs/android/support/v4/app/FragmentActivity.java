@@ -2,6 +2,7 @@
 package android.support.v4.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,6 +10,8 @@ import android.view.Window;
 
 public class FragmentActivity extends Activity {
     final FragmentManager fragments = new FragmentManager(this, null);
+    // the fragment that started an activity for a result gets that result
+    Fragment resultFragment;
 
     public FragmentManager getSupportFragmentManager() {
         return fragments;
@@ -50,6 +53,13 @@ public class FragmentActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         fragments.moveTo(0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultFragment != null) resultFragment.onActivityResult(requestCode, resultCode, data);
+        resultFragment = null;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,6 +42,7 @@ import java.time.Duration;
 public class BrowsingTest {
 
     private ContentServer server;
+    private ActivityController<BrowserMainActivity> controller;
     private BrowserMainActivity activity;
 
     @Before
@@ -47,7 +50,8 @@ public class BrowsingTest {
         server = ContentServer.launch();
         for (AdSession model : new AdSession[]{AdCache.getInstance().createPrimaryTracker(), AdCache.getInstance().createSecondaryTracker()})
             while (model.getTabCount() > 0) model.removeTab(0);
-        activity = Robolectric.buildActivity(BrowserMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BrowserMainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -126,6 +130,10 @@ public class BrowsingTest {
         openSwitcher(0);
         activity.findViewById(R.id.new_tab).performClick();
         assertTrue(home.isShown());
+        // the page left behind changes its title: the new tab keeps the screen
+        WebView left = activity.getNormalTabModel().getTab(0).getWebView();
+        shadowOf(left).getWebChromeClient().onReceivedTitle(left, "Example Domain");
+        assertTrue(home.isShown());
         openSwitcher(0).getChildAt(0).performClick();
         assertFalse(home.isShown());
 
@@ -135,6 +143,23 @@ public class BrowsingTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTabKeptThroughARotationReportsItsTitleToTheNewScreen() {
+        type("example.com").onEditorAction(EditorInfo.IME_ACTION_GO);
+        activity = controller.recreate().get();
+        shadowOf(currentPage()).getWebChromeClient().onReceivedTitle(currentPage(), "Example Domain");
+        assertEquals("Example Domain", ((TextView) activity.findViewById(R.id.url_bar)).getText().toString());
+    }
+
+    @Test
+    public void aVideoShownInItsOwnOrientationGivesTheScreenBackItsOrientationOnClose() {
+        int before = activity.getRequestedOrientation();
+        shadowOf(currentPage()).getWebChromeClient().onShowCustomView(new View(activity), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        activity.onBackPressed();
+        assertEquals(before, activity.getRequestedOrientation());
     }
 
     private String firstRowAfter(SearchView box, String text) throws Exception {
@@ -182,5 +207,10 @@ public class BrowsingTest {
         assertTrue((app.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         WebView page = (WebView) ((android.view.ViewGroup) app.findViewById(R.id.web_container)).getChildAt(0);
         assertEquals("https://game.example/", shadowOf(page).getLastLoadedUrl());
+
+        int gameOrientation = app.getRequestedOrientation();
+        shadowOf(page).getWebChromeClient().onShowCustomView(new View(app), ActivityInfo.SCREEN_ORIENTATION_SENSOR, () -> { });
+        app.onBackPressed();
+        assertEquals(gameOrientation, app.getRequestedOrientation());
     }
 }

@@ -17,8 +17,9 @@ import com.squareup.otto.Bus;
 
 import dagger.MembersInjector;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 public class BrowserApplication extends Application {
@@ -26,7 +27,8 @@ public class BrowserApplication extends Application {
     private static BrowserApplication instance;
     private final Bus bus = new Bus();
     private MembersInjector<BrowserMainActivity> mainActivityInjector;
-    private final List<Activity> activities = new ArrayList<>();
+    // held weakly: a destroyed activity is let go
+    private final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     @Override
     public void onCreate() {

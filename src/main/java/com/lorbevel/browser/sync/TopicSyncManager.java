@@ -19,6 +19,10 @@ public class TopicSyncManager {
         listeners.add(listener);
     }
 
+    public void removeListener(TopicSyncListener listener) {
+        listeners.remove(listener);
+    }
+
     public void onTokenRefreshed() {
         for (TopicSyncListener listener : listeners) {
             listener.onFCMTokenIsReady();

@@ -38,6 +38,12 @@ public class BrowserTab {
         if (url != null) webView.loadUrl(url);
     }
 
+    // a tab kept for a screen made anew: the page's title, progress, windows and downloads go to that screen
+    public void attach(Activity activity) {
+        webView.setWebChromeClient(new WebViewChromeClient(activity, webView, this));
+        webView.setDownloadListener(new DownloadDialog(activity));
+    }
+
     public int getId() {
         return id;
     }

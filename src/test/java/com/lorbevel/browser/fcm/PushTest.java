@@ -72,6 +72,17 @@ public class PushTest {
     }
 
     @Test
+    public void aMainScreenMadeAnewByARotationUploadsTheTokenOnce() throws Exception {
+        settings.setAppId(5);
+        settings.markFirstTimeUsed();
+        driver.launch().recreate();
+        FirebaseInstanceId.issueOnInstall(app);
+        driver.settle();
+        assertTrue(serverReceived("ver/updateGCM"));
+        assertEquals(1, AppDriver.server().received().stream().filter(line -> line.contains("ver/updateGCM")).count());
+    }
+
+    @Test
     public void theAppIsValidatedOnItsFirstRunAndAgainOnALaterLaunch() throws Exception {
         driver.start();
         for (String text : new String[]{"Get Started", "India", "Continue", "Delhi NCR Region", "Continue"}) driver.tap(text);

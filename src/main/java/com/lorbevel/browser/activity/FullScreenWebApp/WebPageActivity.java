@@ -36,11 +36,12 @@ import java.util.Map;
 abstract class WebPageActivity extends AppCompatActivity implements ProgressListener {
 
     protected PopupWebView webView;
-    FrameLayout container;
+    ViewGroup container;
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefresh;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
+    private Integer orientationBeforeCustomView;
     private ValueCallback<Uri[]> fileCallback;
     private ResultCallback pendingCallback;
     private Map<String, Object> pendingMap;
@@ -151,6 +152,7 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
 
     @Override
     public void showCustomViewWithOrientation(View view, WebChromeClient.CustomViewCallback callback, int orientation) {
+        orientationBeforeCustomView = getRequestedOrientation();
         setRequestedOrientation(orientation);
         showCustomView(view, callback);
     }
@@ -161,6 +163,9 @@ abstract class WebPageActivity extends AppCompatActivity implements ProgressList
         ((ViewGroup) getWindow().getDecorView()).removeView(customView);
         customView = null;
         customViewCallback.onCustomViewHidden();
+        // the video's orientation ends with it
+        if (orientationBeforeCustomView != null) setRequestedOrientation(orientationBeforeCustomView);
+        orientationBeforeCustomView = null;
     }
 
     @Override

@@ -39,6 +39,8 @@ public class WebViewFragment extends Fragment {
     boolean loaded;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
+    private Integer orientationBeforeCustomView;
+    private ValueCallback<Uri[]> fileCallback;
 
     public static WebViewFragment newInstance(String url, String title, boolean loadNow) {
         WebViewFragment fragment = new WebViewFragment();
@@ -74,6 +76,13 @@ public class WebViewFragment extends Fragment {
             webView.loadUrl(url);
         }
         return rootView;
+    }
+
+    // a page whose view the pager let go shows a new, empty web view: it loads again when it is shown
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loaded = false;
     }
 
     public void onPauseFragment() {
@@ -131,6 +140,7 @@ public class WebViewFragment extends Fragment {
     }
 
     public void showCustomViewOrientation(View view, WebChromeClient.CustomViewCallback callback, int requestedOrientation) {
+        orientationBeforeCustomView = getActivity().getRequestedOrientation();
         getActivity().setRequestedOrientation(requestedOrientation);
         showCustomView(view, callback);
     }
@@ -140,6 +150,9 @@ public class WebViewFragment extends Fragment {
         container.removeView(customView);
         customView = null;
         customViewCallback.onCustomViewHidden();
+        // the video's orientation ends with it
+        if (orientationBeforeCustomView != null) getActivity().setRequestedOrientation(orientationBeforeCustomView);
+        orientationBeforeCustomView = null;
     }
 
     public void reload() {
@@ -148,7 +161,16 @@ public class WebViewFragment extends Fragment {
 
     public void openFileChooser(ValueCallback<Uri[]> filePathCallback) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
-        filePathCallback.onReceiveValue(null);
-        startActivity(Intent.createChooser(intent, null));
+        fileCallback = filePathCallback;
+        startActivityForResult(Intent.createChooser(intent, null), 1005);
+    }
+
+    // the picked file (none when the chooser is cancelled) goes to the page that asked
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1005 && fileCallback != null) {
+            fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            fileCallback = null;
+        }
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -40,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,19 @@ public class QuickAccessTabsTest {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.append(tabs.getTabAt(i).getText()).append(',');
         assertEquals("Home,News,My State,Services,Apps,Games,Videos,Regional,Shopping,Fashion,Sports,", titles.toString());
+    }
+
+    @Test
+    public void theWordsHeardByTheHomeVoiceSearchAreSearched() {
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "com.example.speech";
+        recognizer.activityInfo.name = "com.example.speech.Recognizer";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        page(0).findViewById(R.id.voice_search_imageView).performClick();
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("cricket score")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, heard);
+        assertEquals("https://www.bing.com/search?q=cricket%20score", shadowOf(activity.getTabManager().getCurrentTab().getWebView()).getLastLoadedUrl());
     }
 
     @Test
@@ -156,6 +174,14 @@ public class QuickAccessTabsTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(article + "pv12", shadowOf(webView(reader, pager.getCurrentItem())).getLastLoadedUrl());
+
+        // two pages on and back again: the page whose view the pager let go loads its article again
+        int read = pager.getCurrentItem();
+        for (int step : new int[]{1, 2, 1, 0}) {
+            pager.setCurrentItem(read + step);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(article + "pv12", shadowOf(webView(reader, read)).getLastLoadedUrl());
     }
 
     private static WebView webView(WebViewPagerActivity reader, int position) {

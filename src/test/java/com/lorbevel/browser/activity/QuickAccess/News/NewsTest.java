@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -142,6 +143,19 @@ public class NewsTest {
         assertEquals(titles.get(2), ((TextView) next.findViewById(R.id.url_bar)).getText().toString());
         WebView web = (WebView) ((ViewGroup) next.findViewById(R.id.web_container)).getChildAt(0);
         assertEquals(settings.getPublicVibeUrl() + "pv12", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageInTheReaderAskingForAFileWaitsForTheChoosersResult() {
+        openNewsTab("pv", "English").recyclerView.getChildAt(1).performClick();
+        WebViewPagerActivity reader = Robolectric.buildActivity(WebViewPagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        layout(reader);
+        WebView web = (WebView) ((ViewGroup) page(reader, 1).findViewById(R.id.web_container)).getChildAt(0);
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::add, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picked.isEmpty());
+        assertEquals(1005, shadowOf(reader).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
