@@ -161,12 +161,16 @@ public class AdSdkTest {
         assertTrue(AdServer.requests.contains("/track?vast=midpoint"));
     }
 
-    @Test
-    public void vastInterstitialPlaysInTheFullScreenDialogAndCloses() throws Exception {
+    private DialogFragment showVastInterstitial() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.start() + "ad.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 0));
         request("vast", VmaxAdView.UX_INTERSTITIAL).showAd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("vmax");
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("vmax");
+    }
+
+    @Test
+    public void vastInterstitialPlaysInTheFullScreenDialogAndCloses() throws Exception {
+        DialogFragment dialog = showVastInterstitial();
         assertTrue(dialog.getDialog().isShowing());
         dialog.getDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,10 +179,7 @@ public class AdSdkTest {
 
     @Test
     public void aVastVideoThatStopsOnANetworkErrorIsReportedAsTheAdsFailureNotAsWatched() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.start() + "ad.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 0));
-        request("vast", VmaxAdView.UX_INTERSTITIAL).showAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("vmax");
+        DialogFragment dialog = showVastInterstitial();
         VideoView video = dialog.getDialog().findViewById(activity.getResources().getIdentifier("incontentDialogFragmentVideo", "id", activity.getPackageName()));
         shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,9 +189,7 @@ public class AdSdkTest {
 
     @Test
     public void aVastDialogRecreatedOnRotationWithoutItsPlayerCloses() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.start() + "ad.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 0));
-        request("vast", VmaxAdView.UX_INTERSTITIAL).showAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        showVastInterstitial();
         host.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(host.get().getFragmentManager().findFragmentByTag("vmax"));
